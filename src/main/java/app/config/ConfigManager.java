@@ -341,6 +341,13 @@ public class ConfigManager {
         return userInfo.getUserId();
     }
 
+    /**
+     * Keeps the user id the server signed on with (read back as SAVE_KEY/LOGIN/keyUserLoginID).
+     */
+    public void updateUserInfowithUserId(String userId) {
+        userInfo.setUserId(userId);
+    }
+
     public String getConfigDn() {
         return userInfo.getDn();
     }

@@ -32,6 +32,7 @@ import axis.form.define.AxisForm;
 import axis.form.objects.axButton;
 import axis.form.util.ObjectUtils;
 
+import com.android.volley.VolleySingleton;
 import com.android.volley.toolbox.NetworkImageView;
 
 import app.bytes.TextUtils2;
@@ -741,7 +742,7 @@ public class StockBettingView extends AxisCustom{
 			ServerRecord r = DataList.getInstance().get(index);
 			if( r == null ) return;
 			
-			m_nvThumbnail.setImageUrl( r.getTUrl() );
+			m_nvThumbnail.setImageUrl( r.getTUrl(), VolleySingleton.getImageLoader() );
 			m_tvName.setText( r.getTitl() );
 			
 			String sDate = r.getDate();

@@ -31,6 +31,7 @@ import axis.form.define.AxisForm;
 import axis.form.objects.axButton;
 import axis.form.util.ObjectUtils;
 
+import com.android.volley.VolleySingleton;
 import com.android.volley.toolbox.NetworkImageView;
 
 import app.bytes.TextUtils2;
@@ -514,7 +515,7 @@ public class StockCounselView extends AxisCustom
 			ServerRecordAlt pItem = RecordList.getInstance().get(nIndex);
 			if(pItem == null) return;
 
-			m_nvThumbnail.setImageUrl(pItem.getTUrl());
+			m_nvThumbnail.setImageUrl(pItem.getTUrl(), VolleySingleton.getImageLoader());
 			m_tvName.setText(pItem.getTitl());
 
 			String strDate = pItem.getDate();

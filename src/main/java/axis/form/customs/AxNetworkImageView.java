@@ -14,6 +14,7 @@ import axis.common.AxisPush;
 import axis.common.fmProperties;
 import axis.form.define.AxisForm;
 
+import com.android.volley.VolleySingleton;
 import com.android.volley.toolbox.NetworkImageView;
 
 import java.util.ArrayList;
@@ -258,7 +259,7 @@ public class AxNetworkImageView extends AxisForm {
     public void lu_setImageUrl(String szString) {
         // Does nothing after free().
         if (m_pImageView != null) {
-            m_pImageView.setImageUrl(szString);
+            m_pImageView.setImageUrl(szString, VolleySingleton.getImageLoader());
         }
     }
 

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.android.video.VideoViewEx;
+import com.android.volley.VolleySingleton;
 import com.android.volley.toolbox.NetworkImageView;
 
 public class LandVideoActivity extends Activity {
@@ -227,7 +228,7 @@ public class LandVideoActivity extends Activity {
 
         imageView = (NetworkImageView) findViewById(R.id.ivImage);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        imageView.setImageUrl(imageUrl);
+        imageView.setImageUrl(imageUrl, VolleySingleton.getImageLoader());
 
         playButton = (Button) findViewById(R.id.btPlay);
         playButton.setVisibility(View.GONE);
