@@ -26,6 +26,8 @@ for aar in "$out"/aar/*.aar; do
   fi
 done
 extra=$(IFS=:; echo "${packages[*]}")
+assets=()
+[ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay ${extra:+--extra-packages "$extra"} \
   -J "$out/generated-sources/r" -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
-  -A src/main/assets -I "$framework" -F "$out/res/resources.ap_"
+  "${assets[@]}" -I "$framework" -F "$out/res/resources.ap_"
