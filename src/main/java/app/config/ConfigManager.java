@@ -376,7 +376,7 @@ public class ConfigManager {
      * values, and change only through these setters.
      */
     public String getConfigAxisServerIp() {
-        return serverConfig.CONNECT_SERVER_IP;
+        return ServerConfig.resolveHost(serverConfig.CONNECT_SERVER_IP);
     }
 
     public void setAxisServerIp(String ip) {
@@ -392,7 +392,7 @@ public class ConfigManager {
     }
 
     public String getConfigAssetServerIp() {
-        return serverConfig.CONNECT_ASSET_IP;
+        return ServerConfig.resolveHost(serverConfig.CONNECT_ASSET_IP);
     }
 
     public void setAssetServerIp(String ip) {
@@ -408,7 +408,7 @@ public class ConfigManager {
     }
 
     public String getConfigGlbServerIp() {
-        return serverConfig.CONNECT_GLB_IP;
+        return ServerConfig.resolveHost(serverConfig.CONNECT_GLB_IP);
     }
 
     public void setGlbServerIp(String ip) {

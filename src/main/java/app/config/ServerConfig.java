@@ -1,5 +1,12 @@
 package app.config;
 
+import android.os.Environment;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+
 /**
  * Static finals hold the fixed production and test endpoints. Instance fields hold the active ones
  * and start from production.
@@ -61,4 +68,22 @@ public class ServerConfig {
     public int CONNECT_CURRENT_SERVER_ID = 0;
 
     public int EXCHANGE_INTERNET = 0;
+
+    /**
+     * The setting that points every server at another host: the first line of
+     * <external storage>/ThreeTempo/server.txt. Without it the given host is used.
+     */
+    public static final String SERVER_SETTING = "ThreeTempo/server.txt";
+
+    public static String resolveHost(String host) {
+        File setting = new File(Environment.getExternalStorageDirectory(), SERVER_SETTING);
+        if (!setting.isFile())
+            return host;
+        try (BufferedReader reader = new BufferedReader(new FileReader(setting))) {
+            String line = reader.readLine();
+            return line == null || line.trim().isEmpty() ? host : line.trim();
+        } catch (IOException e) {
+            return host;
+        }
+    }
 }

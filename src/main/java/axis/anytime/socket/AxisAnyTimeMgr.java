@@ -1,5 +1,7 @@
 package axis.anytime.socket;
 
+import app.config.ServerConfig;
+
 import axis.anytime.util.AxisAnytTimeDebug;
 
 public class AxisAnyTimeMgr implements AxisAnyTimeSocket.SocketEventListener
@@ -116,7 +118,7 @@ public class AxisAnyTimeMgr implements AxisAnyTimeSocket.SocketEventListener
 	 */
 	public void setServerIp(String strIp, int nPort)
 	{
-		m_strServerIP = strIp; 
+		m_strServerIP = ServerConfig.resolveHost(strIp);
 		m_nPort = nPort;
 	}
 	

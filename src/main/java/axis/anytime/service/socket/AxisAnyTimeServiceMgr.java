@@ -1,5 +1,7 @@
 package axis.anytime.service.socket;
 
+import app.config.ServerConfig;
+
 import android.os.AsyncTask;
 
 import axis.anytime.socket.AxisAnyTimeSocket;
@@ -88,7 +90,7 @@ public class AxisAnyTimeServiceMgr extends AsyncTask<DataHeader, Integer, Boolea
     }
 
     public void setServerIp(String ip, int port) {
-        m_strServerIP = ip;
+        m_strServerIP = ServerConfig.resolveHost(ip);
         m_nPort = port;
     }
 

@@ -1,0 +1,7 @@
+package axis.anytime.service;
+
+/**
+ * The AnyTime service a push socket manager runs for.
+ */
+public interface piAnyTimeService {
+}

@@ -1,0 +1,177 @@
+/*
+ * Part of the stand-in for the maker's servers (see StandInServer): the main TR server. It
+ * answers the start-up exchange (PIBOMVER version record, PIBOMPOP notice, pibouuid device keys,
+ * TMLOGON sign-on, PIXORGID push registration, PIVLVIP2 purchases) from stubs/data/server.properties
+ * and from the devices it issues keys to, which it keeps while it runs.
+ */
+package standin;
+
+import static standin.StandInServer.fields;
+import static standin.StandInServer.ok;
+import static standin.StandInServer.text;
+
+import axis.anytime.socket.DataHeader;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
+import java.util.UUID;
+
+public class MainServer implements StandInServer.Service {
+
+    /** A device the server issued a key to. */
+    static class Device {
+        String uuid;
+        String phone;
+        String nickname;
+        String userId;
+        boolean paid = false;
+        String lastLogin = "";
+    }
+
+    private final Properties data = new Properties();
+    final Map<String, Device> devices = new HashMap<String, Device>();
+    /** Push registrations by user: device id, push token, push-receive flag. */
+    private final Map<String, String[]> registrations = new HashMap<String, String[]>();
+    private int issued = 0;
+
+    MainServer(File dataDir) throws IOException {
+        try (InputStreamReader in = new InputStreamReader(new FileInputStream(new File(dataDir, "server.properties")), "UTF-8")) {
+            data.load(in);
+        }
+    }
+
+    synchronized Device findUser(String userId) {
+        for (Device device : devices.values())
+            if (device.userId.equals(userId))
+                return device;
+        return null;
+    }
+
+    synchronized void register(String userId, String deviceId, String token, String receive) {
+        registrations.put(userId, new String[] { deviceId, token, receive });
+    }
+
+    synchronized String[] registration(String userId) {
+        return registrations.get(userId);
+    }
+
+    @Override
+    public synchronized DataHeader answer(DataHeader request) {
+        byte[] body = request.byteData;
+        System.out.println("main: " + request.strTranCode + " " + body.length + " bytes");
+        switch (request.strTranCode) {
+            case "PIBOMVER":
+                return ok(request, fields("1", 1, data.getProperty("version"), 15,
+                        data.getProperty("update.url"), 128, data.getProperty("library.url"), 128));
+            case "PIBOMPOP":
+                if (data.getProperty("notice.text", "").isEmpty())
+                    return ok(request, new byte[0]);
+                return ok(request, fields(data.getProperty("notice.text"), 120, data.getProperty("notice.key1"), 8,
+                        data.getProperty("notice.key2"), 6, data.getProperty("notice.link"), 1,
+                        data.getProperty("notice.linktext"), 120));
+            case "pibouuid":
+                return ok(request, checkKey(text(body, 8, 36), text(body, 44, 12)));
+            case "TMLOGON":
+                return ok(request, signOn(text(body, 0, 64)));
+            case "PIXORGID":
+                return ok(request, pushRegistration(text(body, 0, 1), text(body, 1, 62), body));
+            case "PIVLVIP2":
+                return ok(request, purchases(body));
+            default:
+                return StandInServer.reply(request, "9999", fields("unknown TR " + request.strTranCode, 80));
+        }
+    }
+
+    /**
+     * A blank key is a new device: it gets a new key (status '0', save it). A key the server
+     * issued is known (status '1'); any other key is taken on (status '3', save it).
+     */
+    private byte[] checkKey(String uuid, String phone) {
+        String status = "1";
+        Device device = devices.get(uuid);
+        if (device == null) {
+            status = uuid.isEmpty() ? "0" : "3";
+            device = new Device();
+            device.uuid = uuid.isEmpty() ? UUID.randomUUID().toString() : uuid;
+            issued++;
+            device.nickname = "user" + issued;
+            device.userId = String.format("U%06d", issued);
+            devices.put(device.uuid, device);
+        }
+        if (!phone.isEmpty())
+            device.phone = phone;
+        return fields(device.uuid, 36, device.nickname, 20, status, 1, " ", 1, device.paid ? "1" : "0", 1);
+    }
+
+    /**
+     * The sign-on reply (AxisStream.axSign): user, terminal, name, then the tab-separated fields
+     * commKind, media, dept, deptName, svrNo, method, idNo, grade, date, today, lmedia, ldate, ltime,
+     * check, popup, member, beforedate, uuid. An unknown key gets an empty date: sign-on failed.
+     */
+    private byte[] signOn(String uuid) {
+        Device device = devices.get(uuid);
+        String now = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+        String today = now.substring(0, 8);
+        String[] infox;
+        String user = "", name = "";
+        if (device == null) {
+            infox = new String[] { "", "", "", "", "", "", "", "", "", today, "", "", "", "", "", "", "", uuid };
+        } else {
+            String before = device.lastLogin;
+            user = device.userId;
+            name = device.nickname;
+            infox = new String[] { "1", "M", "0000", "", "1", "A", device.userId, device.paid ? "1" : "0", today, today,
+                    "M", before.length() >= 8 ? before.substring(0, 8) : "", before.length() >= 14 ? before.substring(8, 14) : "",
+                    "0", "0", "N", before.length() >= 8 ? before.substring(0, 8) : "", uuid };
+            device.lastLogin = now;
+        }
+        byte[] head = fields(user, 62, "tma", 16, name, 40);
+        byte[] tail = String.join("\t", infox).getBytes(StandInServer.MS949);
+        byte[] out = new byte[head.length + tail.length];
+        System.arraycopy(head, 0, out, 0, head.length);
+        System.arraycopy(tail, 0, out, head.length, tail.length);
+        return out;
+    }
+
+    /**
+     * "Q" asks for the user's push registration, "U" stores one; both answer 'Y', the user, the
+     * registration id and the push-receive flag at 307, or 'N' for an unknown user.
+     */
+    private byte[] pushRegistration(String cindex, String userId, byte[] body) {
+        if (findUser(userId) == null)
+            return fields("N", 1);
+        if (cindex.equals("U"))
+            register(userId, text(body, 63, 48), text(body, 111, 256), "Y");
+        String[] registered = registration(userId);
+        return fields("Y", 1, userId, 48, registered == null ? "" : registered[1], 256, "", 2,
+                registered == null ? "N" : registered[2], 1);
+    }
+
+    /**
+     * Takes the purchases the app holds and answers each as recorded (gubun "2"), so that the app
+     * consumes them.
+     */
+    private byte[] purchases(byte[] body) {
+        int count;
+        try {
+            count = Integer.parseInt(text(body, 0, 4));
+        } catch (NumberFormatException e) {
+            return fields("1", 1, "bad purchase list", 80, "0000", 4);
+        }
+        StringBuilder records = new StringBuilder();
+        String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        for (int i = 0; i < count; i++) {
+            String productId = text(body, 4 + i * 75 + 10, 16);
+            records.append(new String(fields("2", 1, today, 9, productId, 16), StandInServer.MS949));
+        }
+        return (new String(fields("0", 1, "", 80, String.format("%04d", count), 4), StandInServer.MS949) + records)
+                .getBytes(StandInServer.MS949);
+    }
+}
