@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Generate-sources step of the Maven build: puts the classes of every AAR that Maven copied into
 # target/aar on the class path (androidx.test's into test-classes), then runs Debian's aapt over
-# the app's and the AARs' resources to make R.java and the resource package Robolectric loads.
+# the app's and the AARs' resources to make R.java and the resource package Robolectric loads
+# (the assets are added to it with jar, since aapt refuses their non-ASCII font names).
 set -euo pipefail
 framework="$1"
 cd "$(dirname "$0")/.."
@@ -26,8 +27,7 @@ for aar in "$out"/aar/*.aar; do
   fi
 done
 extra=$(IFS=:; echo "${packages[*]}")
-assets=()
-[ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay ${extra:+--extra-packages "$extra"} \
   -J "$out/generated-sources/r" -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
-  "${assets[@]}" -I "$framework" -F "$out/res/resources.ap_"
+  -I "$framework" -F "$out/res/resources.ap_"
+[ -d src/main/assets ] && jar uf "$out/res/resources.ap_" -C src/main assets
