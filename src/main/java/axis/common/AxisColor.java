@@ -63,10 +63,11 @@ public class AxisColor {
 	}
 
 	/**
-	 * The colour with its alpha set to alphaPercent (0-100).
+	 * The colour with its alpha scaled to alphaPercent (0-100) of its own.
 	 */
 	public static long getColor(long value, int alphaPercent) {
-		long alpha = Math.max(0, Math.min(100, alphaPercent)) * 255 / 100;
-		return (getColor(value) & 0x00FFFFFFL) | (alpha << 24);
+		long color = getColor(value);
+		long alpha = (color >>> 24) * Math.max(0, Math.min(100, alphaPercent)) / 100;
+		return (color & 0x00FFFFFFL) | (alpha << 24);
 	}
 }

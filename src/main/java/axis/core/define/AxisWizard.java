@@ -60,6 +60,7 @@ public class AxisWizard implements piAxisWizard, SocketSessionApi.Listener {
     private boolean rts = false;
 
     // the asset sync in progress: files still to fetch and how many there were
+    private SocketConnection assetConnection = null;
     private final ArrayList<String[]> downloads = new ArrayList<String[]>();
     private int downloadTotal = 0;
 
@@ -271,8 +272,10 @@ public class AxisWizard implements piAxisWizard, SocketSessionApi.Listener {
         switch (event) {
             case SocketConnection.EVENT_CONNECTED:
                 notifyListener(3, null, 0, 0);
-                if (connection.getMode() == SocketSessionThread.MODE_ASSET)
+                if (connection.getMode() == SocketSessionThread.MODE_ASSET) {
+                    assetConnection = connection;
                     assetRequest(LIST_TR, new byte[0]);
+                }
                 break;
             case SocketConnection.EVENT_CONNECT_FAILED:
                 if (connection.getMode() == SocketSessionThread.MODE_ASSET)
@@ -329,7 +332,10 @@ public class AxisWizard implements piAxisWizard, SocketSessionApi.Listener {
         header.strTranCode = trCode;
         header.byteData = body;
         byte[] message = MiddleHeader.attachMiddleHeader(header);
-        session().sendData(message, message.length, -1, false);
+        // The session sends on its numbered data connections only: the asset connection is written
+        // to directly, from the session's thread that delivers its events.
+        if (assetConnection != null)
+            assetConnection.send(message, message.length, false);
     }
 
     private File local(String path) {

@@ -177,6 +177,16 @@ public final class FormEngine {
 		return slot == null || slot.form == null ? null : slot.form.getObject(id);
 	}
 
+	/** The object of that id in any form shown, the newest view first, or null. */
+	public static synchronized Object findObject(String id) {
+		for (int i = slots.size() - 1; i >= 0; i--) {
+			FormView form = slots.valueAt(i).form;
+			if (form != null && form.getObject(id) != null)
+				return form.getObject(id);
+		}
+		return null;
+	}
+
 	/** The custom screen shown in the view, or null. */
 	public static AxisCustom getCustom(int viewKey) {
 		Slot slot;

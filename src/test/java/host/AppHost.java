@@ -1,0 +1,203 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.startup.InitializationProvider;
+
+import axis.core.form.FormEngine;
+import axis.form.define.AxisForm;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import quarinex.wow.threetempo.MainActivity;
+import standin.StandInServer;
+
+/**
+ * Android's part for the app under Robolectric: starts the stand-in servers on this machine,
+ * points the app at them, starts the process (WorkManager's start-up provider) and MainActivity as
+ * Android does, runs its main looper, answers the permission prompt as a user who allows, and
+ * acts as the user: taps objects, types into edits, presses back, opens menu indexes. It can
+ * print what the screen shows and write it as a PNG.
+ */
+public final class AppHost {
+    public StandInServer server;
+    public ActivityController<MainActivity> controller;
+    private boolean allowPermissions = true;
+    private Object answered = null;
+
+    /** Starts the stand-in servers at the code's ports and points the app's setting at them. */
+    public static AppHost withServers() throws IOException {
+        AppHost host = new AppHost();
+        host.server = new StandInServer(new File("stubs/data"), new File("src/main/assets"));
+        host.server.start(15201, 15701, 15801);
+        File setting = new File(Environment.getExternalStorageDirectory(), "ThreeTempo/server.txt");
+        setting.getParentFile().mkdirs();
+        Files.write(setting.toPath(), "127.0.0.1\n".getBytes("US-ASCII"));
+        Robolectric.buildContentProvider(InitializationProvider.class).create("quarinex.wow.threetempo.androidx-startup");
+        return host;
+    }
+
+    public void setAllowPermissions(boolean allow) {
+        allowPermissions = allow;
+    }
+
+    /** Launches MainActivity as the launcher does and runs it for seconds. */
+    public MainActivity launch(double seconds) throws InterruptedException {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        run(seconds);
+        return controller.get();
+    }
+
+    public MainActivity activity() {
+        return controller.get();
+    }
+
+    /** Runs the main looper (and the app's network threads meanwhile) for seconds. */
+    public void run(double seconds) throws InterruptedException {
+        long end = System.currentTimeMillis() + (long) (seconds * 1000);
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            answerPermissions();
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void answerPermissions() {
+        if (controller == null)
+            return;
+        ShadowActivity shadow = shadowOf((Activity) controller.get());
+        ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
+        if (request == null || request == answered)
+            return;
+        answered = request;
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = allowPermissions ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+            if (allowPermissions)
+                shadow.grantPermissions(request.requestedPermissions[i]);
+        }
+        controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /** The object of that id in any form on screen, or null. */
+    public AxisForm object(String id) {
+        return (AxisForm) FormEngine.findObject(id);
+    }
+
+    /** Taps the object: the first clickable view in it. */
+    public void tap(String id) {
+        AxisForm object = object(id);
+        if (object == null)
+            throw new IllegalArgumentException("no object " + id + " on screen");
+        View view = clickable(object.getView());
+        (view != null ? view : object.getView()).performClick();
+    }
+
+    private static View clickable(View view) {
+        if (view.isClickable())
+            return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) view).getChildAt(i));
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    /** Types text into the edit object as the user would. */
+    public void type(String id, String text) {
+        EditText edit = find(object(id).getView(), EditText.class);
+        edit.requestFocus();
+        edit.setText(text);
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view))
+            return type.cast(view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    public void back() {
+        activity().onBackPressed();
+    }
+
+    public void menu(String index) {
+        activity().getManagementScreen().changeMainView(index);
+    }
+
+    /** The texts of the visible text views on screen, top to bottom. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<String>();
+        collect(activity().getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE)
+            return;
+        if (view instanceof TextView) {
+            String text = ((TextView) view).getText().toString().trim();
+            if (!text.isEmpty())
+                texts.add(text);
+        }
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                collect(((ViewGroup) view).getChildAt(i), texts);
+    }
+
+    /** Draws the window into a PNG. */
+    public void png(File file) throws IOException {
+        View root = activity().getWindow().getDecorView();
+        int width = root.getResources().getDisplayMetrics().widthPixels;
+        int height = root.getResources().getDisplayMetrics().heightPixels;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    public void stop() {
+        if (controller != null) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // the app may have finished itself already
+            }
+        }
+        if (server != null)
+            server.stop();
+    }
+}

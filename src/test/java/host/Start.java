@@ -1,0 +1,59 @@
+package host;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/**
+ * The start command (see the README): starts the stand-in servers and the app, runs it to its
+ * first screen, then does the actions of -Dactions (separated by ';'): tap:ID, type:ID=TEXT, back,
+ * menu:INDEX, wait:SECONDS, restart (a new start of the app, data kept). After each it prints the
+ * screen's texts; at the end it writes the window to -Dpng (default target/screen.png).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w540dp-h960dp-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+    @Test
+    public void start() throws Exception {
+        AppHost host = AppHost.withServers();
+        try {
+            host.launch(Double.parseDouble(System.getProperty("startSeconds", "8")));
+            print("start", host);
+            String actions = System.getProperty("actions", "");
+            for (String action : actions.split(";")) {
+                action = action.trim();
+                if (action.isEmpty())
+                    continue;
+                String[] parts = action.split(":", 2);
+                switch (parts[0]) {
+                    case "tap": host.tap(parts[1]); break;
+                    case "type": host.type(parts[1].substring(0, parts[1].indexOf('=')), parts[1].substring(parts[1].indexOf('=') + 1)); break;
+                    case "back": host.back(); break;
+                    case "menu": host.menu(parts[1]); break;
+                    case "wait": break;
+                    case "restart": host.controller.pause().stop().destroy(); host.launch(1); break;
+                    default: throw new IllegalArgumentException("unknown action " + action);
+                }
+                host.run(parts[0].equals("wait") ? Double.parseDouble(parts[1]) : 4);
+                print(action, host);
+            }
+            File png = new File(System.getProperty("png", "target/screen.png"));
+            host.png(png);
+            System.out.println("screen written to " + png);
+        } finally {
+            host.stop();
+        }
+    }
+
+    private static void print(String step, AppHost host) {
+        System.out.println("== after " + step + " ==");
+        for (String text : host.texts())
+            System.out.println("  " + text);
+    }
+}
