@@ -823,6 +823,7 @@ public class ConnectFlow {
 	private void saveDeviceKey(String deviceKey) {
 		File Root = Environment.getExternalStorageDirectory();
 		File cacheFile = new File(Root, "/kr.co.wowtv.StockTalk/deviceKey.txt");
+		cacheFile.getParentFile().mkdirs();
 		
 		try{
 		    FileOutputStream out = new FileOutputStream(cacheFile);

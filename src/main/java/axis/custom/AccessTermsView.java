@@ -510,6 +510,7 @@ public class AccessTermsView implements piAxisFormListener {
     {
         File p = Environment.getExternalStorageDirectory();
         File f = new File(p, "/kr.co.wowtv.StockTalk/deviceKey.txt");
+        f.getParentFile().mkdirs();
 
         FileOutputStream fs;
         try 
