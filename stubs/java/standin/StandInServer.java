@@ -34,6 +34,7 @@ public class StandInServer {
     }
 
     private final List<ServerSocket> sockets = new ArrayList<ServerSocket>();
+    private final List<Socket> clients = new ArrayList<Socket>();
     public final MainServer main;
     public final AssetServer asset;
     public final PushServer push;
@@ -52,8 +53,13 @@ public class StandInServer {
         return new int[] { listen(mainPort, main), listen(assetPort, asset), listen(pushPort, push) };
     }
 
+    /** Stops listening and drops every client connection. */
     public void stop() {
-        for (ServerSocket socket : sockets) {
+        List<java.io.Closeable> all = new ArrayList<java.io.Closeable>(sockets);
+        synchronized (clients) {
+            all.addAll(clients);
+        }
+        for (java.io.Closeable socket : all) {
             try {
                 socket.close();
             } catch (IOException e) {
@@ -69,7 +75,11 @@ public class StandInServer {
             @Override public void run() {
                 while (!server.isClosed()) {
                     try {
-                        serve(server.accept(), service);
+                        Socket client = server.accept();
+                        synchronized (clients) {
+                            clients.add(client);
+                        }
+                        serve(client, service);
                     } catch (IOException e) {
                         return;
                     }

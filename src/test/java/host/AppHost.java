@@ -47,14 +47,27 @@ public final class AppHost {
 
     /** Starts the stand-in servers at the code's ports and points the app's setting at them. */
     public static AppHost withServers() throws IOException {
-        AppHost host = new AppHost();
+        AppHost host = withoutServers();
         host.server = new StandInServer(new File("stubs/data"), new File("src/main/assets"));
         host.server.start(15201, 15701, 15801);
+        return host;
+    }
+
+    /** Points the app's setting at this machine, where no server runs. */
+    public static AppHost withoutServers() throws IOException {
+        AppHost host = new AppHost();
         File setting = new File(Environment.getExternalStorageDirectory(), "ThreeTempo/server.txt");
         setting.getParentFile().mkdirs();
         Files.write(setting.toPath(), "127.0.0.1\n".getBytes("US-ASCII"));
         Robolectric.buildContentProvider(InitializationProvider.class).create("quarinex.wow.threetempo.androidx-startup");
         return host;
+    }
+
+    /** Grants the permissions the app asks for at start, as after an earlier start. */
+    public static void grantStartPermissions() {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.GET_ACCOUNTS,
+                android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     public void setAllowPermissions(boolean allow) {
@@ -72,11 +85,14 @@ public final class AppHost {
         return controller.get();
     }
 
-    /** Runs the main looper (and the app's network threads meanwhile) for seconds. */
+    /**
+     * Runs the main looper for seconds, its clock moving with the real one, while the app's network
+     * and timer threads run.
+     */
     public void run(double seconds) throws InterruptedException {
         long end = System.currentTimeMillis() + (long) (seconds * 1000);
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             answerPermissions();
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
@@ -153,10 +169,13 @@ public final class AppHost {
         activity().getManagementScreen().changeMainView(index);
     }
 
-    /** The texts of the visible text views on screen, top to bottom. */
+    /** The texts of the visible text views on screen, top to bottom, then those of a dialog over it. */
     public List<String> texts() {
         List<String> texts = new ArrayList<String>();
         collect(activity().getWindow().getDecorView(), texts);
+        android.app.AlertDialog alert = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        if (alert != null && alert.isShowing())
+            texts.add("[dialog] " + shadowOf(alert).getTitle() + ": " + shadowOf(alert).getMessage());
         return texts;
     }
 

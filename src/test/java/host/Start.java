@@ -13,6 +13,7 @@ import java.io.File;
  * first screen, then does the actions of -Dactions (separated by ';'): tap:ID, type:ID=TEXT, back,
  * menu:INDEX, wait:SECONDS, restart (a new start of the app, data kept). After each it prints the
  * screen's texts; at the end it writes the window to -Dpng (default target/screen.png).
+ * -DnoServers=true starts the app with no server to reach.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w540dp-h960dp-mdpi")
@@ -21,7 +22,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        AppHost host = AppHost.withServers();
+        AppHost host = Boolean.getBoolean("noServers") ? AppHost.withoutServers() : AppHost.withServers();
         try {
             host.launch(Double.parseDouble(System.getProperty("startSeconds", "8")));
             print("start", host);

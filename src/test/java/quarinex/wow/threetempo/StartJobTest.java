@@ -1,0 +1,70 @@
+package quarinex.wow.threetempo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Environment;
+
+import app.config.SettingStore;
+import axis.services.login.axLogin;
+
+import host.AppHost;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/**
+ * What the start jobs share: each job runs from MainActivity as Android starts it, against the
+ * stand-in server, in a test class of its own (the app keeps static state and timers that would
+ * reach into the next start of the same process).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w540dp-h960dp-mdpi")
+public abstract class StartJobTest {
+    protected AppHost host;
+    protected final File deviceKey = new File(Environment.getExternalStorageDirectory(), MainActivity.PATH_UUID);
+
+    @After
+    public void tearDown() {
+        if (host != null)
+            host.stop();
+    }
+
+    protected static String alert() {
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        return alert != null && alert.isShowing() ? String.valueOf(shadowOf(alert).getMessage()) : "";
+    }
+
+    protected void toTerms() throws Exception {
+        host = AppHost.withServers();
+        host.launch(3);
+        host.tap("btnOK");
+        host.run(6);
+        assertNotNull("terms screen", host.object("ckUse"));
+    }
+
+    /** The state a start that got through terms leaves: first use done, key kept, terms accepted. */
+    protected void keptKey() throws Exception {
+        AppHost.grantStartPermissions();
+        RuntimeEnvironment.getApplication().getSharedPreferences("anytime", Context.MODE_PRIVATE).edit()
+                .putString("INSTALLED", "TRUE").commit();
+        deviceKey.getParentFile().mkdirs();
+        Files.write(deviceKey.toPath(), "5f0c2a1e-9b7d-4c3e-8a61-2d4b6e8f1a90".getBytes("US-ASCII"));
+        SettingStore.setValue("ACCESS_TERMS", "ACCESS_TERMS", "1");
+        SettingStore.setValue("USER_INFO", "KEY_USER_PHONE", "01012345678");
+    }
+}
