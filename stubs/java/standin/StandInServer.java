@@ -69,7 +69,9 @@ public class StandInServer {
     }
 
     private int listen(int port, final Service service) throws IOException {
-        final ServerSocket server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        final ServerSocket server = new ServerSocket();
+        server.setReuseAddress(true);
+        server.bind(new java.net.InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 50);
         sockets.add(server);
         Thread acceptor = new Thread("standin-" + server.getLocalPort()) {
             @Override public void run() {

@@ -59,6 +59,9 @@ public final class AppHost {
         File setting = new File(Environment.getExternalStorageDirectory(), "ThreeTempo/server.txt");
         setting.getParentFile().mkdirs();
         Files.write(setting.toPath(), "127.0.0.1\n".getBytes("US-ASCII"));
+        // A device has an id of its own.
+        android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "3f9a6c2e7b1d4058");
         Robolectric.buildContentProvider(InitializationProvider.class).create("quarinex.wow.threetempo.androidx-startup");
         return host;
     }

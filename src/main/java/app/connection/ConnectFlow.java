@@ -729,7 +729,7 @@ public class ConnectFlow {
 	
 	
 	private void onKeyReply(byte[] data) {
-		if (data == null || data.length < 57) {
+		if (data == null || data.length < 59) {
 			MainActivity.sharedActivity().showReconnectDialogCLOSE();
 			
 			return;

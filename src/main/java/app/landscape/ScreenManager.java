@@ -439,7 +439,8 @@ public class ScreenManager {
 				String lastMenu  = getLastScrHistoryMenuInfo().index;
 				MenuInfo mi2 = activity.getConfigure().getMenuInfowithIndex(lastMenu);
 				currentname = mi2.formName;
-				val = wizard.attachForm(viewKeys.get(viewSlot), currentname, typeForFormName(currentname));
+				boolean mainSlot = viewSlot == ViewSlot.ViewMain || viewSlot == ViewSlot.ViewMainSearch || viewSlot == ViewSlot.ViewMainSearchTicker || viewSlot == ViewSlot.ViewAll;
+				val = wizard.attachForm(viewKeys.get(mainSlot ? ViewSlot.ViewMain : viewSlot), currentname, typeForFormName(currentname));
 			}
 		}
 		else if(mi != null)

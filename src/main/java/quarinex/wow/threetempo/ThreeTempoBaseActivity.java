@@ -290,10 +290,7 @@ public class ThreeTempoBaseActivity extends Activity implements ServiceHost {
     }
 
     public boolean isProgressDialog() {
-        if (progressDialog == null || progressDialog.isShowing() == true) {
-            return false;
-        }
-        return progressDialog.isShowing();
+        return progressDialog != null && progressDialog.isShowing();
     }
 
     public void showExitDialog() {
