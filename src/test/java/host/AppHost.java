@@ -47,8 +47,13 @@ public final class AppHost {
 
     /** Starts the stand-in servers at the code's ports and points the app's setting at them. */
     public static AppHost withServers() throws IOException {
+        return withServers(new File("stubs/data"));
+    }
+
+    /** The same, the main and push servers answering from the data in dataDir. */
+    public static AppHost withServers(File dataDir) throws IOException {
         AppHost host = withoutServers();
-        host.server = new StandInServer(new File("stubs/data"), new File("src/main/assets"));
+        host.server = new StandInServer(dataDir, new File("src/main/assets"));
         host.server.start(15201, 15701, 15801);
         return host;
     }

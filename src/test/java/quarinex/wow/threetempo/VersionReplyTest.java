@@ -1,0 +1,30 @@
+package quarinex.wow.threetempo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import host.AppHost;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+public class VersionReplyTest extends StartJobTest {
+
+    @Test
+    public void newerMinorVersionOffersTheUpdateAndGoesOn() throws Exception {
+        File data = Files.createTempDirectory("standin").toFile();
+        Files.copy(new File("stubs/data/pushes.txt").toPath(), new File(data, "pushes.txt").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        String properties = new String(Files.readAllBytes(new File("stubs/data/server.properties").toPath()), "UTF-8");
+        Files.write(new File(data, "server.properties").toPath(), properties.replace("version=04.00.11", "version=04.00.12").getBytes("UTF-8"));
+
+        AppHost.grantStartPermissions();
+        host = AppHost.withServers(data);
+        host.launch(6);
+        assertEquals("업데이트 버전이있습니다.", alert());
+        assertEquals("http://127.0.0.1/threetempo/update", host.activity().getConfigure().getUpdateUrl());
+        assertNotNull("the start goes on to the terms", host.object("ckUse"));
+    }
+}
