@@ -216,14 +216,30 @@ public final class AppHost {
         }
     }
 
-    public void stop() {
-        if (controller != null) {
-            try {
-                controller.pause().stop().destroy();
-            } catch (RuntimeException e) {
-                // the app may have finished itself already
-            }
+    /**
+     * Closes the activity as Android does; its views leave the window, so (as on a device) their
+     * animations no longer run.
+     */
+    public void finishActivity() {
+        if (controller == null)
+            return;
+        clearAnimations(activity().getWindow().getDecorView());
+        try {
+            controller.pause().stop().destroy();
+        } catch (RuntimeException e) {
+            // the app may have finished itself already
         }
+    }
+
+    private static void clearAnimations(View view) {
+        view.clearAnimation();
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                clearAnimations(((ViewGroup) view).getChildAt(i));
+    }
+
+    public void stop() {
+        finishActivity();
         if (server != null)
             server.stop();
     }

@@ -11,7 +11,7 @@ import java.io.File;
 /**
  * The start command (see the README): starts the stand-in servers and the app, runs it to its
  * first screen, then does the actions of -Dactions (separated by ';'): tap:ID, type:ID=TEXT, back,
- * menu:INDEX, wait:SECONDS, restart (a new start of the app, data kept). After each it prints the
+ * menu:INDEX, wait:SECONDS. After each it prints the
  * screen's texts; at the end it writes the window to -Dpng (default target/screen.png).
  * -DnoServers=true starts the app with no server to reach.
  */
@@ -38,7 +38,6 @@ public class Start {
                     case "back": host.back(); break;
                     case "menu": host.menu(parts[1]); break;
                     case "wait": break;
-                    case "restart": host.controller.pause().stop().destroy(); host.launch(1); break;
                     default: throw new IllegalArgumentException("unknown action " + action);
                 }
                 host.run(parts[0].equals("wait") ? Double.parseDouble(parts[1]) : 4);
