@@ -56,8 +56,9 @@ public class AxisWizard implements piAxisWizard, SocketSessionApi.Listener {
     private final SparseArray<Object[]> pending = new SparseArray<Object[]>();
     private int nextRequest = 1;
     private String loginTr = "TMLOGON";
+    // what the app hands the wizard: the code lookups, the cloud store, the asset app name, the
+    // real-time switch
     private final HashMap<String, Object> services = new HashMap<String, Object>();
-    private boolean rts = false;
 
     // the asset sync in progress: files still to fetch and how many there were
     private SocketConnection assetConnection = null;
@@ -77,7 +78,8 @@ public class AxisWizard implements piAxisWizard, SocketSessionApi.Listener {
         FormEngine.setPopupOpener(new FormEngine.PopupOpener() {
             @Override
             public int open(String formName, Object requester) {
-                return createPopup(1, -1, 1, formName, new Rect(0, 0, current().getWidth(), current().getHeight()));
+                ViewGroup.LayoutParams size = current().getLayoutParams();
+                return createPopup(1, -1, 1, formName, new Rect(0, 0, size.width, size.height));
             }
         });
     }
@@ -256,7 +258,7 @@ public class AxisWizard implements piAxisWizard, SocketSessionApi.Listener {
                 String value = (String) FormEngine.dispatch(msg, this, this).obj;
                 return value.isEmpty() ? null : value;
             }
-            case 11: rts = arg2 != 0; return null;
+            case 11: services.put("rts", arg2 != 0); return null;
             case 12: return Boolean.FALSE;
             case 16: AxisEnvironments.appName = (String) obj; return null;
             case 17: services.put("code", (piAxisCode) obj); return null;
