@@ -42,11 +42,14 @@ import java.util.zip.CRC32;
  * progress "label\tcur\ttotal", 16 a TR reply of sendPacket (byte[]; a String when the server
  * refused it), 23 main server not reached. A TR a form or custom screen sends goes back to it
  * alone: each request carries its number in the middle header's tflg, which the server echoes.
+ * Real-time messages (PUSH_TR) go, while real-time is on, to every screen and form object shown.
  */
 public class AxisWizard implements piAxisWizard, SocketSessionApi.Listener {
     static final int TR_CONNECTION = 0;
     static final String LIST_TR = "ASSETLST";
     static final String GET_TR = "ASSETGET";
+    /** The main server's real-time message: records "code\tfid=value\tfid=value..." a line. */
+    static final String PUSH_TR = "PIRTPUSH";
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private OnWizardEventListener listener = null;
@@ -302,6 +305,10 @@ public class AxisWizard implements piAxisWizard, SocketSessionApi.Listener {
     private void reply(byte[] message) {
         MiddleHeader header = MiddleHeader.detachMiddleHeader(message);
         final byte[] body = Arrays.copyOfRange(message, MiddleHeader.SIZE, message.length);
+        if (PUSH_TR.equals(new String(header.byteTrxC, Charset.forName("US-ASCII")).trim())) {
+            push(new String(body, Charset.forName(AxisEnvironments.charset)));
+            return;
+        }
         boolean ok = MiddleHeader.RET_OK.equals(new String(header.byteTret, Charset.forName("US-ASCII")));
         final Object[] requester;
         synchronized (this) {
@@ -327,6 +334,37 @@ public class AxisWizard implements piAxisWizard, SocketSessionApi.Listener {
                 }
             });
         }
+    }
+
+    private void push(String text) {
+        if (Boolean.FALSE.equals(services.get("rts")))
+            return;
+        final HashMap<String, ArrayList<axis.common.AxisPush>> batches = new HashMap<String, ArrayList<axis.common.AxisPush>>();
+        for (String line : text.split("\n")) {
+            String[] fields = line.split("\t");
+            if (fields[0].trim().isEmpty())
+                continue;
+            axis.common.AxisPush record = new axis.common.AxisPush();
+            for (int i = 1; i < fields.length; i++) {
+                int eq = fields[i].indexOf('=');
+                try {
+                    record.setData(Integer.parseInt(fields[i].substring(0, Math.max(eq, 0)).trim()), fields[i].substring(eq + 1));
+                } catch (NumberFormatException e) {
+                    // a field without a numeric id is not a field
+                }
+            }
+            ArrayList<axis.common.AxisPush> batch = batches.get(fields[0]);
+            if (batch == null)
+                batches.put(fields[0], batch = new ArrayList<axis.common.AxisPush>());
+            batch.add(record);
+        }
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                for (String code : batches.keySet())
+                    FormEngine.deliverPush(code, batches.get(code));
+            }
+        });
     }
 
     private void assetRequest(String trCode, byte[] body) {

@@ -303,6 +303,24 @@ public final class FormEngine {
 		}
 	}
 
+	/**
+	 * Hands a real-time batch for code to every custom screen and every form object shown.
+	 */
+	public static void deliverPush(String code, java.util.ArrayList<axis.common.AxisPush> list) {
+		java.util.ArrayList<Slot> shown = new java.util.ArrayList<Slot>();
+		synchronized (FormEngine.class) {
+			for (int i = 0; i < slots.size(); i++)
+				shown.add(slots.valueAt(i));
+		}
+		axis.common.AxisPush first = list.isEmpty() ? null : list.get(0);
+		for (Slot slot : shown) {
+			if (slot.custom != null)
+				slot.custom.onPush(code, list, first);
+			if (slot.form != null)
+				slot.form.pushObject(code, list, first);
+		}
+	}
+
 	static byte[] readForm(Context context, String name) {
 		String app = AxisEnvironments.appName;
 		byte[] text = axFile.readFile(context, app, "form", name + ".form");

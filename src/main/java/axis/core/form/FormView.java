@@ -174,6 +174,11 @@ public class FormView implements AxisForm.OnObjectEventListener {
 		return false;
 	}
 
+	void pushObject(String code, java.util.ArrayList<axis.common.AxisPush> list, axis.common.AxisPush first) {
+		for (AxisForm object : objects.values())
+			object.pushObject(code, list, first);
+	}
+
 	void free() {
 		if (formInterface != null)
 			formInterface.notify(5, FormEngine.message(0, null, 0, 0));
