@@ -107,6 +107,17 @@ public final class AppHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs as run does until done holds, for at most seconds; returns whether it held. */
+    public boolean runUntil(java.util.function.BooleanSupplier done, double seconds) throws InterruptedException {
+        long end = System.currentTimeMillis() + (long) (seconds * 1000);
+        while (System.currentTimeMillis() < end) {
+            run(0.1);
+            if (done.getAsBoolean())
+                return true;
+        }
+        return false;
+    }
+
     private void answerPermissions() {
         if (controller == null)
             return;

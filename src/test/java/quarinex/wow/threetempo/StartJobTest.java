@@ -1,23 +1,17 @@
 package quarinex.wow.threetempo;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.net.ConnectivityManager;
 import android.os.Environment;
 
 import app.config.SettingStore;
-import axis.services.login.axLogin;
 
 import host.AppHost;
 
 import org.junit.After;
-import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -44,6 +38,10 @@ public abstract class StartJobTest {
             host.stop();
     }
 
+    protected boolean home() {
+        return host.activity().getManagementScreen().lastTrackingCustomForm("HomeView") != null;
+    }
+
     protected static String alert() {
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         return alert != null && alert.isShowing() ? String.valueOf(shadowOf(alert).getMessage()) : "";
@@ -51,10 +49,10 @@ public abstract class StartJobTest {
 
     protected void toTerms() throws Exception {
         host = AppHost.withServers();
-        host.launch(3);
+        host.launch(1);
+        host.runUntil(() -> host.object("btnOK") != null, 20);
         host.tap("btnOK");
-        host.run(6);
-        assertNotNull("terms screen", host.object("ckUse"));
+        assertTrue("terms screen", host.runUntil(() -> host.object("ckUse") != null, 30));
     }
 
     /** The state a start that got through terms leaves: first use done, key kept, terms accepted. */

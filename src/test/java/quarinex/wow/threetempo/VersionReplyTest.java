@@ -1,7 +1,7 @@
 package quarinex.wow.threetempo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import host.AppHost;
 
@@ -22,9 +22,9 @@ public class VersionReplyTest extends StartJobTest {
 
         AppHost.grantStartPermissions();
         host = AppHost.withServers(data);
-        host.launch(6);
+        host.launch(1);
+        assertTrue("the start goes on to the terms", host.runUntil(() -> host.object("ckUse") != null, 30));
         assertEquals("업데이트 버전이있습니다.", alert());
         assertEquals("http://127.0.0.1/threetempo/update", host.activity().getConfigure().getUpdateUrl());
-        assertNotNull("the start goes on to the terms", host.object("ckUse"));
     }
 }
