@@ -94,6 +94,10 @@ public final class FormEngine {
 		return key;
 	}
 
+	private static synchronized Slot slot(int viewKey) {
+		return slots.get(viewKey);
+	}
+
 	public static synchronized FrameLayout getContainer(int viewKey) {
 		Slot slot = slots.get(viewKey);
 		return slot == null ? null : slot.container;
@@ -104,10 +108,7 @@ public final class FormEngine {
 	 * file is missing or the form cannot be built.
 	 */
 	public static boolean attachForm(int viewKey, String name) {
-		Slot slot;
-		synchronized (FormEngine.class) {
-			slot = slots.get(viewKey);
-		}
+		Slot slot = slot(viewKey);
 		if (slot == null)
 			return false;
 		byte[] text = readForm(slot.context, name);
@@ -129,10 +130,7 @@ public final class FormEngine {
 	 * Shows a custom screen in the view, in place of what it showed.
 	 */
 	public static boolean attachCustom(int viewKey, AxisCustom custom) {
-		Slot slot;
-		synchronized (FormEngine.class) {
-			slot = slots.get(viewKey);
-		}
+		Slot slot = slot(viewKey);
 		if (slot == null)
 			return false;
 		detach(slot);
@@ -170,10 +168,7 @@ public final class FormEngine {
 
 	/** The object of that id in the form shown in the view, or null. */
 	public static Object getObject(int viewKey, String id) {
-		Slot slot;
-		synchronized (FormEngine.class) {
-			slot = slots.get(viewKey);
-		}
+		Slot slot = slot(viewKey);
 		return slot == null || slot.form == null ? null : slot.form.getObject(id);
 	}
 
@@ -189,10 +184,7 @@ public final class FormEngine {
 
 	/** The custom screen shown in the view, or null. */
 	public static AxisCustom getCustom(int viewKey) {
-		Slot slot;
-		synchronized (FormEngine.class) {
-			slot = slots.get(viewKey);
-		}
+		Slot slot = slot(viewKey);
 		return slot == null ? null : slot.custom;
 	}
 
@@ -275,10 +267,7 @@ public final class FormEngine {
 	 * that name in the form.
 	 */
 	public static void trigger(int viewKey, String name, String data) {
-		Slot slot;
-		synchronized (FormEngine.class) {
-			slot = slots.get(viewKey);
-		}
+		Slot slot = slot(viewKey);
 		if (slot == null)
 			return;
 		if (slot.custom != null)

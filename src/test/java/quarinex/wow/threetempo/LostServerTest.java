@@ -2,8 +2,6 @@ package quarinex.wow.threetempo;
 
 import static org.junit.Assert.assertTrue;
 
-import host.AppHost;
-
 import org.junit.Test;
 
 import java.io.File;
@@ -12,10 +10,7 @@ public class LostServerTest extends StartJobTest {
 
     @Test
     public void lostServerShowsTheRetryPanelAndReconnectsWhenItIsBack() throws Exception {
-        keptKey();
-        host = AppHost.withServers();
-        host.launch(1);
-        assertTrue("home", host.runUntil(this::home, 30));
+        startToHome();
         host.run(3);
         host.server.stop();
         assertTrue("retry panel", host.runUntil(() -> host.activity().isReconnectDialog()

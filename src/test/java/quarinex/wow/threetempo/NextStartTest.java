@@ -2,11 +2,8 @@ package quarinex.wow.threetempo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import axis.services.login.axLogin;
-
-import host.AppHost;
 
 import org.junit.Test;
 
@@ -15,11 +12,7 @@ public class NextStartTest extends StartJobTest {
 
     @Test
     public void nextStartSignsOnWithTheKeptKey() throws Exception {
-        keptKey();
-        host = AppHost.withServers();
-        host.launch(1);
-
-        assertTrue("home", host.runUntil(this::home, 30));
+        startToHome();
         assertNull("no terms screen", host.object("ckUse"));
         assertEquals("5f0c2a1e-9b7d-4c3e-8a61-2d4b6e8f1a90", axLogin.sharedService().m_uuid);
     }

@@ -38,6 +38,14 @@ public abstract class StartJobTest {
             host.stop();
     }
 
+    /** A start with the key kept, run until home shows. */
+    protected void startToHome() throws Exception {
+        keptKey();
+        host = AppHost.withServers();
+        host.launch(1);
+        assertTrue("home", host.runUntil(this::home, 30));
+    }
+
     protected boolean home() {
         return host.activity().getManagementScreen().lastTrackingCustomForm("HomeView") != null;
     }
