@@ -2,7 +2,8 @@
  * Part of the stand-in for the maker's servers (see StandInServer): the main TR server. It
  * answers the start-up exchange (PIBOMVER version record, PIBOMPOP notice, pibouuid device keys,
  * TMLOGON sign-on, PIXORGID push registration, PIVLVIP2 purchases) from stubs/data/server.properties
- * and from the devices it issues keys to, which it keeps while it runs.
+ * and from the devices it issues keys to, which it keeps while it runs; quotes (PIBOS200, pibonoop)
+ * from the prices it keeps (stubs/data/quotes.txt), whose moves it pushes as PIRTPUSH records.
  */
 package standin;
 
@@ -16,9 +17,13 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Properties;
 import java.util.UUID;
@@ -35,7 +40,34 @@ public class MainServer implements StandInServer.Service {
         String lastLogin = "";
     }
 
+    /** A stock or index the server quotes. */
+    static class Quote {
+        String code;
+        String name;
+        BigDecimal previous;
+        BigDecimal price;
+        String volume;
+        String score;
+
+        /** The real-time key: "U" and the code for an index (3-digit code), else "A" and the code. */
+        String realtimeKey() {
+            return (code.length() == 3 ? "U" : "A") + code;
+        }
+
+        /** The change from the previous close after its sign code: 2 up, 3 flat, 5 down. */
+        String diff() {
+            return "532".charAt(price.compareTo(previous) + 1) + price.subtract(previous).abs().toPlainString();
+        }
+
+        String rate() {
+            BigDecimal rate = price.subtract(previous).multiply(BigDecimal.valueOf(100)).divide(previous, 2, RoundingMode.HALF_UP);
+            return (rate.signum() > 0 ? "+" : "") + rate.toPlainString();
+        }
+    }
+
     private final Properties data = new Properties();
+    final Map<String, Quote> quotes = new LinkedHashMap<String, Quote>();
+    StandInServer pusher = null;
     final Map<String, Device> devices = new HashMap<String, Device>();
     /** Push registrations by user: device id, push token, push-receive flag. */
     private final Map<String, String[]> registrations = new HashMap<String, String[]>();
@@ -45,6 +77,72 @@ public class MainServer implements StandInServer.Service {
         try (InputStreamReader in = new InputStreamReader(new FileInputStream(new File(dataDir, "server.properties")), "UTF-8")) {
             data.load(in);
         }
+        for (String line : Files.readAllLines(new File(dataDir, "quotes.txt").toPath(), StandInServer.UTF8)) {
+            String[] field = line.split("\t");
+            if (line.startsWith("#") || field.length < 6)
+                continue;
+            Quote quote = new Quote();
+            quote.code = field[0];
+            quote.name = field[1];
+            quote.previous = new BigDecimal(field[2]);
+            quote.price = new BigDecimal(field[3]);
+            quote.volume = field[4];
+            quote.score = field[5];
+            quotes.put(quote.code, quote);
+        }
+    }
+
+    /**
+     * Moves a price (the start command's price action): the quote keeps it and every client of the
+     * main server gets its PIRTPUSH record, key then fields 23 price, 24 change, 33 rate.
+     */
+    public synchronized void move(String code, String price) {
+        Quote quote = quotes.get(code);
+        if (quote == null)
+            throw new IllegalArgumentException("no quote for " + code);
+        quote.price = new BigDecimal(price);
+        DataHeader push = new DataHeader();
+        push.strTranCode = "PIRTPUSH";
+        push.strErrorCode = axis.anytime.socket.MiddleHeader.RET_OK;
+        push.byteData = (quote.realtimeKey() + "\t23=" + quote.price.toPlainString() + "\t24=" + quote.diff()
+                + "\t33=" + quote.rate() + "\n").getBytes(StandInServer.MS949);
+        if (pusher != null)
+            pusher.pushToMain(push);
+    }
+
+    /**
+     * PIBOS200: a count (4) and codes (12 each); answers the count of known codes and for each the
+     * real-time key, code, name, price, change, rate, volume and score.
+     */
+    private byte[] tickerQuotes(byte[] body) {
+        StringBuilder out = new StringBuilder();
+        int count = 0;
+        int asked = Integer.parseInt(text(body, 0, 4));
+        for (int i = 0; i < asked; i++) {
+            Quote quote = quotes.get(text(body, 4 + i * 12, 12));
+            if (quote == null)
+                continue;
+            count++;
+            out.append(new String(fields(quote.realtimeKey(), 12, quote.code, 12, quote.name, 40, quote.price.toPlainString(), 9,
+                    quote.diff(), 9, quote.rate(), 9, quote.volume, 9, quote.score, 4), StandInServer.MS949));
+        }
+        return (String.format("%04d", count) + out).getBytes(StandInServer.MS949);
+    }
+
+    /**
+     * pibonoop: "1301", 0x7f, the code, 0x13, the fields asked; answers score, code, name, price,
+     * change and rate, each followed by 0x13, or return code 9999 for an unknown code.
+     */
+    private DataHeader tileQuote(DataHeader request) {
+        String ask = new String(request.byteData, StandInServer.MS949);
+        int start = ask.indexOf((char) 0x7f) + 1;
+        int end = ask.indexOf((char) 0x13, start);
+        Quote quote = quotes.get(end < 0 ? "" : ask.substring(start, end).trim());
+        if (quote == null)
+            return StandInServer.reply(request, "9999", fields("unknown code", 80));
+        String sep = String.valueOf((char) 0x13);
+        return ok(request, (String.join(sep, quote.score, quote.code, quote.name, quote.price.toPlainString(), quote.diff(),
+                quote.rate()) + sep).getBytes(StandInServer.MS949));
     }
 
     synchronized Device findUser(String userId) {
@@ -84,6 +182,10 @@ public class MainServer implements StandInServer.Service {
                 return ok(request, pushRegistration(text(body, 0, 1), text(body, 1, 62), body));
             case "PIVLVIP2":
                 return ok(request, purchases(body));
+            case "PIBOS200":
+                return ok(request, tickerQuotes(body));
+            case "pibonoop":
+                return tileQuote(request);
             default:
                 return StandInServer.reply(request, "9999", fields("unknown TR " + request.strTranCode, 80));
         }

@@ -27,6 +27,7 @@ import java.util.List;
 
 public class StandInServer {
     static final Charset MS949 = Charset.forName("MS949");
+    static final Charset UTF8 = Charset.forName("UTF-8");
 
     /** Answers one request; null sends nothing back. */
     interface Service {
@@ -35,6 +36,8 @@ public class StandInServer {
 
     private final List<ServerSocket> sockets = new ArrayList<ServerSocket>();
     private final List<Socket> clients = new ArrayList<Socket>();
+    /** Where the main server's real-time messages go: each client connection of the main port. */
+    private final List<OutputStream> mainClients = new ArrayList<OutputStream>();
     public final MainServer main;
     public final AssetServer asset;
     public final PushServer push;
@@ -43,6 +46,24 @@ public class StandInServer {
         main = new MainServer(dataDir);
         asset = new AssetServer(assetDir);
         push = new PushServer(main, dataDir);
+        main.pusher = this;
+    }
+
+    /** Sends a message unasked to every client connected to the main server. */
+    void pushToMain(DataHeader message) {
+        List<OutputStream> outs;
+        synchronized (mainClients) {
+            outs = new ArrayList<OutputStream>(mainClients);
+        }
+        for (OutputStream out : outs) {
+            try {
+                Frames.write(out, message);
+            } catch (IOException e) {
+                synchronized (mainClients) {
+                    mainClients.remove(out);
+                }
+            }
+        }
     }
 
     /**
@@ -93,12 +114,16 @@ public class StandInServer {
         return server.getLocalPort();
     }
 
-    private static void serve(final Socket socket, final Service service) {
+    private void serve(final Socket socket, final Service service) {
         Thread worker = new Thread() {
             @Override public void run() {
                 try (Socket s = socket) {
                     DataInputStream in = new DataInputStream(new BufferedInputStream(s.getInputStream()));
                     OutputStream out = s.getOutputStream();
+                    if (service == main)
+                        synchronized (mainClients) {
+                            mainClients.add(out);
+                        }
                     DataHeader request;
                     while ((request = Frames.read(in)) != null) {
                         DataHeader reply = service.answer(request);

@@ -8,6 +8,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,6 +28,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,14 +40,16 @@ import standin.StandInServer;
  * Android's part for the app under Robolectric: starts the stand-in servers on this machine,
  * points the app at them, starts the process (WorkManager's start-up provider) and MainActivity as
  * Android does, runs its main looper, answers the permission prompt as a user who allows, and
- * acts as the user: taps objects, types into edits, presses back, opens menu indexes. It can
- * print what the screen shows and write it as a PNG.
+ * acts as the user: taps objects or what shows a text, types into edits, long-presses and drags,
+ * presses back, opens menu indexes. It moves the stand-in's prices, keeps a device's storage
+ * between starts, prints what the screen shows and writes it as a PNG.
  */
 public final class AppHost {
     public StandInServer server;
     public ActivityController<MainActivity> controller;
     private boolean allowPermissions = true;
     private Object answered = null;
+    private File device = null;
 
     /** Starts the stand-in servers at the code's ports and points the app's setting at them. */
     public static AppHost withServers() throws IOException {
@@ -58,9 +64,14 @@ public final class AppHost {
         return host;
     }
 
-    /** Points the app's setting at this machine, where no server runs. */
+    /**
+     * Points the app's setting at this machine, where no server runs. With -Ddevice=DIR the device
+     * keeps its storage there from one start to the next (keepDevice).
+     */
     public static AppHost withoutServers() throws IOException {
         AppHost host = new AppHost();
+        if (!System.getProperty("device", "").isEmpty())
+            host.keepDevice(new File(System.getProperty("device")));
         File setting = new File(Environment.getExternalStorageDirectory(), "ThreeTempo/server.txt");
         setting.getParentFile().mkdirs();
         Files.write(setting.toPath(), "127.0.0.1\n".getBytes("US-ASCII"));
@@ -69,6 +80,40 @@ public final class AppHost {
                 android.provider.Settings.Secure.ANDROID_ID, "3f9a6c2e7b1d4058");
         Robolectric.buildContentProvider(InitializationProvider.class).create("quarinex.wow.threetempo.androidx-startup");
         return host;
+    }
+
+    /**
+     * The device keeps its storage (external storage and the app's data folder) in dir: what an
+     * earlier start left there is put back now, with the permissions it granted, and what this
+     * start leaves is saved there when it stops.
+     */
+    private void keepDevice(File dir) throws IOException {
+        device = dir;
+        if (!new File(dir, "external").isDirectory())
+            return;
+        copy(new File(dir, "external").toPath(), Environment.getExternalStorageDirectory().toPath());
+        copy(new File(dir, "data").toPath(), org.robolectric.RuntimeEnvironment.getApplication().getDataDir().toPath());
+        grantStartPermissions();
+    }
+
+    private static void copy(Path from, Path to) throws IOException {
+        if (!Files.isDirectory(from))
+            return;
+        try (java.util.stream.Stream<Path> paths = Files.walk(from)) {
+            for (Path path : (Iterable<Path>) paths::iterator) {
+                Path target = to.resolve(from.relativize(path).toString());
+                if (Files.isDirectory(path))
+                    Files.createDirectories(target);
+                else
+                    Files.copy(path, target, StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+    }
+
+    private void saveDevice() throws IOException {
+        android.app.QueuedWork.waitToFinish();
+        copy(Environment.getExternalStorageDirectory().toPath(), new File(device, "external").toPath());
+        copy(org.robolectric.RuntimeEnvironment.getApplication().getDataDir().toPath(), new File(device, "data").toPath());
     }
 
     /** Grants the permissions the app asks for at start, as after an earlier start. */
@@ -161,6 +206,77 @@ public final class AppHost {
         return null;
     }
 
+    /** The view on screen that shows text (a text view, a button), or null. */
+    public View viewWithText(String text) {
+        return withText(activity().getWindow().getDecorView(), text);
+    }
+
+    private static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new android.graphics.Rect()))
+            return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text))
+            return view;
+        if (view instanceof ViewGroup)
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    /** Taps the view on screen that shows text, or the clickable view that holds it. */
+    public void tapText(String text) {
+        View view = viewWithText(text);
+        if (view == null)
+            throw new IllegalArgumentException("nothing on screen shows " + text);
+        while (!view.isClickable() && view.getParent() instanceof View)
+            view = (View) view.getParent();
+        view.performClick();
+    }
+
+    /**
+     * Long-presses the view that shows text, drags it onto the view that shows target (or, for
+     * target "off", a quarter of the screen straight up) and lifts the finger there.
+     */
+    public void drag(String text, String target) throws InterruptedException {
+        View from = viewWithText(text);
+        if (from == null)
+            throw new IllegalArgumentException("nothing on screen shows " + text);
+        float[] start = center(from);
+        float[] end = target.equals("off") ? new float[] { start[0], start[1] - from.getRootView().getHeight() / 4f }
+                : center(viewWithText(target));
+        long down = SystemClock.uptimeMillis();
+        touch(down, MotionEvent.ACTION_DOWN, start);
+        run(1);
+        // a finger moves in small steps, the first within the touch slop
+        for (int step = 0; step <= 10; step++) {
+            float part = step == 0 ? 0.01f : step / 10f;
+            touch(down, MotionEvent.ACTION_MOVE, new float[] { start[0] + (end[0] - start[0]) * part, start[1] + (end[1] - start[1]) * part });
+        }
+        touch(down, MotionEvent.ACTION_UP, end);
+    }
+
+    /** Touches the window at x, y (pixels) and lifts the finger there. */
+    public void touchAt(float x, float y) {
+        long down = SystemClock.uptimeMillis();
+        touch(down, MotionEvent.ACTION_DOWN, new float[] { x, y });
+        touch(down, MotionEvent.ACTION_UP, new float[] { x, y });
+    }
+
+    private static float[] center(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new float[] { at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f };
+    }
+
+    private void touch(long down, int action, float[] at) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0], at[1], 0);
+        activity().dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Types text into the edit object as the user would. */
     public void type(String id, String text) {
         EditText edit = find(object(id).getView(), EditText.class);
@@ -199,7 +315,7 @@ public final class AppHost {
     }
 
     private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE)
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new android.graphics.Rect()))
             return;
         if (view instanceof TextView) {
             String text = ((TextView) view).getText().toString().trim();
@@ -249,9 +365,11 @@ public final class AppHost {
                 clearAnimations(((ViewGroup) view).getChildAt(i));
     }
 
-    public void stop() {
+    public void stop() throws IOException {
         finishActivity();
         if (server != null)
             server.stop();
+        if (device != null)
+            saveDevice();
     }
 }

@@ -10,10 +10,12 @@ import java.io.File;
 
 /**
  * The start command (see the README): starts the stand-in servers and the app, runs it to its
- * first screen, then does the actions of -Dactions (separated by ';'): tap:ID, type:ID=TEXT, back,
- * menu:INDEX, wait:SECONDS. After each it prints the
+ * first screen, then does the actions of -Dactions (separated by ';'): tap:ID, text:TEXT (tap what
+ * shows it), touch:X,Y (window pixels), drag:TEXT=TARGET (long-press and drag, TARGET a text or "off"), type:ID=TEXT, back,
+ * menu:INDEX, price:CODE=PRICE (the stand-in moves a price), wait:SECONDS. After each it prints the
  * screen's texts; at the end it writes the window to -Dpng (default target/screen.png).
- * -DnoServers=true starts the app with no server to reach.
+ * -DnoServers=true starts the app with no server to reach; -Ddevice=DIR keeps the device's storage
+ * in DIR from one start to the next.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w540dp-h960dp-mdpi")
@@ -34,6 +36,10 @@ public class Start {
                 String[] parts = action.split(":", 2);
                 switch (parts[0]) {
                     case "tap": host.tap(parts[1]); break;
+                    case "text": host.tapText(parts[1]); break;
+                    case "touch": host.touchAt(Float.parseFloat(parts[1].split(",")[0]), Float.parseFloat(parts[1].split(",")[1])); break;
+                    case "drag": host.drag(parts[1].substring(0, parts[1].indexOf('=')), parts[1].substring(parts[1].indexOf('=') + 1)); break;
+                    case "price": host.server.main.move(parts[1].substring(0, parts[1].indexOf('=')), parts[1].substring(parts[1].indexOf('=') + 1)); break;
                     case "type": host.type(parts[1].substring(0, parts[1].indexOf('=')), parts[1].substring(parts[1].indexOf('=') + 1)); break;
                     case "back": host.back(); break;
                     case "menu": host.menu(parts[1]); break;

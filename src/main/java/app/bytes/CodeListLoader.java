@@ -292,7 +292,7 @@ public class CodeListLoader{
 				if(items.nMarketGubn==1) {
 					list3.add(items);
 				}
-				else if(items.nMarketGubn==1) {
+				else if(items.nMarketGubn==2) {
 					list4.add(items);
 				}
 					

@@ -3,23 +3,34 @@ package axis.custom;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
 
+import axis.common.AxisColor;
+import axis.common.AxisFont;
+import axis.common.AxisLayout;
 import axis.custom.define.AxisCustom;
 
+import app.bytes.MenuNode;
+import app.config.MenuInfo;
 import app.landscape.ScreenManager;
 
 import quarinex.wow.threetempo.MainActivity;
 
 /**
  * Left-hand side panel (the menu, form HH900300). It slides in from the left edge and stops short
- * of the menu strip at the bottom, like the right panel from its side; its form keeps the menu
- * buttons.
+ * of the menu strip at the bottom, like the right panel from its side. Under its form's title it
+ * lists the whole menu tree (menuList.json's EntireMenu): each group's title, then a row per menu
+ * index that opens that index.
  */
 public class SideLeftView extends SideSubView {
 
@@ -48,7 +59,45 @@ public class SideLeftView extends SideSubView {
 		});
 		m_nViewKey = m_pCustom.createView(realRect, this);
 		m_pCustom.attachForm(m_nViewKey, form);
+		addMenuTree(realRect);
 		super.createScreen(rect, realRect, form);
+	}
+
+	private void addMenuTree(Rect realRect) {
+		LinearLayout list = new LinearLayout(m_pContext);
+		list.setOrientation(LinearLayout.VERTICAL);
+		for (MenuNode group : MainActivity.sharedActivity().getConfigure().getEnterMenuLists()) {
+			list.addView(menuRow(group.m_strTitle, null));
+			for (MenuInfo menu : group.m_arrMenus)
+				list.addView(menuRow(menu.name, menu.index));
+		}
+		ScrollView scroll = new ScrollView(m_pContext);
+		scroll.setBackgroundColor((int) AxisColor.getColor(1));
+		scroll.addView(list);
+		int top = (int) AxisLayout.sharedLayout().convertToHeight(90);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(realRect.width(), realRect.height() - m_nMenuHeight - top, Gravity.TOP | Gravity.LEFT);
+		params.topMargin = top;
+		addView(scroll, params);
+	}
+
+	/** A group title (index null) or a menu row that opens index. */
+	private TextView menuRow(String title, final String index) {
+		TextView row = new TextView(m_pContext);
+		row.setText(title);
+		row.setTextSize(TypedValue.COMPLEX_UNIT_PX, AxisFont.getInstance().getFontSizePixelsFromPoints(index == null ? 24 : 28));
+		row.setTextColor((int) AxisColor.getColor(index == null ? 53 : 3));
+		row.setTypeface(null, index == null ? Typeface.BOLD : Typeface.NORMAL);
+		int pad = (int) AxisLayout.sharedLayout().convertToWidth(index == null ? 20 : 40);
+		row.setPadding(pad, pad / 2, pad, pad / 2);
+		if (index != null)
+			row.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					MainActivity.sharedActivity().hideSideView(SideView.INDEX_LEFT, true);
+					MainActivity.sharedActivity().getManagementScreen().changeMainView(index);
+				}
+			});
+		return row;
 	}
 
 	/**

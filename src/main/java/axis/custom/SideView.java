@@ -265,6 +265,8 @@ public class SideView extends AxisCustom {
 
 	public void showView(int index, Rect rect, String form) {
 		SideSubView view = m_mapSideSubView.get(index);
+		if (index == INDEX_RIGHT)
+			updateHistoryList();
 		if (view != null)
 			view.showView(rect, form);
 	}
@@ -282,7 +284,10 @@ public class SideView extends AxisCustom {
 		if (action.equals(METHOD_MAP_CHANGE)) {
 			mapChange(value);
 		}
-		action.equals("METHOD_DELETE_MAP_HISTORY");
+		if (action.equals(METHOD_DELETE_MAP_HISTORY)) {
+			MainActivity.sharedActivity().getManagementScreen().removeAllHistoryList();
+			updateHistoryList();
+		}
 		if (action.equals(METHOD_REFRESH)) {
 
 			SideSubView left = m_mapSideSubView.get(INDEX_LEFT);

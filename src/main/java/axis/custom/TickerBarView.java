@@ -449,6 +449,9 @@ public class TickerBarView extends AxisCustom
 
 	public void startTicker()
 	{		
+		// A slide that ends after free finds the ticker gone and stops the cycle.
+		if(m_arrForm == null)
+			return;
 		((JisuView)m_arrForm.get(INDEX_TICKER_1)).invalidate();
 		((JisuView)m_arrForm.get(INDEX_TICKER_2)).invalidate();
 		

@@ -155,10 +155,12 @@ public class AxisWizard implements piAxisWizard, SocketSessionApi.Listener {
 
     /**
      * Type 1 loads the form file name; type 2 builds the custom screen axis.custom.name at once,
-     * with the view's size, and shows it.
+     * with the view's size, and shows it. Then the screen is loaded: the app hides its progress
+     * dialog (OnWizard 64, arg1 0).
      */
     @Override
     public boolean attachForm(int viewKey, String name, int type) {
+        notifyListener(64, null, 0, 0);
         if (type != 2)
             return FormEngine.attachForm(viewKey, name);
         FrameLayout container = FormEngine.getContainer(viewKey);

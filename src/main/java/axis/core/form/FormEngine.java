@@ -119,7 +119,7 @@ public final class FormEngine {
 			slot.form = new FormView(slot.context, viewKey, slot.container, FormFile.parse(new String(text, "UTF-8")));
 			return true;
 		} catch (ReflectiveOperationException | IOException | RuntimeException e) {
-			Log.e("FormEngine", "form " + name + ": " + e);
+			Log.e("FormEngine", "form " + name + ": " + e, e);
 			slot.container.removeAllViews();
 			slot.form = null;
 			return false;

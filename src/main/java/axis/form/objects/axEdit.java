@@ -15,7 +15,8 @@ import axis.common.fmProperties;
 import axis.form.util.ObjectUtils;
 
 /**
- * A one-line text edit: a change the user types raises event 104, the done/enter key raises 103.
+ * A one-line text edit: taking the focus (the user touches it) raises event 101, a change the user
+ * types raises event 104, the done/enter key raises 103.
  * m_isEdit 2 takes digits only.
  */
 public class axEdit extends axTextObject<EditText> {
@@ -35,6 +36,13 @@ public class axEdit extends axTextObject<EditText> {
 			public void afterTextChanged(Editable s) {
 				if (!m_bSetting)
 					ObjectUtils.eventCall(axEdit.this, 104);
+			}
+		});
+		m_text.setOnFocusChangeListener(new android.view.View.OnFocusChangeListener() {
+			@Override
+			public void onFocusChange(android.view.View v, boolean hasFocus) {
+				if (hasFocus)
+					ObjectUtils.eventCall(axEdit.this, 101);
 			}
 		});
 		m_text.setOnEditorActionListener(new TextView.OnEditorActionListener() {

@@ -42,6 +42,7 @@ import android.widget.FrameLayout;
 import app.anytime.AnyTimeCloudController;
 import app.anytime.AnyTimeFacade;
 import app.billing.VoucherBilling;
+import app.bytes.CodeTable;
 import app.bytes.EventPopup;
 import app.bytes.FontSizeTable;
 import app.bytes.HistoryManager;
@@ -627,6 +628,7 @@ public class MainActivity extends ThreeTempoBaseActivity implements piAxisWizard
 	    wizard = new AxisWizard();
 	    wizard.createWizard(mainViewGroup, mRect);
 	    wizard.navigateAxis(2, 16, "ThreeTempo", 0, 0);
+	    CodeTable.getInstance(this);
 	    wizard.navigateAxis(2, 17, axCodeForm.getInstance(this, null, new Rect(0,0,0,0)), 0, 0);
 	    wizard.setOnWizardEventListener(this);
 	    wizard.setWizardLayout(0x00);

@@ -33,7 +33,7 @@ public abstract class StartJobTest {
     protected final File deviceKey = new File(Environment.getExternalStorageDirectory(), MainActivity.PATH_UUID);
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (host != null)
             host.stop();
     }
@@ -48,6 +48,21 @@ public abstract class StartJobTest {
 
     protected boolean home() {
         return host.activity().getManagementScreen().lastTrackingCustomForm("HomeView") != null;
+    }
+
+    /** What a drawn control shows: element 1 (the formatted text) of its String[] field name. */
+    protected static String shown(Object control, String name) throws ReflectiveOperationException {
+        return ((String[]) field(control, name))[1];
+    }
+
+    protected static Object field(Object object, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = object.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(object);
+    }
+
+    protected String currentIndex() {
+        return host.activity().getManagementScreen().getCurrentIndex();
     }
 
     protected static String alert() {
