@@ -3,7 +3,9 @@
  * answers the start-up exchange (PIBOMVER version record, PIBOMPOP notice, pibouuid device keys,
  * TMLOGON sign-on, PIXORGID push registration, PIVLVIP2 purchases) from stubs/data/server.properties
  * and from the devices it issues keys to, which it keeps while it runs; quotes (PIBOS200, pibonoop)
- * from the prices it keeps (stubs/data/quotes.txt), whose moves it pushes as PIRTPUSH records.
+ * from the prices it keeps (stubs/data/quotes.txt), whose moves it pushes as PIRTPUSH records;
+ * video list pages (PITOJBEX, PITOSTAD) from stubs/data/videos.txt, with URLs of its HTTP part;
+ * the signed-on member's class (PIBOMEM2).
  */
 package standin;
 
@@ -68,10 +70,16 @@ public class MainServer implements StandInServer.Service {
     private final Properties data = new Properties();
     final Map<String, Quote> quotes = new LinkedHashMap<String, Quote>();
     StandInServer pusher = null;
+    HttpFiles http = null;
+    /** Video list lines by TR: date, title, thumbnail, video (the first, dated "live", heads the list). */
+    private final Map<String, java.util.List<String[]>> videos = new HashMap<String, java.util.List<String[]>>();
+    static final int VIDEO_PAGE = 3;
     final Map<String, Device> devices = new HashMap<String, Device>();
     /** Push registrations by user: device id, push token, push-receive flag. */
     private final Map<String, String[]> registrations = new HashMap<String, String[]>();
     private int issued = 0;
+    /** The device signed on over the connection that this thread serves (one thread a connection). */
+    private final ThreadLocal<Device> signedOn = new ThreadLocal<Device>();
 
     MainServer(File dataDir) throws IOException {
         try (InputStreamReader in = new InputStreamReader(new FileInputStream(new File(dataDir, "server.properties")), "UTF-8")) {
@@ -90,6 +98,35 @@ public class MainServer implements StandInServer.Service {
             quote.score = field[5];
             quotes.put(quote.code, quote);
         }
+        for (String line : Files.readAllLines(new File(dataDir, "videos.txt").toPath(), StandInServer.UTF8)) {
+            String[] field = line.split("\t");
+            if (line.startsWith("#") || field.length < 5)
+                continue;
+            videos.computeIfAbsent(field[0], k -> new java.util.ArrayList<String[]>()).add(field);
+        }
+    }
+
+    private String url(String path) {
+        return path.equals("-") || http == null ? "" : http.base() + path;
+    }
+
+    /**
+     * PITOJBEX / PITOSTAD: a page number (4); answers the paid-button flag (1), the live poster's
+     * URL (200), 'Y' when more pages follow (1), the page (4), the count (4), then per record the
+     * thumbnail URL (200), title (150), video URL (200) and date (8).
+     */
+    private byte[] videoPage(String trCode, String page) {
+        java.util.List<String[]> list = videos.get(trCode);
+        int number = Math.max(1, Integer.parseInt(page.isEmpty() ? "1" : page));
+        int from = 1 + (number - 1) * VIDEO_PAGE, to = Math.min(list.size(), from + VIDEO_PAGE);
+        StringBuilder out = new StringBuilder(new String(fields(list.get(0)[2], 1, url(list.get(0)[3]), 200,
+                to < list.size() ? "Y" : "N", 1, String.format("%04d", number), 4, String.format("%04d", Math.max(0, to - from)), 4),
+                StandInServer.MS949));
+        for (int i = from; i < to; i++) {
+            String[] record = list.get(i);
+            out.append(new String(fields(url(record[3]), 200, record[2], 150, url(record[4]), 200, record[1], 8), StandInServer.MS949));
+        }
+        return out.toString().getBytes(StandInServer.MS949);
     }
 
     /**
@@ -186,6 +223,14 @@ public class MainServer implements StandInServer.Service {
                 return ok(request, tickerQuotes(body));
             case "pibonoop":
                 return tileQuote(request);
+            case "PIBOMEM2":
+                if (signedOn.get() == null)
+                    return StandInServer.reply(request, "9999", fields("not signed on", 80));
+                // member class: '2' paid (VIP), '1' not; days left of the paid term
+                return ok(request, fields(signedOn.get().paid ? "2" : "1", 1, "0", 4));
+            case "PITOJBEX":
+            case "PITOSTAD":
+                return ok(request, videoPage(request.strTranCode, text(body, 0, 4)));
             default:
                 return StandInServer.reply(request, "9999", fields("unknown TR " + request.strTranCode, 80));
         }
@@ -229,6 +274,7 @@ public class MainServer implements StandInServer.Service {
             String before = device.lastLogin;
             user = device.userId;
             name = device.nickname;
+            signedOn.set(device);
             infox = new String[] { "1", "M", "0000", "", "1", "A", device.userId, device.paid ? "1" : "0", today, today,
                     "M", before.length() >= 8 ? before.substring(0, 8) : "", before.length() >= 14 ? before.substring(8, 14) : "",
                     "0", "0", "N", before.length() >= 8 ? before.substring(0, 8) : "", uuid };

@@ -1,11 +1,12 @@
 /*
  * Stand-in for the maker's servers, which can't be had here: one small program that listens on
- * 127.0.0.1 as the main TR server (MainServer), the asset server (AssetServer) and the AnyTime
- * push server (PushServer), answering from its own data files (stubs/data) and from what clients
- * store while it runs. Every connection speaks the app's one wire format (Frames).
+ * 127.0.0.1 as the main TR server (MainServer), the asset server (AssetServer), the AnyTime
+ * push server (PushServer) and an HTTP server of files (HttpFiles), answering from its own data
+ * files (stubs/data) and from what clients store while it runs. Every TCP connection speaks the
+ * app's one wire format (Frames).
  *
  *   java -cp target/classes standin.StandInServer [--data DIR] [--assets DIR]
- *        [--main PORT] [--asset PORT] [--push PORT]
+ *        [--main PORT] [--asset PORT] [--push PORT] [--http PORT]
  */
 package standin;
 
@@ -41,12 +42,15 @@ public class StandInServer {
     public final MainServer main;
     public final AssetServer asset;
     public final PushServer push;
+    public final HttpFiles http;
 
     public StandInServer(File dataDir, File assetDir) throws IOException {
         main = new MainServer(dataDir);
         asset = new AssetServer(assetDir);
         push = new PushServer(main, dataDir);
+        http = new HttpFiles(new File(dataDir, "http"));
         main.pusher = this;
+        main.http = http;
     }
 
     /** Sends a message unasked to every client connected to the main server. */
@@ -74,8 +78,14 @@ public class StandInServer {
         return new int[] { listen(mainPort, main), listen(assetPort, asset), listen(pushPort, push) };
     }
 
+    /** Starts the HTTP part (port 0 takes a free one) and returns the port bound. */
+    public int startHttp(int port) throws IOException {
+        return http.start(port);
+    }
+
     /** Stops listening and drops every client connection. */
     public void stop() {
+        http.stop();
         List<java.io.Closeable> all = new ArrayList<java.io.Closeable>(sockets);
         synchronized (clients) {
             all.addAll(clients);
@@ -181,7 +191,7 @@ public class StandInServer {
     public static void main(String[] args) throws Exception {
         File data = new File("stubs/data");
         File assets = new File("src/main/assets");
-        int mainPort = 15201, assetPort = 15701, pushPort = 15801;
+        int mainPort = 15201, assetPort = 15701, pushPort = 15801, httpPort = 15901;
         for (int i = 0; i + 1 < args.length; i += 2) {
             switch (args[i]) {
                 case "--data": data = new File(args[i + 1]); break;
@@ -189,11 +199,14 @@ public class StandInServer {
                 case "--main": mainPort = Integer.parseInt(args[i + 1]); break;
                 case "--asset": assetPort = Integer.parseInt(args[i + 1]); break;
                 case "--push": pushPort = Integer.parseInt(args[i + 1]); break;
+                case "--http": httpPort = Integer.parseInt(args[i + 1]); break;
                 default: throw new IllegalArgumentException("unknown option " + args[i]);
             }
         }
-        int[] ports = new StandInServer(data, assets).start(mainPort, assetPort, pushPort);
-        System.out.println("stand-in server on 127.0.0.1: main " + ports[0] + ", asset " + ports[1] + ", push " + ports[2]);
+        StandInServer server = new StandInServer(data, assets);
+        int[] ports = server.start(mainPort, assetPort, pushPort);
+        System.out.println("stand-in server on 127.0.0.1: main " + ports[0] + ", asset " + ports[1] + ", push " + ports[2]
+                + ", http " + server.startHttp(httpPort));
         Thread.currentThread().join();
     }
 }

@@ -3,6 +3,8 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,6 +12,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.VideoView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,6 +26,8 @@ import axis.form.define.AxisForm;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,6 +37,7 @@ import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.WeakHashMap;
 
 import quarinex.wow.threetempo.MainActivity;
 import standin.StandInServer;
@@ -50,6 +56,10 @@ public final class AppHost {
     private boolean allowPermissions = true;
     private Object answered = null;
     private File device = null;
+    /** The app's own activities that it started and Android launched over MainActivity, newest last. */
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<ActivityController<? extends Activity>>();
+    /** The stream each video view was last handed, as the device's media player took it. */
+    private final WeakHashMap<VideoView, Object> streams = new WeakHashMap<VideoView, Object>();
 
     /** Starts the stand-in servers at the code's ports and points the app's setting at them. */
     public static AppHost withServers() throws IOException {
@@ -61,6 +71,7 @@ public final class AppHost {
         AppHost host = withoutServers();
         host.server = new StandInServer(dataDir, new File("src/main/assets"));
         host.server.start(15201, 15701, 15801);
+        host.server.startHttp(15901);
         return host;
     }
 
@@ -80,6 +91,18 @@ public final class AppHost {
                 android.provider.Settings.Secure.ANDROID_ID, "3f9a6c2e7b1d4058");
         Robolectric.buildContentProvider(InitializationProvider.class).create("quarinex.wow.threetempo.androidx-startup");
         return host;
+    }
+
+    private static boolean reachable(String url) {
+        if (!url.startsWith("http://127.0.0.1"))
+            return false;
+        try {
+            java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            connection.setRequestMethod("HEAD");
+            return connection.getResponseCode() == 200;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     /**
@@ -138,15 +161,26 @@ public final class AppHost {
         return controller.get();
     }
 
+    /** The activity in front: the newest one the app started of its own, else MainActivity. */
+    public Activity front() {
+        return started.isEmpty() ? controller.get() : started.get(started.size() - 1).get();
+    }
+
     /**
      * Runs the main looper for seconds, its clock moving with the real one, while the app's network
      * and timer threads run.
      */
     public void run(double seconds) throws InterruptedException {
-        long end = System.currentTimeMillis() + (long) (seconds * 1000);
+        long start = System.currentTimeMillis(), end = start + (long) (seconds * 1000);
+        long clock = SystemClock.uptimeMillis();
         do {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            // the device's clock moves with the real one, never ahead of it
+            long behind = clock + (System.currentTimeMillis() - start) - SystemClock.uptimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Math.max(0, behind)));
             answerPermissions();
+            launchStarted();
+            if (controller != null)
+                playStreams(front().getWindow().getDecorView());
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
@@ -161,6 +195,65 @@ public final class AppHost {
                 return true;
         }
         return false;
+    }
+
+    /**
+     * Launches an activity of the app's own that it started (not MainActivity), as Android does,
+     * and closes the one in front when it has finished.
+     */
+    private void launchStarted() {
+        if (controller == null)
+            return;
+        if (!started.isEmpty() && front().isFinishing()) {
+            started.remove(started.size() - 1).pause().stop().destroy();
+            return;
+        }
+        Intent intent = shadowOf(front()).peekNextStartedActivity();
+        if (intent == null || intent.getComponent() == null || !intent.getComponent().getPackageName().equals(front().getPackageName())
+                || intent.getComponent().getClassName().equals(MainActivity.class.getName()))
+            return;
+        shadowOf(front()).getNextStartedActivity();
+        try {
+            started.add(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The device's media player: a video view handed a stream it can reach (one of this machine)
+     * is prepared, one it can't reach fails.
+     */
+    private void playStreams(View view) {
+        if (view instanceof VideoView && view.isAttachedToWindow()) {
+            ShadowVideoView video = shadowOf((VideoView) view);
+            Object uri = handedStream(video);
+            // each setVideoURI hands a new Uri, also of the same stream
+            if (uri != null && uri != streams.put((VideoView) view, uri)) {
+                if (reachable(uri.toString())) {
+                    if (video.getOnPreparedListener() != null)
+                        video.getOnPreparedListener().onPrepared(null);
+                } else if (video.getOnErrorListener() != null) {
+                    video.getOnErrorListener().onError(null, android.media.MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+                } else if (video.getOnCompletionListener() != null) {
+                    // without an error listener the platform ends the playback as completed
+                    video.getOnCompletionListener().onCompletion(null);
+                }
+            }
+        }
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                playStreams(((ViewGroup) view).getChildAt(i));
+    }
+
+    private static Object handedStream(ShadowVideoView video) {
+        try {
+            java.lang.reflect.Field field = ShadowVideoView.class.getDeclaredField("uri");
+            field.setAccessible(true);
+            return field.get(video);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private void answerPermissions() {
@@ -208,7 +301,23 @@ public final class AppHost {
 
     /** The view on screen that shows text (a text view, a button), or null. */
     public View viewWithText(String text) {
-        return withText(activity().getWindow().getDecorView(), text);
+        for (View window : windows()) {
+            View found = withText(window, text);
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    /** The windows on screen, the top one first: shown dialogs, then the activity in front. */
+    private List<View> windows() {
+        List<View> windows = new ArrayList<View>();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--)
+            if (dialogs.get(i).isShowing())
+                windows.add(dialogs.get(i).getWindow().getDecorView());
+        windows.add(front().getWindow().getDecorView());
+        return windows;
     }
 
     private static View withText(View view, String text) {
@@ -272,7 +381,7 @@ public final class AppHost {
 
     private void touch(long down, int action, float[] at) {
         MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0], at[1], 0);
-        activity().dispatchTouchEvent(event);
+        front().dispatchTouchEvent(event);
         event.recycle();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -297,20 +406,26 @@ public final class AppHost {
     }
 
     public void back() {
-        activity().onBackPressed();
+        front().onBackPressed();
     }
 
     public void menu(String index) {
         activity().getManagementScreen().changeMainView(index);
     }
 
-    /** The texts of the visible text views on screen, top to bottom, then those of a dialog over it. */
+    /**
+     * The texts of the visible text views of the activity in front, top to bottom, then those of
+     * each dialog over it ("[dialog] " and its texts).
+     */
     public List<String> texts() {
         List<String> texts = new ArrayList<String>();
-        collect(activity().getWindow().getDecorView(), texts);
-        android.app.AlertDialog alert = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        if (alert != null && alert.isShowing())
-            texts.add("[dialog] " + shadowOf(alert).getTitle() + ": " + shadowOf(alert).getMessage());
+        List<View> windows = windows();
+        collect(windows.get(windows.size() - 1), texts);
+        for (int i = windows.size() - 2; i >= 0; i--) {
+            List<String> dialog = new ArrayList<String>();
+            collect(windows.get(i), dialog);
+            texts.add("[dialog] " + String.join(" | ", dialog));
+        }
         return texts;
     }
 
@@ -329,7 +444,7 @@ public final class AppHost {
 
     /** Draws the window into a PNG. */
     public void png(File file) throws IOException {
-        View root = activity().getWindow().getDecorView();
+        View root = front().getWindow().getDecorView();
         int width = root.getResources().getDisplayMetrics().widthPixels;
         int height = root.getResources().getDisplayMetrics().heightPixels;
         root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
@@ -350,6 +465,8 @@ public final class AppHost {
     public void finishActivity() {
         if (controller == null)
             return;
+        while (!started.isEmpty())
+            started.remove(started.size() - 1).pause().stop().destroy();
         clearAnimations(activity().getWindow().getDecorView());
         try {
             controller.pause().stop().destroy();

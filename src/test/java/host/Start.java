@@ -46,7 +46,7 @@ public class Start {
                     case "wait": break;
                     default: throw new IllegalArgumentException("unknown action " + action);
                 }
-                host.run(parts[0].equals("wait") ? Double.parseDouble(parts[1]) : 4);
+                host.run(parts[0].equals("wait") ? Double.parseDouble(parts[1]) : 1);
                 print(action, host);
             }
             File png = new File(System.getProperty("png", "target/screen.png"));

@@ -52,6 +52,8 @@ public final class FormEngine {
 		final FrameLayout container;
 		FormView form;
 		AxisCustom custom;
+		/** The custom screen that made the view, if one did: a form's script triggers it. */
+		AxisCustom owner;
 
 		Slot(Context context, ViewGroup parent, FrameLayout container) {
 			this.context = context;
@@ -80,7 +82,14 @@ public final class FormEngine {
 	/**
 	 * A new view at rect (pixels) in parent; returns its key.
 	 */
-	public static synchronized int createView(Context context, Rect rect, ViewGroup parent) {
+	public static int createView(Context context, Rect rect, ViewGroup parent) {
+		return createView(context, rect, parent, null);
+	}
+
+	/**
+	 * A new view at rect (pixels) in parent, made by the custom screen owner; returns its key.
+	 */
+	public static synchronized int createView(Context context, Rect rect, ViewGroup parent, AxisCustom owner) {
 		FrameLayout container = new FrameLayout(context);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(rect.width(), rect.height());
 		params.leftMargin = rect.left;
@@ -90,7 +99,9 @@ public final class FormEngine {
 		else
 			container.setLayoutParams(params);
 		int key = nextKey++;
-		slots.put(key, new Slot(context, parent, container));
+		Slot slot = new Slot(context, parent, container);
+		slot.owner = owner;
+		slots.put(key, slot);
 		return key;
 	}
 
@@ -274,6 +285,16 @@ public final class FormEngine {
 			slot.custom.trigger(name, data);
 		else if (slot.form != null)
 			slot.form.runScript(name, data);
+	}
+
+	/**
+	 * Runs trigger name with data on the custom screen that made the view, if one did (a form
+	 * script's trigger(name, data)).
+	 */
+	public static void triggerOwner(int viewKey, String name, String data) {
+		Slot slot = slot(viewKey);
+		if (slot != null && slot.owner != null)
+			slot.owner.trigger(name, data);
 	}
 
 	/**

@@ -28,7 +28,8 @@ import java.util.LinkedHashMap;
 
 /**
  * A form loaded into a view: its objects, built at their scaled rects, each a global of the form's
- * Lua script under its id; its controller, if the file names one. It listens to its objects: an
+ * Lua script under its id (and trigger(name, data), which runs a trigger of the custom screen that
+ * made the form's view); its controller, if the file names one. It listens to its objects: an
  * event runs the handler the file names for it (with the object's id) and reaches the controller
  * if it asked for it; every other message goes to the engine.
  */
@@ -67,6 +68,13 @@ public class FormView implements AxisForm.OnObjectEventListener {
 			specs.put(object, spec);
 			globals.set(prop.m_name, CoerceJavaToLua.coerce(object));
 		}
+		globals.set("trigger", new org.luaj.vm2.lib.TwoArgFunction() {
+			@Override
+			public LuaValue call(LuaValue name, LuaValue data) {
+				FormEngine.triggerOwner(FormView.this.viewKey, name.tojstring(), data.isnil() ? "" : data.tojstring());
+				return LuaValue.NONE;
+			}
+		});
 		if (!file.script.trim().isEmpty())
 			run(globals.load(file.script, "form"), LuaValue.NONE);
 		if (!file.controller.isEmpty()) {

@@ -36,7 +36,7 @@ public abstract class AxisCustom {
 		m_custom = new piAxisCustom() {
 			@Override
 			public int createView(Rect r, ViewGroup parent) {
-				return FormEngine.createView(context, r, parent);
+				return FormEngine.createView(context, r, parent, AxisCustom.this);
 			}
 
 			@Override

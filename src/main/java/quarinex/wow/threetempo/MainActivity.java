@@ -3068,7 +3068,7 @@ public class MainActivity extends ThreeTempoBaseActivity implements piAxisWizard
 	//landscape video playing
 	public void showLandViedoView(boolean land_mode, String type, String data) {
 		onResumeUse = false;
-		showLandVideo(land_mode,type,data);
+		showLandVideo(land_mode,data,type);
 	}
 
 	public void showNotConnectDialog() {

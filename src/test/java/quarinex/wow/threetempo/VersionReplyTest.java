@@ -16,8 +16,8 @@ public class VersionReplyTest extends StartJobTest {
     @Test
     public void newerMinorVersionOffersTheUpdateAndGoesOn() throws Exception {
         File data = Files.createTempDirectory("standin").toFile();
-        for (String file : new String[] { "pushes.txt", "quotes.txt" })
-            Files.copy(new File("stubs/data", file).toPath(), new File(data, file).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        for (File file : new File("stubs/data").listFiles(File::isFile))
+            Files.copy(file.toPath(), new File(data, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
         String properties = new String(Files.readAllBytes(new File("stubs/data/server.properties").toPath()), "UTF-8");
         Files.write(new File(data, "server.properties").toPath(), properties.replace("version=04.00.11", "version=04.00.12").getBytes("UTF-8"));
 
