@@ -193,7 +193,7 @@ public class MainServer implements StandInServer.Service {
         registrations.put(userId, new String[] { deviceId, token, receive });
     }
 
-    synchronized String[] registration(String userId) {
+    public synchronized String[] registration(String userId) {
         return registrations.get(userId);
     }
 
@@ -296,7 +296,7 @@ public class MainServer implements StandInServer.Service {
         if (findUser(userId) == null)
             return fields("N", 1);
         if (cindex.equals("U"))
-            register(userId, text(body, 63, 48), text(body, 111, 256), "Y");
+            register(userId, text(body, 63, 48), text(body, 111, 256), text(body, 369, 1).isEmpty() ? "Y" : text(body, 369, 1));
         String[] registered = registration(userId);
         return fields("Y", 1, userId, 48, registered == null ? "" : registered[1], 256, "", 2,
                 registered == null ? "N" : registered[2], 1);

@@ -56,6 +56,7 @@ public final class AppHost {
     private boolean allowPermissions = true;
     private Object answered = null;
     private File device = null;
+    private android.widget.Toast toastShown = null;
     /** The app's own activities that it started and Android launched over MainActivity, newest last. */
     private final List<ActivityController<? extends Activity>> started = new ArrayList<ActivityController<? extends Activity>>();
     /** The stream each video view was last handed, as the device's media player took it. */
@@ -415,7 +416,7 @@ public final class AppHost {
 
     /**
      * The texts of the visible text views of the activity in front, top to bottom, then those of
-     * each dialog over it ("[dialog] " and its texts).
+     * each dialog over it ("[dialog] " and its texts), then a toast shown since the last call.
      */
     public List<String> texts() {
         List<String> texts = new ArrayList<String>();
@@ -426,6 +427,10 @@ public final class AppHost {
             collect(windows.get(i), dialog);
             texts.add("[dialog] " + String.join(" | ", dialog));
         }
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast != null && toast != toastShown)
+            texts.add("[toast] " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        toastShown = toast;
         return texts;
     }
 

@@ -336,6 +336,9 @@ public class AxisWizard implements piAxisWizard, SocketSessionApi.Listener {
                 }
             });
         }
+        // a screen's wait for its reply is over: the app hides its progress dialog
+        if (requester != null && !(requester[0] instanceof axLogin))
+            notifyListener(64, null, 0, 0);
     }
 
     private void push(String text) {
