@@ -5,7 +5,8 @@
  * and from the devices it issues keys to, which it keeps while it runs; quotes (PIBOS200, pibonoop)
  * from the prices it keeps (stubs/data/quotes.txt), whose moves it pushes as PIRTPUSH records;
  * video list pages (PITOJBEX, PITOSTAD) from stubs/data/videos.txt, with URLs of its HTTP part;
- * the signed-on member's class (PIBOMEM2).
+ * the signed-on member's class (PIBOMEM2); news titles and articles (PITOTITL, PITOJNWS, PITOGNWS)
+ * from stubs/data/news.txt and notices (PIBOGLST, PIBOGTXT) from stubs/data/notices.txt.
  */
 package standin;
 
@@ -74,6 +75,11 @@ public class MainServer implements StandInServer.Service {
     /** Video list lines by TR: date, title, thumbnail, video (the first, dated "live", heads the list). */
     private final Map<String, java.util.List<String[]>> videos = new HashMap<String, java.util.List<String[]>>();
     static final int VIDEO_PAGE = 3;
+    /** News lines (key, kind, code, date, time, title, body) and notice lines (important, date, time, title, body). */
+    private final java.util.List<String[]> news = new java.util.ArrayList<String[]>(), notices = new java.util.ArrayList<String[]>();
+    static final int NEWS_PAGE = 5;
+    /** What follows an article's body; the app drops it. */
+    static final String ARTICLE_END = "-- stand-in news desk --";
     final Map<String, Device> devices = new HashMap<String, Device>();
     /** Push registrations by user: device id, push token, push-receive flag. */
     private final Map<String, String[]> registrations = new HashMap<String, String[]>();
@@ -104,6 +110,80 @@ public class MainServer implements StandInServer.Service {
                 continue;
             videos.computeIfAbsent(field[0], k -> new java.util.ArrayList<String[]>()).add(field);
         }
+        news.addAll(lines(new File(dataDir, "news.txt"), 7));
+        notices.addAll(lines(new File(dataDir, "notices.txt"), 5));
+    }
+
+    private static java.util.List<String[]> lines(File file, int fields) throws IOException {
+        java.util.List<String[]> out = new java.util.ArrayList<String[]>();
+        for (String line : Files.readAllLines(file.toPath(), StandInServer.UTF8)) {
+            String[] field = line.split("\t", -1);
+            if (!line.startsWith("#") && field.length >= fields)
+                out.add(field);
+        }
+        return out;
+    }
+
+    /**
+     * PITOTITL: a page (4) and codes (500, ';' between), news of those codes (news of no code, the
+     * market's, when an index is among them); answers 'Y' or 'N' (more pages or not),
+     * the page, the count, then per title its key (9), kind (1), code (12), title (150), date (8)
+     * and time (6).
+     */
+    private byte[] newsTitles(String page, String codes) {
+        java.util.List<String> asked = java.util.Arrays.asList(codes.split(";"));
+        java.util.List<String[]> found = new java.util.ArrayList<String[]>();
+        boolean market = asked.stream().anyMatch(code -> code.length() == 3); // an index asks for the market's news
+        for (String[] item : news)
+            if (item[2].isEmpty() ? market : asked.contains(item[2]))
+                found.add(item);
+        int number = Math.max(1, Integer.parseInt(page.isEmpty() ? "1" : page));
+        int from = (number - 1) * NEWS_PAGE, to = Math.min(found.size(), from + NEWS_PAGE);
+        StringBuilder out = new StringBuilder(to < found.size() ? "Y" : "N").append(String.format("%04d%04d", number, Math.max(0, to - from)));
+        for (int i = from; i < to; i++) {
+            String[] item = found.get(i);
+            out.append(new String(fields(item[0], 9, item[1], 1, item[2], 12, item[5], 150, item[3], 8, item[4], 6), StandInServer.MS949));
+        }
+        return out.toString().getBytes(StandInServer.MS949);
+    }
+
+    /** PITOJNWS (key) and PITOGNWS (key, code, date): the article's title, date (and time), body. */
+    private byte[] article(String key, boolean withTime) {
+        for (String[] item : news)
+            if (item[0].equals(key))
+                return (new String(withTime ? fields(item[5], 150, item[3], 8, item[4], 6) : fields(item[5], 150, item[3], 8), StandInServer.MS949)
+                        + item[6] + ARTICLE_END).getBytes(StandInServer.MS949);
+        return fields("", 1);
+    }
+
+    /**
+     * PIBOGLST: "0" and a grid header (visible 2, rows 4, type, dir, sort, symbol 16, key, page 4,
+     * save 80); answers the grid reply header (mode, sort, symbol 16, stat 0x40 on the last page,
+     * the next page 4, save 80), the count (4), then per notice important (1), date (8), time (6),
+     * title (80), important ones first.
+     */
+    private byte[] noticeList(byte[] body) {
+        int rows = Integer.parseInt(text(body, 2, 4));
+        String page = text(body, 26, 4);
+        int number = Math.max(1, page.isEmpty() ? 1 : Integer.parseInt(page));
+        java.util.List<String[]> sorted = new java.util.ArrayList<String[]>(notices);
+        sorted.sort((a, b) -> b[0].compareTo(a[0]));
+        int from = (number - 1) * rows, to = Math.min(sorted.size(), from + rows);
+        byte[] head = fields("1", 1, "0", 1, "", 16);
+        StringBuilder out = new StringBuilder(new String(head, StandInServer.MS949));
+        out.append((char) (to < sorted.size() ? 0x02 : 0x40)).append(String.format("%04d", number + 1))
+                .append(new String(fields("", 80), StandInServer.MS949)).append(String.format("%04d", Math.max(0, to - from)));
+        for (int i = from; i < to; i++)
+            out.append(new String(fields(sorted.get(i)[0], 1, sorted.get(i)[1], 8, sorted.get(i)[2], 6, sorted.get(i)[3], 80), StandInServer.MS949));
+        return out.toString().getBytes(StandInServer.MS949);
+    }
+
+    /** PIBOGTXT: a notice key (date and time, 14); answers its title (80), date and time (14), body. */
+    private byte[] noticeText(String key) {
+        for (String[] item : notices)
+            if ((item[1] + item[2]).equals(key))
+                return (new String(fields(item[3], 80, item[1] + item[2], 14), StandInServer.MS949) + item[4]).getBytes(StandInServer.MS949);
+        return fields("", 1);
     }
 
     private String url(String path) {
@@ -210,7 +290,7 @@ public class MainServer implements StandInServer.Service {
                     return ok(request, new byte[0]);
                 return ok(request, fields(data.getProperty("notice.text"), 120, data.getProperty("notice.key1"), 8,
                         data.getProperty("notice.key2"), 6, data.getProperty("notice.link"), 1,
-                        data.getProperty("notice.linktext"), 120));
+                        url(data.getProperty("notice.page", "-")), 120));
             case "pibouuid":
                 return ok(request, checkKey(text(body, 8, 36), text(body, 44, 12)));
             case "TMLOGON":
@@ -228,6 +308,16 @@ public class MainServer implements StandInServer.Service {
                     return StandInServer.reply(request, "9999", fields("not signed on", 80));
                 // member class: '2' paid (VIP), '1' not; days left of the paid term
                 return ok(request, fields(signedOn.get().paid ? "2" : "1", 1, "0", 4));
+            case "PITOTITL":
+                return ok(request, newsTitles(text(body, 0, 4), text(body, 4, 500)));
+            case "PITOJNWS":
+                return ok(request, article(text(body, 0, 9), true));
+            case "PITOGNWS":
+                return ok(request, article(text(body, 0, 9), false));
+            case "PIBOGLST":
+                return ok(request, noticeList(java.util.Arrays.copyOfRange(body, 1, body.length)));
+            case "PIBOGTXT":
+                return ok(request, noticeText(text(body, 0, 14)));
             case "PITOJBEX":
             case "PITOSTAD":
                 return ok(request, videoPage(request.strTranCode, text(body, 0, 4)));

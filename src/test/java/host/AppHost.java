@@ -57,6 +57,9 @@ public final class AppHost {
     private Object answered = null;
     private File device = null;
     private android.widget.Toast toastShown = null;
+    /** What the app opened in other apps (a browser, the settings), in order. */
+    public final List<Intent> opened = new ArrayList<Intent>();
+    private int openedShown = 0;
     /** The app's own activities that it started and Android launched over MainActivity, newest last. */
     private final List<ActivityController<? extends Activity>> started = new ArrayList<ActivityController<? extends Activity>>();
     /** The stream each video view was last handed, as the device's media player took it. */
@@ -200,7 +203,8 @@ public final class AppHost {
 
     /**
      * Launches an activity of the app's own that it started (not MainActivity), as Android does,
-     * and closes the one in front when it has finished.
+     * and closes the one in front when it has finished; what it opens in other apps is kept in
+     * opened.
      */
     private void launchStarted() {
         if (controller == null)
@@ -210,10 +214,13 @@ public final class AppHost {
             return;
         }
         Intent intent = shadowOf(front()).peekNextStartedActivity();
-        if (intent == null || intent.getComponent() == null || !intent.getComponent().getPackageName().equals(front().getPackageName())
-                || intent.getComponent().getClassName().equals(MainActivity.class.getName()))
+        if (intent == null || intent.getComponent() != null && intent.getComponent().getClassName().equals(MainActivity.class.getName()))
             return;
         shadowOf(front()).getNextStartedActivity();
+        if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(front().getPackageName())) {
+            opened.add(intent);
+            return;
+        }
         try {
             started.add(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup());
         } catch (ClassNotFoundException e) {
@@ -335,6 +342,29 @@ public final class AppHost {
         return null;
     }
 
+    /** Scrolls what holds the view that shows text (below or above the screen) until it shows. */
+    public void scrollTo(String text) {
+        View view = shownOrNot(front().getWindow().getDecorView(), text);
+        if (view == null)
+            throw new IllegalArgumentException("nothing shows " + text);
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View shownOrNot(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE)
+            return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text))
+            return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shownOrNot(((ViewGroup) view).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
     /** Taps the view on screen that shows text, or the clickable view that holds it. */
     public void tapText(String text) {
         View view = viewWithText(text);
@@ -365,6 +395,15 @@ public final class AppHost {
             touch(down, MotionEvent.ACTION_MOVE, new float[] { start[0] + (end[0] - start[0]) * part, start[1] + (end[1] - start[1]) * part });
         }
         touch(down, MotionEvent.ACTION_UP, end);
+    }
+
+    /** Taps a link to url in the page that a web view on screen shows, as the web view passes it on. */
+    public void tapLink(String url) {
+        android.webkit.WebView page = find(front().getWindow().getDecorView(), android.webkit.WebView.class);
+        if (page == null)
+            throw new IllegalArgumentException("no page on screen");
+        if (!shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url))
+            page.loadUrl(url);
     }
 
     /** Touches the window at x, y (pixels) and lifts the finger there. */
@@ -416,7 +455,8 @@ public final class AppHost {
 
     /**
      * The texts of the visible text views of the activity in front, top to bottom, then those of
-     * each dialog over it ("[dialog] " and its texts), then a toast shown since the last call.
+     * each dialog over it ("[dialog] " and its texts), then a toast shown and what was opened in
+     * other apps since the last call.
      */
     public List<String> texts() {
         List<String> texts = new ArrayList<String>();
@@ -431,16 +471,28 @@ public final class AppHost {
         if (toast != null && toast != toastShown)
             texts.add("[toast] " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         toastShown = toast;
+        for (; openedShown < opened.size(); openedShown++)
+            texts.add("[opened] " + opened.get(openedShown).getAction() + " " + opened.get(openedShown).getDataString());
         return texts;
     }
 
     private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new android.graphics.Rect()))
+        // a web view is not laid out here: it shows while it and its parents are visible
+        if (view.getVisibility() != View.VISIBLE
+                || !(view instanceof android.webkit.WebView) && !view.getGlobalVisibleRect(new android.graphics.Rect()))
             return;
         if (view instanceof TextView) {
             String text = ((TextView) view).getText().toString().trim();
             if (!text.isEmpty())
                 texts.add(text);
+        }
+        if (view instanceof android.webkit.WebView) {
+            // what the page shows: its text, or the address it loads
+            org.robolectric.shadows.ShadowWebView page = shadowOf((android.webkit.WebView) view);
+            if (page.getLastLoadDataWithBaseURL() != null)
+                texts.add("[page] " + page.getLastLoadDataWithBaseURL().data.replaceAll("(?s)<style.*?</style>|<[^>]*>", " ").replaceAll("\\s+", " ").trim());
+            else if (page.getLastLoadedUrl() != null)
+                texts.add("[page] " + page.getLastLoadedUrl());
         }
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)

@@ -11,7 +11,7 @@ import java.io.File;
 /**
  * The start command (see the README): starts the stand-in servers and the app, runs it to its
  * first screen, then does the actions of -Dactions (separated by ';'): tap:ID, text:TEXT (tap what
- * shows it), touch:X,Y (window pixels), drag:TEXT=TARGET (long-press and drag, TARGET a text or "off"), type:ID=TEXT, back,
+ * shows it), scroll:TEXT (scroll until it shows), link:URL (a link in the page shown), touch:X,Y (window pixels), drag:TEXT=TARGET (long-press and drag, TARGET a text or "off"), type:ID=TEXT, back,
  * menu:INDEX, price:CODE=PRICE (the stand-in moves a price), wait:SECONDS. After each it prints the
  * screen's texts; at the end it writes the window to -Dpng (default target/screen.png).
  * -DnoServers=true starts the app with no server to reach; -Ddevice=DIR keeps the device's storage
@@ -37,6 +37,8 @@ public class Start {
                 switch (parts[0]) {
                     case "tap": host.tap(parts[1]); break;
                     case "text": host.tapText(parts[1]); break;
+                    case "link": host.tapLink(parts[1]); break;
+                    case "scroll": host.scrollTo(parts[1]); break;
                     case "touch": host.touchAt(Float.parseFloat(parts[1].split(",")[0]), Float.parseFloat(parts[1].split(",")[1])); break;
                     case "drag": host.drag(parts[1].substring(0, parts[1].indexOf('=')), parts[1].substring(parts[1].indexOf('=') + 1)); break;
                     case "price": host.server.main.move(parts[1].substring(0, parts[1].indexOf('=')), parts[1].substring(parts[1].indexOf('=') + 1)); break;

@@ -275,20 +275,20 @@ public class ConnectFlow {
 	
 			String tmp = TextUtils2.GetString(data, 0, data.length, true).trim();
 	
-			if (tmp == null || tmp.length() < 134) {
+			if (tmp == null || data.length < 134) {
 				excuteNextStep(true, null);
 				return;
 			}
 	
 			// 팝업내용 120 byte
-			String strNotice = tmp.substring(0, 120);
+			String strNotice = TextUtils2.GetString(data, 0, 120, true);
 	
 			strNotice = strNotice.trim();
 	
 			// 팝업 키값
-			String strKey_1 = tmp.substring(120, 128).trim();
+			String strKey_1 = TextUtils2.GetString(data, 120, 128, true).trim();
 	
-			String strKey_2 = tmp.substring(128, 134).trim();
+			String strKey_2 = TextUtils2.GetString(data, 128, 134, true).trim();
 	
 			String strLinkUrl = "";
 			String strLinkString = "";

@@ -29,7 +29,8 @@ import java.util.LinkedHashMap;
 /**
  * A form loaded into a view: its objects, built at their scaled rects, each a global of the form's
  * Lua script under its id (and trigger(name, data), which runs a trigger of the custom screen that
- * made the form's view); its controller, if the file names one. It listens to its objects: an
+ * made the form's view, pop(key) and push(key, value) on the shared store); its controller, if the
+ * file names one. It listens to its objects: an
  * event runs the handler the file names for it (with the object's id) and reaches the controller
  * if it asked for it; every other message goes to the engine.
  */
@@ -68,6 +69,19 @@ public class FormView implements AxisForm.OnObjectEventListener {
 			specs.put(object, spec);
 			globals.set(prop.m_name, CoerceJavaToLua.coerce(object));
 		}
+		globals.set("pop", new org.luaj.vm2.lib.OneArgFunction() {
+			@Override
+			public LuaValue call(LuaValue key) {
+				return LuaValue.valueOf(String.valueOf(FormEngine.dispatch(FormEngine.message(131, key.tojstring(), 0, 0), FormView.this, FormView.this).obj));
+			}
+		});
+		globals.set("push", new org.luaj.vm2.lib.TwoArgFunction() {
+			@Override
+			public LuaValue call(LuaValue key, LuaValue value) {
+				FormEngine.dispatch(FormEngine.message(130, key.tojstring() + "\t" + value.tojstring(), 0, 0), FormView.this, FormView.this);
+				return LuaValue.NONE;
+			}
+		});
 		globals.set("trigger", new org.luaj.vm2.lib.TwoArgFunction() {
 			@Override
 			public LuaValue call(LuaValue name, LuaValue data) {

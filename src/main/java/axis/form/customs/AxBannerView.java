@@ -67,8 +67,6 @@ public class AxBannerView extends AxisForm
 		m_pContext = context;
 		m_Rect = bounds;
 
-		setProperties(index);
-
 		m_pHandler = new Handler()
 		{
 			@Override
@@ -96,6 +94,8 @@ public class AxBannerView extends AxisForm
 				}
 			}
 		};
+		// after the handler, which the image loading started here reports to
+		setProperties(index);
 	}
 
 	// Replaces NUL bytes with a line break and a '.' after the KSC5601 byte pair -76,-39 with two line breaks
@@ -349,8 +349,8 @@ public class AxBannerView extends AxisForm
 					String[] splitValue = properties[i].split("=");
 					if (splitValue.length > 1)
 					{
-						if (splitValue[0].equals(PROP_URL))
-							m_strUrl = splitValue[1];
+						if (splitValue[0].equals(PROP_URL)) // the URL is the rest of the data, ':' included
+							m_strUrl = props.m_data.substring(props.m_data.indexOf(PROP_URL + "=") + PROP_URL.length() + 1);
 					}
 				}
 			}

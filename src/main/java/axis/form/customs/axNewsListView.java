@@ -722,11 +722,12 @@ public class axNewsListView extends axBaseObject {
 			}
 			
 			if (m_pGridHIn != null) {
-				// Key, page and save of "0" form the header of a first-page notice request; the
-				// listener replaces them with "2" and the values of the last response when paging.
+				// Key "0" with the first page and a blank save area form the header of a first-page
+				// notice request; the listener replaces them with "2" and the values of the last
+				// response when paging.
 				m_pGridHIn.key = "0";
-				m_pGridHIn.page = "0";
-				m_pGridHIn.save = "0";
+				m_pGridHIn.page = "0000";
+				m_pGridHIn.save = TextUtils2.ConvertStringToNString(" ", 80);
 			}
 			
 			break;

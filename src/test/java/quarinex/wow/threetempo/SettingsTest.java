@@ -3,7 +3,6 @@ package quarinex.wow.threetempo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.provider.Settings;
 
@@ -35,7 +34,8 @@ public class SettingsTest extends StartJobTest {
         assertEquals("N", SettingStore.getValue("INVEST_ASSISTANT", "INVEST_ASSISTANT_RECV"));
         assertTrue("registration sent", host.runUntil(() -> "N".equals(host.server.main.registration("U000001")[2]), 10));
         host.tap("BUTTON0");
-        assertEquals(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS, shadowOf(host.activity()).getNextStartedActivity().getAction());
+        host.run(0.5);
+        assertEquals(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS, host.opened.get(host.opened.size() - 1).getAction());
         host.tap("btClose");
         host.run(0.5);
         assertEquals("저장되었습니다.", ShadowToast.getTextOfLatestToast());

@@ -23,11 +23,14 @@ import java.util.HashSet;
 
 /**
  * A grid of rows whose columns are the properties' m_item entries (width from each column's
- * m_rect, in design units; a column with m_class shows an AxCustomGridItem). Data calls take
+ * m_rect, in design units, and its own m_cellHeight; columns that together pass the grid's width go
+ * on to a next line of the row; a column with m_class shows an AxCustomGridItem). Data calls take
  * 0-based rows and columns, the lu_* calls 1-based ones. Tapping a row body sets the hit
- * position to HIT_ROW, the row and the column, then raises event 101.
+ * position to HIT_ROW, the row and the column, then raises event 101. With m_subAttribute bit 0x20
+ * a next-page row follows the rows; tapping it raises event 101 at hit position HIT_NEXT.
  */
 public class AxGrid extends axBaseObject {
+	public static final int HIT_NEXT = 2;
 	public static final int HIT_ROW = 3;
 	static String s_arrowLeft = "", s_arrowRight = "";
 	static int s_arrowWidth = 0, s_arrowHeight = 0, s_arrowMargin = 0;
@@ -167,12 +170,38 @@ public class AxGrid extends axBaseObject {
 		AxisLayout layout = AxisLayout.sharedLayout();
 		int height = Math.round(layout.convertToHeight(m_Prop.m_cellHeight > 0 ? m_Prop.m_cellHeight : 40));
 		for (int r = 0; r < m_rows.size(); r++) {
-			LinearLayout row = new LinearLayout(m_pContext);
-			row.setOrientation(LinearLayout.HORIZONTAL);
-			for (int c = 0; c < getColCount(); c++)
-				row.addView(cell(r, c, height), new LinearLayout.LayoutParams(
-						Math.round(layout.convertToWidth(m_Prop.m_item.get(c).m_rect.width())), height));
-			m_list.addView(row, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
+			// columns wider than the grid together go on to a next line of the row
+			LinearLayout row = new LinearLayout(m_pContext), line = null;
+			row.setOrientation(LinearLayout.VERTICAL);
+			int used = 0;
+			for (int c = 0; c < getColCount(); c++) {
+				fmProperties.foLayoutProperties column = m_Prop.m_item.get(c);
+				int width = Math.round(layout.convertToWidth(column.m_rect.width()));
+				int lineHeight = column.m_cellHeight > 0 ? Math.round(layout.convertToHeight(column.m_cellHeight)) : height;
+				if (line == null || used > 0 && used + width > m_Rect.width()) {
+					line = new LinearLayout(m_pContext);
+					line.setOrientation(LinearLayout.HORIZONTAL);
+					row.addView(line, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, lineHeight));
+					used = 0;
+				}
+				line.addView(cell(r, c, lineHeight), new LinearLayout.LayoutParams(width, lineHeight));
+				used += width;
+			}
+			m_list.addView(row, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		}
+		if ((m_Prop.m_subAttribute & 0x20) != 0 && !m_rows.isEmpty()) {
+			TextView next = new TextView(m_pContext);
+			next.setText("더보기");
+			next.setGravity(Gravity.CENTER);
+			next.setTextColor((int) AxisColor.getColor(4));
+			next.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					m_nHitPos = HIT_NEXT;
+					ObjectUtils.eventCall(AxGrid.this, 101);
+				}
+			});
+			m_list.addView(next, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
 		}
 	}
 
