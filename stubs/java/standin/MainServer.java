@@ -6,7 +6,8 @@
  * from the prices it keeps (stubs/data/quotes.txt), whose moves it pushes as PIRTPUSH records;
  * video list pages (PITOJBEX, PITOSTAD) from stubs/data/videos.txt, with URLs of its HTTP part;
  * the signed-on member's class (PIBOMEM2); news titles and articles (PITOTITL, PITOJNWS, PITOGNWS)
- * from stubs/data/news.txt and notices (PIBOGLST, PIBOGTXT) from stubs/data/notices.txt.
+ * from stubs/data/news.txt and notices (PIBOGLST, PIBOGTXT) from stubs/data/notices.txt; each
+ * user's watch-list groups (PIBO1001, PIBO1002), starting from stubs/data/interest.txt.
  */
 package standin;
 
@@ -78,6 +79,9 @@ public class MainServer implements StandInServer.Service {
     /** News lines (key, kind, code, date, time, title, body) and notice lines (important, date, time, title, body). */
     private final java.util.List<String[]> news = new java.util.ArrayList<String[]>(), notices = new java.util.ArrayList<String[]>();
     static final int NEWS_PAGE = 5;
+    /** The groups a user starts with (code, name, codes) and each user's groups by user id. */
+    private final java.util.List<String[]> startGroups;
+    private final Map<String, Map<String, String[]>> groups = new HashMap<String, Map<String, String[]>>();
     /** What follows an article's body; the app drops it. */
     static final String ARTICLE_END = "-- stand-in news desk --";
     final Map<String, Device> devices = new HashMap<String, Device>();
@@ -112,6 +116,63 @@ public class MainServer implements StandInServer.Service {
         }
         news.addAll(lines(new File(dataDir, "news.txt"), 7));
         notices.addAll(lines(new File(dataDir, "notices.txt"), 5));
+        startGroups = lines(new File(dataDir, "interest.txt"), 3);
+    }
+
+    private Map<String, String[]> groupsOf(String userId) {
+        Map<String, String[]> mine = groups.get(userId);
+        if (mine == null) {
+            groups.put(userId, mine = new java.util.TreeMap<String, String[]>());
+            for (String[] group : startGroups)
+                mine.put(group[0], new String[] { group[1], group[2] });
+        }
+        return mine;
+    }
+
+    /**
+     * PIBO1001: user id (40), "L" or "U", group code (2), group name (20), count (4), then per code
+     * 12 and 18 blanks. "L" answers "1", the count and per group its code (2), order (2), name (20)
+     * and 4 blanks; "U" sets the group's codes (a new code makes a new group) and answers "1".
+     */
+    private byte[] groupEdit(byte[] body) {
+        Map<String, String[]> mine = groupsOf(text(body, 0, 40));
+        if (text(body, 40, 1).equals("U")) {
+            java.util.List<String> codes = new java.util.ArrayList<String>();
+            int count = Integer.parseInt(text(body, 63, 4));
+            for (int i = 0; i < count; i++)
+                if (!text(body, 67 + i * 30, 12).isEmpty() && !codes.contains(text(body, 67 + i * 30, 12)))
+                    codes.add(text(body, 67 + i * 30, 12));
+            String[] old = mine.get(text(body, 41, 2));
+            String name = text(body, 43, 20);
+            mine.put(text(body, 41, 2), new String[] { name.isEmpty() && old != null ? old[0] : name, String.join(",", codes) });
+            return fields("1", 1);
+        }
+        StringBuilder out = new StringBuilder("1").append(String.format("%04d", mine.size()));
+        int order = 0;
+        for (Map.Entry<String, String[]> group : mine.entrySet())
+            out.append(new String(fields(group.getKey(), 2, String.format("%02d", ++order), 2, group.getValue()[0], 20, "", 4), StandInServer.MS949));
+        return out.toString().getBytes(StandInServer.MS949);
+    }
+
+    /**
+     * PIBO1002: user id (40), group code (2); answers the count (4), then per code its real-time
+     * key (12), code (12), 1 blank, name (40), 18 blanks, price, change, rate (9 each), volume (12),
+     * open, high, low and score (9 each).
+     */
+    private byte[] groupCodes(byte[] body) {
+        String[] group = groupsOf(text(body, 0, 40)).get(text(body, 40, 2));
+        StringBuilder out = new StringBuilder();
+        int count = 0;
+        for (String code : group == null || group[1].isEmpty() ? new String[0] : group[1].split(",")) {
+            Quote quote = quotes.get(code);
+            if (quote == null)
+                continue;
+            count++;
+            String price = quote.price.toPlainString();
+            out.append(new String(fields(quote.realtimeKey(), 12, code, 12, "", 1, quote.name, 40, "", 18, price, 9, quote.diff(), 9,
+                    quote.rate(), 9, quote.volume, 12, price, 9, price, 9, price, 9, quote.score, 9), StandInServer.MS949));
+        }
+        return (String.format("%04d", count) + out).getBytes(StandInServer.MS949);
     }
 
     private static java.util.List<String[]> lines(File file, int fields) throws IOException {
@@ -308,6 +369,10 @@ public class MainServer implements StandInServer.Service {
                     return StandInServer.reply(request, "9999", fields("not signed on", 80));
                 // member class: '2' paid (VIP), '1' not; days left of the paid term
                 return ok(request, fields(signedOn.get().paid ? "2" : "1", 1, "0", 4));
+            case "PIBO1001":
+                return ok(request, groupEdit(body));
+            case "PIBO1002":
+                return ok(request, groupCodes(body));
             case "PITOTITL":
                 return ok(request, newsTitles(text(body, 0, 4), text(body, 4, 500)));
             case "PITOJNWS":
