@@ -42,7 +42,16 @@ public class NewsTest extends StartJobTest {
         assertTrue("economy article", host.runUntil(() -> host.viewWithText("2026.12.13") != null, 10));
         host.tapText("다음");
         assertTrue("next article", host.runUntil(() -> host.viewWithText("2026.12.12 13:30") != null, 10));
-        assertTrue(host.texts().contains("[page] 신용평가사가 등급을 한 단계 올렸다. 재무 구조가 좋아졌다는 평가다."));
+        assertTrue(host.texts().contains("[page] 신용평가사가 등급을 한 단계 올렸다. 재무 구조가 좋아졌다는 평가다. 평가 보고서"));
+        // its link opens in the browser with the device key filled in; the text grows
+        host.tapLink("http://127.0.0.1:15901/notice.html?devk=");
+        host.run(0.3);
+        assertEquals("http://127.0.0.1:15901/notice.html?devk=" + host.activity().getConfigure().getUUID(),
+                host.opened.get(host.opened.size() - 1).getDataString());
+        android.webkit.WebView page = (android.webkit.WebView) ((axis.form.customs.axNewsContents) host.object("ctContents")).getView();
+        int size = page.getSettings().getTextSize().ordinal();
+        host.tap("btLarger");
+        assertTrue(page.getSettings().getTextSize().ordinal() > size);
 
         // titles of stocks without news: an empty list, nothing else
         axNewsListView news = (axNewsListView) host.object("ctNews");
