@@ -310,7 +310,7 @@ public final class AppHost {
     /** The view on screen that shows text (a text view, a button), or null. */
     public View viewWithText(String text) {
         for (View window : windows()) {
-            View found = withText(window, text);
+            View found = withText(window, text, true);
             if (found != null)
                 return found;
         }
@@ -328,14 +328,15 @@ public final class AppHost {
         return windows;
     }
 
-    private static View withText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new android.graphics.Rect()))
+    /** The topmost visible view under view that shows text; onScreen: only one the screen shows. */
+    private static View withText(View view, String text, boolean onScreen) {
+        if (view.getVisibility() != View.VISIBLE || onScreen && !view.getGlobalVisibleRect(new android.graphics.Rect()))
             return null;
         if (view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text))
             return view;
         if (view instanceof ViewGroup)
             for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                View found = withText(((ViewGroup) view).getChildAt(i), text, onScreen);
                 if (found != null)
                     return found;
             }
@@ -344,25 +345,11 @@ public final class AppHost {
 
     /** Scrolls what holds the view that shows text (below or above the screen) until it shows. */
     public void scrollTo(String text) {
-        View view = shownOrNot(front().getWindow().getDecorView(), text);
+        View view = withText(front().getWindow().getDecorView(), text, false);
         if (view == null)
             throw new IllegalArgumentException("nothing shows " + text);
         view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View shownOrNot(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE)
-            return null;
-        if (view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text))
-            return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shownOrNot(((ViewGroup) view).getChildAt(i), text);
-                if (found != null)
-                    return found;
-            }
-        return null;
     }
 
     /** Taps the view on screen that shows text, or the clickable view that holds it. */
