@@ -132,10 +132,15 @@ public class MainServer implements StandInServer.Service {
     /**
      * PIBO1001: user id (40), "L" or "U", group code (2), group name (20), count (4), then per code
      * 12 and 18 blanks. "L" answers "1", the count and per group its code (2), order (2), name (20)
-     * and 4 blanks; "U" sets the group's codes (a new code makes a new group) and answers "1".
+     * and 4 blanks; "U" sets the group's codes (a new code makes a new group) and answers "1"; "D"
+     * deletes the group and answers "1".
      */
     private byte[] groupEdit(byte[] body) {
         Map<String, String[]> mine = groupsOf(text(body, 0, 40));
+        if (text(body, 40, 1).equals("D")) {
+            mine.remove(text(body, 41, 2));
+            return fields("1", 1);
+        }
         if (text(body, 40, 1).equals("U")) {
             java.util.List<String> codes = new java.util.ArrayList<String>();
             int count = Integer.parseInt(text(body, 63, 4));

@@ -406,9 +406,19 @@ public final class AppHost {
         return new float[] { at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f };
     }
 
+    /** A touch goes to the top window: a dialog shown (at its window's place) or the activity. */
     private void touch(long down, int action, float[] at) {
-        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0], at[1], 0);
-        front().dispatchTouchEvent(event);
+        Dialog top = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            if (dialog.isShowing())
+                top = dialog;
+        android.view.WindowManager.LayoutParams place = top == null ? null : top.getWindow().getAttributes();
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
+                at[0] - (place == null ? 0 : place.x), at[1] - (place == null ? 0 : place.y), 0);
+        if (top != null)
+            top.getWindow().getDecorView().dispatchTouchEvent(event);
+        else
+            front().dispatchTouchEvent(event);
         event.recycle();
         shadowOf(Looper.getMainLooper()).idle();
     }

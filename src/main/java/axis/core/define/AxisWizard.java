@@ -185,6 +185,7 @@ public class AxisWizard implements piAxisWizard, SocketSessionApi.Listener {
             closeView(key);
             return -1;
         }
+        FormEngine.getContainer(key).setClickable(true); // a popup takes the touches of what it covers
         return key;
     }
 

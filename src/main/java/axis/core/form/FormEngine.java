@@ -26,7 +26,7 @@ import java.util.HashMap;
  * The form engine: numbered views, each holding a form (a form file, see FormFile) or a custom
  * screen, and the numbered messages that objects, forms and custom screens send it:
  * 130 store "key\tvalue" in the shared store, 131 read a key of it ("" when missing),
- * 132 open a popup form (arg1 = its view key, -1 without a popup host), 133 find object obj in
+ * 132 open a popup form (arg1 = its view key, -1 without a popup host; its script's caller is the sender), 133 find object obj in
  * view arg1 (obj = the object or null), 134 send a TR (through the TR sender; the reply comes back
  * to the sender only), 135 run a trigger in a view (a custom screen's trigger, a form's script
  * function), 137 show form obj in the sender's view, 140 / 141 write / read a persistent value
@@ -67,6 +67,8 @@ public final class FormEngine {
 	private static int nextKey = 1;
 	private static TrSender trSender = null;
 	private static PopupOpener popupOpener = null;
+	/** The object opening a popup form while it is built: the popup's script calls it caller. */
+	static Object opening = null;
 
 	private FormEngine() {
 	}
@@ -232,7 +234,12 @@ public final class FormEngine {
 				break;
 			}
 			case 132:
-				msg.arg1 = popupOpener == null || args == null ? -1 : popupOpener.open(String.valueOf(args.m_obj[0]), sender);
+				opening = sender;
+				try {
+					msg.arg1 = popupOpener == null || args == null ? -1 : popupOpener.open(String.valueOf(args.m_obj[0]), sender);
+				} finally {
+					opening = null;
+				}
 				break;
 			case 133:
 				msg.obj = getObject(msg.arg1, String.valueOf(msg.obj));

@@ -29,8 +29,9 @@ import java.util.LinkedHashMap;
 /**
  * A form loaded into a view: its objects, built at their scaled rects, each a global of the form's
  * Lua script under its id (and trigger(name, data), which runs a trigger of the custom screen that
- * made the form's view, pop(key) and push(key, value) on the shared store); its controller, if the
- * file names one. It listens to its objects: an
+ * made the form's view, pop(key) and push(key, value) on the shared store, request(key, trCode,
+ * data), whose reply runs the script's onReply(key, data), close(), which closes the form's view,
+ * and caller, the object that opened it as a popup); its controller, if the file names one. It listens to its objects: an
  * event runs the handler the file names for it (with the object's id) and reaches the controller
  * if it asked for it; every other message goes to the engine.
  */
@@ -89,6 +90,29 @@ public class FormView implements AxisForm.OnObjectEventListener {
 				return LuaValue.NONE;
 			}
 		});
+		globals.set("request", new org.luaj.vm2.lib.ThreeArgFunction() {
+			@Override
+			public LuaValue call(LuaValue key, LuaValue trCode, LuaValue data) {
+				byte[] bytes = new byte[data.checkstring().length()];
+				data.checkstring().copyInto(0, bytes, 0, bytes.length);
+				Message msg = FormEngine.message(134, args(null, key.checkint(), trCode.tojstring(), bytes, bytes.length), 0, 0);
+				return LuaValue.valueOf(FormEngine.dispatch(msg, FormView.this, FormView.this).arg1 == 1);
+			}
+		});
+		globals.set("close", new org.luaj.vm2.lib.ZeroArgFunction() {
+			@Override
+			public LuaValue call() {
+				FormView.this.container.post(new Runnable() {
+					@Override
+					public void run() {
+						FormEngine.closeView(FormView.this.viewKey);
+					}
+				});
+				return LuaValue.NONE;
+			}
+		});
+		if (FormEngine.opening != null)
+			globals.set("caller", CoerceJavaToLua.coerce(FormEngine.opening));
 		if (!file.script.trim().isEmpty())
 			run(globals.load(file.script, "form"), LuaValue.NONE);
 		if (!file.controller.isEmpty()) {
@@ -150,6 +174,14 @@ public class FormView implements AxisForm.OnObjectEventListener {
 	}
 
 	void deliverStream(int trKey, byte[] data) {
+		LuaValue onReply = globals.get("onReply");
+		if (onReply.isfunction()) {
+			try {
+				onReply.call(LuaValue.valueOf(trKey), LuaValue.valueOf(data));
+			} catch (LuaError e) {
+				Log.e("FormView", "script: " + e.getMessage());
+			}
+		}
 		if (formInterface != null)
 			formInterface.notify(1, FormEngine.message(0, data, data.length, trKey));
 	}

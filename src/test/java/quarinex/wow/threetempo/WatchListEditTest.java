@@ -1,0 +1,56 @@
+package quarinex.wow.threetempo;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class WatchListEditTest extends StartJobTest {
+
+    private void openWatchList() throws Exception {
+        startToHome();
+        host.menu("2200");
+        assertTrue("groups", host.runUntil(() -> host.viewWithText("NAVER 검색 광고 매출 회복") != null, 15));
+    }
+
+    @Test
+    public void aStockAddedJoinsTheGroupShown() throws Exception {
+        openWatchList();
+        host.tapText("추가");
+        host.type("edCode", "005380");
+        host.tap("btAdd");
+        // the group's tiles and news now take in 현대차
+        assertTrue("added", host.runUntil(() -> host.viewWithText("현대차 연말 판매 목표 달성 전망") != null, 15));
+    }
+
+    @Test
+    public void aGroupIsAddedAndThenDeletedByTheCombo() throws Exception {
+        openWatchList();
+        host.tapText("삭제");
+        assertTrue("popup", host.runUntil(() -> host.viewWithText("관심그룹 편집") != null, 5));
+        host.tap("btAdd");
+        assertTrue("no name", ShadowToast.showedToast("그룹명을 입력해주세요."));
+        host.type("edName", "반도체");
+        host.tap("btAdd");
+        assertTrue("added", host.runUntil(() -> host.viewWithText("반도체") != null && host.viewWithText("관심그룹 편집") == null, 10));
+
+        host.tapText("삭제");
+        assertTrue("groups listed", host.runUntil(() -> host.viewWithText("관심그룹 편집") != null, 5));
+        host.run(1);
+        // the combo lists 관심종목, 자동차·플랫폼, 반도체: choose the third row of its list
+        View combo = host.object("cbGroup").getView();
+        int[] at = new int[2];
+        combo.getLocationInWindow(at);
+        host.touchAt(at[0] + combo.getWidth() / 2f, at[1] + combo.getHeight() / 2f);
+        android.view.WindowManager.LayoutParams list = ShadowDialog.getLatestDialog().getWindow().getAttributes();
+        host.touchAt(list.x + list.width / 2f, list.y + list.height * 5 / 6f);
+        host.tap("btDelete");
+        assertTrue("deleted", host.runUntil(() -> host.viewWithText("관심그룹 편집") == null, 10));
+        host.run(2);
+        assertNull(host.viewWithText("반도체"));
+    }
+}
