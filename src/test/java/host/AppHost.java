@@ -357,8 +357,16 @@ public final class AppHost {
         View view = viewWithText(text);
         if (view == null)
             throw new IllegalArgumentException("nothing on screen shows " + text);
-        while (!view.isClickable() && view.getParent() instanceof View)
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof android.widget.AbsListView) {
+                // a row of a list: the list takes the tap as a click on that row
+                android.widget.AbsListView list = (android.widget.AbsListView) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return;
+            }
             view = (View) view.getParent();
+        }
         view.performClick();
     }
 

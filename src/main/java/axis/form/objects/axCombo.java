@@ -40,7 +40,7 @@ public class axCombo extends axBaseObject {
 				return view;
 			}
 		};
-		m_spinner = new Spinner(context);
+		m_spinner = new Spinner(context, Spinner.MODE_DIALOG);
 		m_spinner.setAdapter(m_adapter);
 		m_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override

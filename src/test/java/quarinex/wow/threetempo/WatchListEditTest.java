@@ -1,6 +1,5 @@
 package quarinex.wow.threetempo;
 
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -28,7 +27,16 @@ public class WatchListEditTest extends StartJobTest {
     }
 
     @Test
-    public void aGroupIsAddedAndThenDeletedByTheCombo() throws Exception {
+    public void theComboSwitchesTheGroupShown() throws Exception {
+        openWatchList();
+        host.tapText("관심종목");
+        host.run(1);
+        host.tapText("자동차·플랫폼");
+        assertTrue("switched", host.runUntil(() -> host.viewWithText("카카오 자회사 상장 일정 연기") != null, 10));
+    }
+
+    @Test
+    public void aGroupIsAddedThenOneChosenInTheListIsShownAndDeleted() throws Exception {
         openWatchList();
         host.tapText("삭제");
         assertTrue("popup", host.runUntil(() -> host.viewWithText("관심그룹 편집") != null, 5));
@@ -41,16 +49,20 @@ public class WatchListEditTest extends StartJobTest {
         host.tapText("삭제");
         assertTrue("groups listed", host.runUntil(() -> host.viewWithText("관심그룹 편집") != null, 5));
         host.run(1);
-        // the combo lists 관심종목, 자동차·플랫폼, 반도체: choose the third row of its list
+        // the list holds 관심종목, 자동차·플랫폼, 반도체: choose its second row
         View combo = host.object("cbGroup").getView();
         int[] at = new int[2];
         combo.getLocationInWindow(at);
         host.touchAt(at[0] + combo.getWidth() / 2f, at[1] + combo.getHeight() / 2f);
         android.view.WindowManager.LayoutParams list = ShadowDialog.getLatestDialog().getWindow().getAttributes();
-        host.touchAt(list.x + list.width / 2f, list.y + list.height * 5 / 6f);
+        host.touchAt(list.x + list.width / 2f, list.y + list.height / 2f);
+        assertTrue("shown", host.runUntil(() -> host.viewWithText("카카오 자회사 상장 일정 연기") != null, 10));
         host.tap("btDelete");
         assertTrue("deleted", host.runUntil(() -> host.viewWithText("관심그룹 편집") == null, 10));
         host.run(2);
-        assertNull(host.viewWithText("반도체"));
+        // the group combo's list
+        ((View) field(field(host.object("ctInterest"), "m_cbGroup"), "m_spinner")).performClick();
+        host.run(1);
+        assertTrue(host.texts().toString(), host.texts().contains("[dialog] 관심종목 | 반도체"));
     }
 }
