@@ -42,6 +42,8 @@ public class MainServer implements StandInServer.Service {
         String userId;
         boolean paid = false;
         String lastLogin = "";
+        /** The products bought (PIVLVIP2), for the shop's list to consume (PIBOPLST "P"). */
+        final java.util.List<String> bought = new java.util.ArrayList<String>();
     }
 
     /** A stock or index the server quotes. */
@@ -88,6 +90,10 @@ public class MainServer implements StandInServer.Service {
     /** Push registrations by user: device id, push token, push-receive flag. */
     private final Map<String, String[]> registrations = new HashMap<String, String[]>();
     private int issued = 0;
+    /** The shop's products (code, name, price, payment price, discount rate, start, end) and the orders taken. */
+    private final java.util.List<String[]> products;
+    private int orders = 0;
+    private final File pictures;
     /** The device signed on over the connection that this thread serves (one thread a connection). */
     private final ThreadLocal<Device> signedOn = new ThreadLocal<Device>();
 
@@ -117,6 +123,8 @@ public class MainServer implements StandInServer.Service {
         news.addAll(lines(new File(dataDir, "news.txt"), 7));
         notices.addAll(lines(new File(dataDir, "notices.txt"), 5));
         startGroups = lines(new File(dataDir, "interest.txt"), 3);
+        products = lines(new File(dataDir, "products.txt"), 9);
+        pictures = new File(dataDir, "http");
     }
 
     private Map<String, String[]> groupsOf(String userId) {
@@ -343,6 +351,11 @@ public class MainServer implements StandInServer.Service {
         return registrations.get(userId);
     }
 
+    /** The products the user bought (PIVLVIP2). */
+    public synchronized java.util.List<String> bought(String userId) {
+        return findUser(userId) == null ? java.util.Collections.<String>emptyList() : findUser(userId).bought;
+    }
+
     @Override
     public synchronized DataHeader answer(DataHeader request) {
         byte[] body = request.byteData;
@@ -365,6 +378,17 @@ public class MainServer implements StandInServer.Service {
                 return ok(request, pushRegistration(text(body, 0, 1), text(body, 1, 62), body));
             case "PIVLVIP2":
                 return ok(request, purchases(body));
+            case "PIWOPLST":
+            case "PIBOPLST":
+                return ok(request, productList(text(body, 0, 1)));
+            case "PIVLGUNO":
+                return ok(request, order(text(body, 0, 16)));
+            case "PIBOJUNO":
+                return ok(request, payOrder(text(body, 0, 8), text(body, 9, 1)));
+            case "PIBOACCN":
+                return ok(request, fields("0", 1));
+            case "PIBOSJPG":
+                return ok(request, productInfo(text(body, 0, 12)));
             case "PIBOS200":
                 return ok(request, tickerQuotes(body));
             case "pibonoop":
@@ -477,9 +501,81 @@ public class MainServer implements StandInServer.Service {
         String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
         for (int i = 0; i < count; i++) {
             String productId = text(body, 4 + i * 75 + 10, 16);
+            if (signedOn.get() != null && !productId.isEmpty())
+                signedOn.get().bought.add(productId);
             records.append(new String(fields("2", 1, today, 9, productId, 16), StandInServer.MS949));
         }
         return (new String(fields("0", 1, "", 80, String.format("%04d", count), 4), StandInServer.MS949) + records)
                 .getBytes(StandInServer.MS949);
+    }
+
+    /**
+     * PIWOPLST / PIBOPLST: the count (4) and per product its code (11), name (50), price, payment
+     * price, discount rate (9 each), start and end date (8 each); for "P" the products the user
+     * signed on over the connection bought, for the app to consume.
+     */
+    private byte[] productList(String kind) {
+        StringBuilder out = new StringBuilder();
+        int count = 0;
+        Device device = signedOn.get();
+        for (String[] product : products) {
+            if (kind.equals("P") && (device == null || !device.bought.contains(product[0])))
+                continue;
+            count++;
+            out.append(new String(fields(product[0], 11, product[1], 50, product[2], 9, product[3], 9, product[4], 9,
+                    product[5], 8, product[6], 8), StandInServer.MS949));
+        }
+        return (String.format("%04d", count) + out).getBytes(StandInServer.MS949);
+    }
+
+    /**
+     * PIVLGUNO: the product code (16), "2", the plan (1) and the device key (36); answers "0" and a
+     * new order number (9), or "1" and why (80) for a product the shop does not sell.
+     */
+    private synchronized byte[] order(String productCode) {
+        for (String[] product : products)
+            if (product[0].equals(productCode))
+                return fields("0", 1, String.format("%09d", ++orders), 9, "", 80);
+        return fields("1", 1, "", 9, "판매하지 않는 상품입니다.", 80);
+    }
+
+    /**
+     * PIBOJUNO: the service id (8), "1" and the payment type (1: card, 2: phone, 3: account); answers
+     * the web payment's order, tab-separated: the payment page (its base), key id, KMS host,
+     * encryption key, key version, user, client id, -, amount, return URL, service name, -, order
+     * number, order name, product name, extra parameter, show e-mail, e-mail, notify, notify URL.
+     * A service the shop does not sell gets nothing.
+     */
+    private synchronized byte[] payOrder(String serviceId, String type) {
+        Device device = signedOn.get();
+        String user = device == null ? "" : device.userId, base = http == null ? "" : http.base();
+        for (String[] product : products)
+            if (product[0].equals(serviceId)) {
+                String order = String.format("%09d", ++orders);
+                return String.join("\t", base + "pay/request?", "", "", "", "", user, user, "", product[3],
+                        base + "pay/result/" + type + "/" + order + "/" + product[3], product[1], "", order, product[1],
+                        product[1], "", "N", "", "N", "").getBytes(StandInServer.MS949);
+            }
+        return new byte[0];
+    }
+
+    /**
+     * PIBOSJPG: a product code (12); answers "Y", the product's details (128) and its picture (PNG),
+     * or "N" for a product the shop does not sell.
+     */
+    private byte[] productInfo(String code) {
+        for (String[] product : products)
+            if (product[0].equals(code)) {
+                byte[] head = fields("Y", 1, product[7], 128), picture;
+                try {
+                    picture = Files.readAllBytes(new File(pictures, product[8]).toPath());
+                } catch (IOException e) {
+                    return fields("N", 1);
+                }
+                byte[] out = java.util.Arrays.copyOf(head, head.length + picture.length);
+                System.arraycopy(picture, 0, out, head.length, picture.length);
+                return out;
+            }
+        return fields("N", 1);
     }
 }

@@ -401,6 +401,49 @@ public final class AppHost {
             page.loadUrl(url);
     }
 
+    /**
+     * Another app opens uri (an app that calls this one back through its scheme): Android starts the
+     * activity of the app whose filter takes it.
+     */
+    public void view(String uri) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE);
+        android.content.pm.ResolveInfo found = front().getPackageManager().resolveActivity(intent, 0);
+        if (found == null)
+            throw new IllegalArgumentException("no activity takes " + uri);
+        intent.setClassName(found.activityInfo.packageName, found.activityInfo.name);
+        try {
+            started.add(Robolectric.buildActivity(Class.forName(found.activityInfo.name).asSubclass(Activity.class), intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The web payment page's part, which no web view runs here: the payer pays on the page a web
+     * view on screen loaded, the page goes to its return URL (the returnurl it was given), and that
+     * page's script hands its HTML to the bridge the app gave it (HTMLOUT), as a web view lets
+     * only a method marked @JavascriptInterface be called.
+     */
+    public void payOnPage() throws Exception {
+        android.webkit.WebView page = find(front().getWindow().getDecorView(), android.webkit.WebView.class);
+        if (page == null || shadowOf(page).getLastLoadedUrl() == null)
+            throw new IllegalArgumentException("no page on screen");
+        String back = android.net.Uri.parse(shadowOf(page).getLastLoadedUrl()).getQueryParameter("returnurl");
+        shadowOf(page).getWebViewClient().onPageStarted(page, back, null);
+        page.loadUrl(back);
+        shadowOf(page).getWebViewClient().onPageFinished(page, back);
+        String html;
+        try (java.io.InputStream in = new java.net.URL(back).openStream()) {
+            html = new String(in.readAllBytes(), "UTF-8");
+        }
+        Object bridge = shadowOf(page).getJavascriptInterface("HTMLOUT");
+        java.lang.reflect.Method process = bridge.getClass().getMethod("processHTML", String.class);
+        if (!process.isAnnotationPresent(android.webkit.JavascriptInterface.class))
+            throw new IllegalStateException("the page can't call processHTML");
+        process.setAccessible(true);
+        process.invoke(bridge, html);
+    }
+
     /** Touches the window at x, y (pixels) and lifts the finger there. */
     public void touchAt(float x, float y) {
         long down = SystemClock.uptimeMillis();

@@ -512,11 +512,11 @@ public class ContentsShopView extends AxisCustom {
 			
 			code.append(m_strVoucherBillingJuno != null && m_strVoucherBillingJuno.length() > 0
 					? convertStringToNString(m_strVoucherBillingJuno, 9, true) 
-					: ObjectUtils.convertStringToNString("", 37, true));
+					: ObjectUtils.convertStringToNString("", 9, true));
 			
 			code.append(m_strVoucherBillingCode != null && m_strVoucherBillingCode.length() > 0
 					? convertStringToNString(m_strVoucherBillingCode, 16, true) 
-					: ObjectUtils.convertStringToNString("", 37, true));
+					: ObjectUtils.convertStringToNString("", 16, true));
 			
 			code.append(convertStringToNString("", 37, true));
 			code.append(convertStringToNString("", 12, true));
@@ -688,7 +688,7 @@ public class ContentsShopView extends AxisCustom {
 
 	}
 
-	public void lu_requestTR_PIVLGUNO(String strVoucherCode, String strUnused, String strPlan) {
+	public void lu_requestTR_PIVLGUNO(String strVoucherCode, String strUnused, String strPrice) {
 
 		// Cleared first so values from an earlier purchase do not reach the response handler.
 		m_strVoucherBillingCode = "";
@@ -707,6 +707,8 @@ public class ContentsShopView extends AxisCustom {
 		}
 
 		code.append(ObjectUtils.convertStringToNString("2", 1, true));
+		// The plan is the product's regular-payment flag ("1" for a regular payment, else "0").
+		String strPlan = getPurchaseData(m_strVoucherBillingCode, "NameRegular");
 		code.append(strPlan != null && strPlan.trim().length() > 0
 				? ObjectUtils.convertStringToNString(strPlan.trim(), 1, true)
 				: ObjectUtils.convertStringToNString("", 1, true));

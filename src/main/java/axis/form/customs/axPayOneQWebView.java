@@ -148,6 +148,7 @@ public class axPayOneQWebView extends axBaseObject {
 		}
 		
 		class LoadListener {
+			@android.webkit.JavascriptInterface
 			public void processHTML(final String html) {
 				m_hashResult.clear();
 				
@@ -674,7 +675,7 @@ public class axPayOneQWebView extends axBaseObject {
 		sData = TextUtils2.SetTRByte(sData, (m_hashResult.get(TITLE_BANKNAME)==null)?"":m_hashResult.get(TITLE_BANKNAME), nOffset, nLength=32, true);
 		nOffset += nLength;
 		
-		sData = TextUtils2.SetTRByte(sData, "0", 0, 1, false);
+		sData = TextUtils2.SetTRByte(sData, "0", nOffset, 1, false);
 		TextUtils2.requestTRforForm( m_pSelf, TRKEY_ACCOUNT, TRCODE_ACCOUNT, sData, 0);
 		
 	}

@@ -11,7 +11,8 @@ import axis.form.objects.base.axBaseObject;
 import axis.form.objects.base.axBaseView;
 
 /**
- * A box: filled with m_paintColor, outlined m_lineThick pixels wide in m_textColor.
+ * A box: filled with m_paintColor, or with m_lineThick above 0 a frame that many pixels wide in
+ * m_paintColor (a line, when the box is that thin).
  */
 public class axBox extends axBaseObject {
 
@@ -27,11 +28,13 @@ public class axBox extends axBaseObject {
 					return;
 				line.setStyle(Paint.Style.STROKE);
 				line.setStrokeWidth(m_Prop.m_lineThick);
-				line.setColor((int) AxisColor.getColor(getTextColor(), m_Prop.m_alpha));
+				line.setColor(getBackARGB());
 				float half = m_Prop.m_lineThick / 2f;
 				canvas.drawRect(half, half, getWidth() - half, getHeight() - half, line);
 			}
 		};
+		if (m_Prop.m_lineThick > 0)
+			((android.view.View) m_pView).setBackgroundColor(0);
 	}
 
 	public void lu_setvisible(boolean visible) {
