@@ -42,7 +42,7 @@ public class MainServer implements StandInServer.Service {
         String userId;
         boolean paid = false;
         String lastLogin = "";
-        /** The products bought (PIVLVIP2), for the shop's list to consume (PIBOPLST "P"). */
+        /** The products bought (PIVLVIP2). */
         final java.util.List<String> bought = new java.util.ArrayList<String>();
     }
 
@@ -379,8 +379,7 @@ public class MainServer implements StandInServer.Service {
             case "PIVLVIP2":
                 return ok(request, purchases(body));
             case "PIWOPLST":
-            case "PIBOPLST":
-                return ok(request, productList(text(body, 0, 1)));
+                return ok(request, productList());
             case "PIVLGUNO":
                 return ok(request, order(text(body, 0, 16)));
             case "PIBOJUNO":
@@ -510,22 +509,15 @@ public class MainServer implements StandInServer.Service {
     }
 
     /**
-     * PIWOPLST / PIBOPLST: the count (4) and per product its code (11), name (50), price, payment
-     * price, discount rate (9 each), start and end date (8 each); for "P" the products the user
-     * signed on over the connection bought, for the app to consume.
+     * PIWOPLST: the count (4) and per product its code (11), name (50), price, payment price,
+     * discount rate (9 each), start and end date (8 each).
      */
-    private byte[] productList(String kind) {
+    private byte[] productList() {
         StringBuilder out = new StringBuilder();
-        int count = 0;
-        Device device = signedOn.get();
-        for (String[] product : products) {
-            if (kind.equals("P") && (device == null || !device.bought.contains(product[0])))
-                continue;
-            count++;
+        for (String[] product : products)
             out.append(new String(fields(product[0], 11, product[1], 50, product[2], 9, product[3], 9, product[4], 9,
                     product[5], 8, product[6], 8), StandInServer.MS949));
-        }
-        return (String.format("%04d", count) + out).getBytes(StandInServer.MS949);
+        return (String.format("%04d", products.size()) + out).getBytes(StandInServer.MS949);
     }
 
     /**
