@@ -42,6 +42,8 @@ public class MainServer implements StandInServer.Service {
         String userId;
         boolean paid = false;
         String lastLogin = "";
+        /** The day the user withdrew (PIWOLEAV), "" while a member. */
+        String withdrawn = "";
         /** The products bought (PIVLVIP2). */
         final java.util.List<String> bought = new java.util.ArrayList<String>();
     }
@@ -386,6 +388,10 @@ public class MainServer implements StandInServer.Service {
                 return ok(request, payOrder(text(body, 0, 8), text(body, 9, 1)));
             case "PIBOACCN":
                 return ok(request, fields("0", 1));
+            case "PIWOLEAV":
+                return ok(request, withdraw(text(body, 0, 16)));
+            case "PIWORSTR":
+                return ok(request, recover(text(body, 3, 36)));
             case "PIBOSJPG":
                 return ok(request, productInfo(text(body, 0, 12)));
             case "PIBOS200":
@@ -421,7 +427,8 @@ public class MainServer implements StandInServer.Service {
 
     /**
      * A blank key is a new device: it gets a new key (status '0', save it). A key the server
-     * issued is known (status '1'); any other key is taken on (status '3', save it).
+     * issued is known (status '1'), or withdrawn (status 'B' and the day at 59); any other key is
+     * taken on (status '3', save it).
      */
     private byte[] checkKey(String uuid, String phone) {
         String status = "1";
@@ -437,7 +444,9 @@ public class MainServer implements StandInServer.Service {
         }
         if (!phone.isEmpty())
             device.phone = phone;
-        return fields(device.uuid, 36, device.nickname, 20, status, 1, " ", 1, device.paid ? "1" : "0", 1);
+        if (!device.withdrawn.isEmpty())
+            status = "B";
+        return fields(device.uuid, 36, device.nickname, 20, status, 1, " ", 1, device.paid ? "1" : "0", 1, device.withdrawn, 8);
     }
 
     /**
@@ -569,5 +578,23 @@ public class MainServer implements StandInServer.Service {
                 return out;
             }
         return fields("N", 1);
+    }
+
+    /** PIWOLEAV: the user (16) withdraws today; answers "0", or "1" for a user it does not know. */
+    private synchronized byte[] withdraw(String userId) {
+        Device device = findUser(userId);
+        if (device == null)
+            return fields("1", 1);
+        device.withdrawn = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        return fields("0", 1);
+    }
+
+    /** PIWORSTR: the version (3) and a withdrawn device's key (36) are a member again: "0", else "1". */
+    private synchronized byte[] recover(String uuid) {
+        Device device = devices.get(uuid);
+        if (device == null || device.withdrawn.isEmpty())
+            return fields("1", 1);
+        device.withdrawn = "";
+        return fields("0", 1);
     }
 }

@@ -573,6 +573,9 @@ public final class AppHost {
         while (!started.isEmpty())
             started.remove(started.size() - 1).pause().stop().destroy();
         clearAnimations(activity().getWindow().getDecorView());
+        // the app's windows go with it
+        for (Dialog dialog : new ArrayList<Dialog>(ShadowDialog.getShownDialogs()))
+            dialog.dismiss();
         try {
             controller.pause().stop().destroy();
         } catch (RuntimeException e) {
