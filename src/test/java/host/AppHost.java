@@ -418,6 +418,18 @@ public final class AppHost {
         }
     }
 
+    /** The speech recognizer the app asked for (another app) hears words and hands them back. */
+    public void speak(String words) {
+        for (int i = opened.size() - 1; i >= 0; i--)
+            if (android.speech.RecognizerIntent.ACTION_RECOGNIZE_SPEECH.equals(opened.get(i).getAction())) {
+                Intent heard = new Intent().putStringArrayListExtra(android.speech.RecognizerIntent.EXTRA_RESULTS,
+                        new ArrayList<String>(java.util.Arrays.asList(words)));
+                shadowOf(front()).receiveResult(opened.remove(i), Activity.RESULT_OK, heard);
+                return;
+            }
+        throw new IllegalArgumentException("no speech recognizer was asked for");
+    }
+
     /**
      * The web payment page's part, which no web view runs here: the payer pays on the page a web
      * view on screen loaded, the page goes to its return URL (the returnurl it was given), and that

@@ -13,7 +13,8 @@ import java.io.File;
  * first screen, then does the actions of -Dactions (separated by ';'): tap:ID, text:TEXT (tap what
  * shows it), scroll:TEXT (scroll until it shows), link:URL (a link in the page shown), touch:X,Y (window pixels), drag:TEXT=TARGET (long-press and drag, TARGET a text or "off"), type:ID=TEXT, back,
  * menu:INDEX, price:CODE=PRICE (the stand-in moves a price), pay (the web payment page's part: the
- * payer pays), view:URI (another app opens URI), restart (the app ended and started again),
+ * payer pays), view:URI (another app opens URI), speak:WORDS (the speech recognizer hears them),
+ * restart (the app ended and started again),
  * wait:SECONDS. After each it prints the
  * screen's texts; at the end it writes the window to -Dpng (default target/screen.png).
  * -DnoServers=true starts the app with no server to reach; -Ddevice=DIR keeps the device's storage
@@ -49,6 +50,7 @@ public class Start {
                     case "menu": host.menu(parts[1]); break;
                     case "pay": host.payOnPage(); break;
                     case "view": host.view(parts[1]); break;
+                    case "speak": host.speak(parts[1]); break;
                     case "restart": host.finishActivity(); host.launch(Double.parseDouble(System.getProperty("startSeconds", "8"))); break;
                     case "wait": break;
                     default: throw new IllegalArgumentException("unknown action " + action);

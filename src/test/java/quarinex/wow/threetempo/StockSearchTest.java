@@ -15,6 +15,17 @@ import java.util.List;
 public class StockSearchTest extends StartJobTest {
 
     @Test
+    public void aStockSpokenIsSearchedFor() throws Exception {
+        startToHome();
+        host.tap("btVoice"); // the microphone permission asked for and allowed
+        host.run(1);
+        host.tap("btVoice");
+        host.run(1);
+        host.speak("카카오");
+        assertTrue("found", host.runUntil(() -> host.texts().contains("카카오") && host.texts().contains("KOSPI"), 5));
+    }
+
+    @Test
     public void searchListsMatchesAndOpensTheCurrentPrice() throws Exception {
         startToHome();
         // the empty box lists the recent codes
