@@ -7,7 +7,10 @@
  * video list pages (PITOJBEX, PITOSTAD) from stubs/data/videos.txt, with URLs of its HTTP part;
  * the signed-on member's class (PIBOMEM2); news titles and articles (PITOTITL, PITOJNWS, PITOGNWS)
  * from stubs/data/news.txt and notices (PIBOGLST, PIBOGTXT) from stubs/data/notices.txt; each
- * user's watch-list groups (PIBO1001, PIBO1002), starting from stubs/data/interest.txt.
+ * user's watch-list groups (PIBO1001, PIBO1002), starting from stubs/data/interest.txt; the
+ * shop's products and their details (PIWOPLST, PIBOSJPG) from stubs/data/products.txt, its orders
+ * (PIVLGUNO, PIBOJUNO with the payment gateway pages of its HTTP part) and account transfers
+ * (PIBOACCN); users' withdrawals and recoveries (PIWOLEAV, PIWORSTR).
  */
 package standin;
 
