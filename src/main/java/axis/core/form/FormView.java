@@ -31,9 +31,9 @@ import java.util.LinkedHashMap;
  * Lua script under its id (and trigger(name, data), which runs a trigger of the custom screen that
  * made the form's view, pop(key) and push(key, value) on the shared store, request(key, trCode,
  * data), whose reply runs the script's onReply(key, data), close(), which closes the form's view,
- * and caller, the object that opened it as a popup); its controller, if the file names one. It listens to its objects: an
- * event runs the handler the file names for it (with the object's id) and reaches the controller
- * if it asked for it; every other message goes to the engine.
+ * and caller, the object that opened it as a popup); its controller, if the file names one. It
+ * listens to its objects: an event runs the handler the file names for it (with the object's id)
+ * and reaches the controller if it asked for it; every other message goes to the engine.
  */
 public class FormView implements AxisForm.OnObjectEventListener {
 	public final int viewKey;
