@@ -28,10 +28,10 @@ import java.util.HashMap;
  * 130 store "key\tvalue" in the shared store, 131 read a key of it ("" when missing),
  * 132 open a popup form (arg1 = its view key, -1 without a popup host; its script's caller is
  * the sender), 133 find object obj in view arg1 (obj = the object or null), 134 send a TR
- * (through the TR sender; the reply comes back
- * to the sender only), 135 run a trigger in a view (a custom screen's trigger, a form's script
- * function), 137 show form obj in the sender's view, 140 / 141 write / read a persistent value
- * (file, section, key in the app's repository; "" when missing).
+ * (through the TR sender; the reply comes back to the sender only), 135 run a trigger in a view
+ * (a custom screen's trigger, a form's script function), 137 show form obj in the sender's view,
+ * 140 / 141 write / read a persistent value (file, section, key in the app's repository; "" when
+ * missing).
  * Form files are read from <external storage>/<app>/form/<name>.form, else from the assets'
  * form/<name>.form.
  */
