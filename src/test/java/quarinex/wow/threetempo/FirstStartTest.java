@@ -14,11 +14,7 @@ public class FirstStartTest extends StartJobTest {
     @Test
     public void firstStartGoesThroughTermsToHome() throws Exception {
         toTerms();
-        host.tap("ckUse");
-        host.tap("ckPrivacy");
-        host.tap("ckPhoneNum");
-        host.type("etPhone", "01012345678");
-        host.tap("btOk");
+        acceptTerms();
         assertTrue("home", host.runUntil(this::home, 30));
         assertEquals(36, new String(Files.readAllBytes(deviceKey.toPath()), "US-ASCII").trim().length());
         assertEquals("U000001", axLogin.sharedService().m_user);

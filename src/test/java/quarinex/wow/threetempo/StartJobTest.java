@@ -78,6 +78,15 @@ public abstract class StartJobTest {
         assertTrue("terms screen", host.runUntil(() -> host.object("ckUse") != null, 30));
     }
 
+    /** Accepts the terms on the terms screen, with a phone number, as the user does. */
+    protected void acceptTerms() {
+        host.tap("ckUse");
+        host.tap("ckPrivacy");
+        host.tap("ckPhoneNum");
+        host.type("etPhone", "01012345678");
+        host.tap("btOk");
+    }
+
     /** The state a start that got through terms leaves: first use done, key kept, terms accepted. */
     protected void keptKey() throws Exception {
         AppHost.grantStartPermissions();

@@ -36,11 +36,7 @@ public class WithdrawTest extends StartJobTest {
         assertTrue("withdrawn", host.runUntil(() -> host.viewWithText("탈퇴 신청일: " + today) != null, 30));
         host.tapText("계정 복구");
         assertTrue("terms", host.runUntil(() -> host.object("ckUse") != null, 10));
-        host.tap("ckUse");
-        host.tap("ckPrivacy");
-        host.tap("ckPhoneNum");
-        host.type("etPhone", "01012345678");
-        host.tap("btOk");
+        acceptTerms();
         assertTrue("home", host.runUntil(this::home, 30));
     }
 
