@@ -94,6 +94,8 @@ public final class AppHost {
         android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID, "3f9a6c2e7b1d4058");
         Robolectric.buildContentProvider(InitializationProvider.class).create("quarinex.wow.threetempo.androidx-startup");
+        // A device has an accelerometer (its orientation listeners read it).
+        shadowOf(sensors()).addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER));
         return host;
     }
 
@@ -183,6 +185,7 @@ public final class AppHost {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Math.max(0, behind)));
             answerPermissions();
             launchStarted();
+            turnScreen();
             if (controller != null)
                 playStreams(front().getWindow().getDecorView());
             Thread.sleep(20);
@@ -431,6 +434,21 @@ public final class AppHost {
     }
 
     /**
+     * The user allows the app's request in the system's dialog: the battery optimisation
+     * exemption is recorded, and the answer handed back.
+     */
+    public void allow() {
+        for (int i = opened.size() - 1; i >= 0; i--)
+            if (android.provider.Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS.equals(opened.get(i).getAction())) {
+                shadowOf((android.os.PowerManager) front().getSystemService(android.content.Context.POWER_SERVICE))
+                        .setIgnoringBatteryOptimizations(front().getPackageName(), true);
+                shadowOf(front()).receiveResult(opened.remove(i), Activity.RESULT_OK, null);
+                return;
+            }
+        throw new IllegalArgumentException("no system dialog was asked for");
+    }
+
+    /**
      * The web payment page's part, which no web view runs here: the payer pays on the page a web
      * view on screen loaded, the page goes to its return URL (the returnurl it was given), and that
      * page's script hands its HTML to the bridge the app gave it (HTMLOUT), as a web view lets
@@ -507,6 +525,35 @@ public final class AppHost {
 
     public void back() {
         front().onBackPressed();
+    }
+
+    private static android.hardware.SensorManager sensors() {
+        return (android.hardware.SensorManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.content.Context.SENSOR_SERVICE);
+    }
+
+    /**
+     * The user turns the device to degrees (0 upright, 90 or 270 on its side): the accelerometer
+     * reports gravity along the turned axes to its listeners.
+     */
+    public void rotate(int degrees) {
+        double turn = Math.toRadians(degrees);
+        android.hardware.SensorEvent event = org.robolectric.shadows.SensorEventBuilder.newBuilder(
+                sensors().getDefaultSensor(android.hardware.Sensor.TYPE_ACCELEROMETER),
+                new float[] { (float) (-9.81 * Math.sin(turn)), (float) (9.81 * Math.cos(turn)), 0 }).build();
+        shadowOf(sensors()).sendSensorEventToListeners(event);
+    }
+
+    /** Android turns the screen to the orientation MainActivity asks for; it handles the change itself. */
+    private void turnScreen() {
+        if (controller == null || controller.get().isFinishing())
+            return;
+        int requested = controller.get().getRequestedOrientation();
+        boolean land = controller.get().getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        if (requested == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE && !land
+                || requested == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT && land) {
+            org.robolectric.RuntimeEnvironment.setQualifiers(land ? "+port" : "+land");
+            controller.configurationChange();
+        }
     }
 
     public void menu(String index) {

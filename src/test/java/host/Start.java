@@ -13,7 +13,8 @@ import java.io.File;
  * first screen, then does the actions of -Dactions (separated by ';'): tap:ID, text:TEXT (tap what
  * shows it), scroll:TEXT (scroll until it shows), link:URL (a link in the page shown), touch:X,Y (window pixels), drag:TEXT=TARGET (long-press and drag, TARGET a text or "off"), type:ID=TEXT, back,
  * menu:INDEX, price:CODE=PRICE (the stand-in moves a price), pay (the web payment page's part: the
- * payer pays), view:URI (another app opens URI), speak:WORDS (the speech recognizer hears them),
+ * payer pays), view:URI (another app opens URI), speak:WORDS (the speech recognizer hears them), rotate:DEGREES (the device turned),
+ * allow (the user allows in the system's dialog the app opened),
  * restart (the app ended and started again),
  * wait:SECONDS. After each it prints the
  * screen's texts; at the end it writes the window to -Dpng (default target/screen.png).
@@ -47,6 +48,8 @@ public class Start {
                     case "price": host.server.main.move(parts[1].substring(0, parts[1].indexOf('=')), parts[1].substring(parts[1].indexOf('=') + 1)); break;
                     case "type": host.type(parts[1].substring(0, parts[1].indexOf('=')), parts[1].substring(parts[1].indexOf('=') + 1)); break;
                     case "back": host.back(); break;
+                    case "allow": host.allow(); break;
+                    case "rotate": host.rotate(Integer.parseInt(parts[1])); break;
                     case "menu": host.menu(parts[1]); break;
                     case "pay": host.payOnPage(); break;
                     case "view": host.view(parts[1]); break;

@@ -3154,8 +3154,8 @@ public class MainActivity extends ThreeTempoBaseActivity implements piAxisWizard
 		
 		TickerBarView customform = (TickerBarView)getCustomForm("TickerBarView");
 		if(customform != null) {
+			// Its slides kept running in landscape: another startTicker would run a second cycle.
 			customform.setTickerDataSetting();
-			customform.startTicker();
 			customform.requestTR();
 		}
 		
