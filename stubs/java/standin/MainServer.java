@@ -455,7 +455,8 @@ public class MainServer implements StandInServer.Service {
     /**
      * The sign-on reply (AxisStream.axSign): user, terminal, name, then the tab-separated fields
      * commKind, media, dept, deptName, svrNo, method, idNo, grade, date, today, lmedia, ldate, ltime,
-     * check, popup, member, beforedate, uuid. An unknown key gets an empty date: sign-on failed.
+     * check, popup (the events of tab/event.pup it enables), member, beforedate, uuid. An unknown key
+     * gets an empty date: sign-on failed.
      */
     private byte[] signOn(String uuid) {
         Device device = devices.get(uuid);
@@ -472,7 +473,7 @@ public class MainServer implements StandInServer.Service {
             signedOn.set(device);
             infox = new String[] { "1", "M", "0000", "", "1", "A", device.userId, device.paid ? "1" : "0", today, today,
                     "M", before.length() >= 8 ? before.substring(0, 8) : "", before.length() >= 14 ? before.substring(8, 14) : "",
-                    "0", "0", "N", before.length() >= 8 ? before.substring(0, 8) : "", uuid };
+                    "0", data.getProperty("popup", ""), "N", before.length() >= 8 ? before.substring(0, 8) : "", uuid };
             device.lastLogin = now;
         }
         byte[] head = fields(user, 62, "tma", 16, name, 40);

@@ -46,7 +46,7 @@ public class StandInServer {
 
     public StandInServer(File dataDir, File assetDir) throws IOException {
         main = new MainServer(dataDir);
-        asset = new AssetServer(assetDir);
+        asset = new AssetServer(assetDir, new File(dataDir, "assets"));
         push = new PushServer(main, dataDir);
         http = new HttpFiles(new File(dataDir, "http"));
         main.pusher = this;

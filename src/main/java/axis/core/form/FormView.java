@@ -45,9 +45,18 @@ public class FormView implements AxisForm.OnObjectEventListener {
 	private final Globals globals = JsePlatform.standardGlobals();
 	private AxisFormInterface formInterface = null;
 
+	/** luajava, whose bindClass finds the app's classes (LuaJ's own looks in the system class loader). */
+	public static final class Luajava extends org.luaj.vm2.lib.jse.LuajavaLib {
+		@Override
+		protected Class classForName(String name) throws ClassNotFoundException {
+			return Class.forName(name, true, FormView.class.getClassLoader());
+		}
+	}
+
 	FormView(Context context, int viewKey, ViewGroup container, FormFile file) throws ReflectiveOperationException {
 		this.context = context;
 		this.viewKey = viewKey;
+		globals.load(new Luajava());
 		this.container = container;
 		AxisLayout layout = AxisLayout.sharedLayout();
 		if (file.form.m_paintColor != 0)
