@@ -3,7 +3,7 @@
  * answers the start-up exchange (PIBOMVER version record, PIBOMPOP notice, pibouuid device keys,
  * TMLOGON sign-on, PIXORGID push registration, PIVLVIP2 purchases) from stubs/data/server.properties
  * and from the devices it issues keys to, which it keeps while it runs; quotes (PIBOS200, pibonoop)
- * from the prices it keeps (stubs/data/quotes.txt), whose moves it pushes as PIRTPUSH records;
+ * and a stock's order book (PIBOHOGA) from the prices it keeps (stubs/data/quotes.txt), whose moves it pushes as PIRTPUSH records;
  * video list pages (PITOJBEX, PITOSTAD) from stubs/data/videos.txt, with URLs of its HTTP part;
  * the signed-on member's class (PIBOMEM2); news titles and articles (PITOTITL, PITOJNWS, PITOGNWS)
  * from stubs/data/news.txt and notices (PIBOGLST, PIBOGTXT) from stubs/data/notices.txt; each
@@ -68,6 +68,46 @@ public class MainServer implements StandInServer.Service {
         /** The change from the previous close after its sign code: 2 up, 3 flat, 5 down. */
         String diff() {
             return "532".charAt(price.compareTo(previous) + 1) + price.subtract(previous).abs().toPlainString();
+        }
+
+        /**
+         * The order book around the price, ten levels a side (level 0 nearest): sell prices from
+         * the price up, buy prices from a step below it down, by the exchange's price steps, signed
+         * against the previous close;
+         * the volumes waiting at a level grow with its distance, a thousandth of the day's volume
+         * a level; a level's count of orders is a hundredth of its volume. Rows: sell and buy
+         * prices, sell and buy volumes, sell and buy counts.
+         */
+        String[][] book() {
+            String[][] book = new String[6][10];
+            BigDecimal sell = price, buy = price;
+            long unit = Math.max(1, Long.parseLong(volume.trim()) / 1000);
+            for (int level = 0; level < 10; level++) {
+                buy = buy.subtract(step(buy.subtract(BigDecimal.ONE)));
+                book[0][level] = signed(sell);
+                book[1][level] = signed(buy);
+                book[2][level] = String.valueOf(unit * (level + 1));
+                book[3][level] = String.valueOf(unit * (level + 2));
+                book[4][level] = String.valueOf(Math.max(1, unit * (level + 1) / 100));
+                book[5][level] = String.valueOf(Math.max(1, unit * (level + 2) / 100));
+                sell = sell.add(step(sell));
+            }
+            return book;
+        }
+
+        /** A price with '+' above the previous close or '-' below it. */
+        String signed(BigDecimal at) {
+            return (at.compareTo(previous) > 0 ? "+" : at.compareTo(previous) < 0 ? "-" : "") + at.toPlainString();
+        }
+
+        /** The price step at a price: 1, 5, 10, 50, 100, 500 or 1000 won by the price's band. */
+        static BigDecimal step(BigDecimal at) {
+            long[] bands = { 2000, 5000, 20000, 50000, 200000, 500000 };
+            long[] steps = { 1, 5, 10, 50, 100, 500 };
+            for (int i = 0; i < bands.length; i++)
+                if (at.compareTo(BigDecimal.valueOf(bands[i])) < 0)
+                    return BigDecimal.valueOf(steps[i]);
+            return BigDecimal.valueOf(1000);
         }
 
         String rate() {
@@ -290,7 +330,8 @@ public class MainServer implements StandInServer.Service {
 
     /**
      * Moves a price (the start command's price action): the quote keeps it and every client of the
-     * main server gets its PIRTPUSH record, key then fields 23 price, 24 change, 33 rate.
+     * main server gets its PIRTPUSH record, key then fields 23 price, 24 change, 33 rate, and for a
+     * stock its order book (40-100).
      */
     public synchronized void move(String code, String price) {
         Quote quote = quotes.get(code);
@@ -300,8 +341,19 @@ public class MainServer implements StandInServer.Service {
         DataHeader push = new DataHeader();
         push.strTranCode = "PIRTPUSH";
         push.strErrorCode = axis.anytime.socket.MiddleHeader.RET_OK;
-        push.byteData = (quote.realtimeKey() + "\t23=" + quote.price.toPlainString() + "\t24=" + quote.diff()
-                + "\t33=" + quote.rate() + "\n").getBytes(StandInServer.MS949);
+        StringBuilder record = new StringBuilder(quote.realtimeKey() + "\t23=" + quote.price.toPlainString() + "\t24=" + quote.diff()
+                + "\t33=" + quote.rate());
+        if (quote.code.length() > 3) {
+            // a stock's order book: 40 its time, then ten fields each of sell volumes, sell
+            // prices, buy volumes, buy prices, sell counts and buy counts
+            String[][] book = quote.book();
+            record.append("\t40=").append(new SimpleDateFormat("HHmmss").format(new Date()));
+            int[] rows = { 2, 0, 3, 1, 4, 5 };
+            for (int block = 0; block < rows.length; block++)
+                for (int level = 0; level < 10; level++)
+                    record.append('\t').append(41 + block * 10 + level).append('=').append(book[rows[block]][level]);
+        }
+        push.byteData = (record + "\n").getBytes(StandInServer.MS949);
         if (pusher != null)
             pusher.pushToMain(push);
     }
@@ -339,6 +391,30 @@ public class MainServer implements StandInServer.Service {
         String sep = String.valueOf((char) 0x13);
         return ok(request, (String.join(sep, quote.score, quote.code, quote.name, quote.price.toPlainString(), quote.diff(),
                 quote.rate()) + sep).getBytes(StandInServer.MS949));
+    }
+
+    /**
+     * PIBOHOGA: the stock's code (12); answers code, time, its order book's six rows of ten (9
+     * each), then the total sell volume, sell count, total buy volume, buy count, the price and the
+     * previous close (9 each), or return code 9999 for an unknown stock.
+     */
+    private synchronized DataHeader orderBook(DataHeader request, String code) {
+        Quote quote = quotes.get(code);
+        if (quote == null || code.length() <= 3)
+            return StandInServer.reply(request, "9999", fields("unknown code", 80));
+        String[][] book = quote.book();
+        StringBuilder out = new StringBuilder(new String(fields(code, 12, new SimpleDateFormat("HHmmss").format(new Date()), 6), StandInServer.MS949));
+        long[] sums = new long[4];
+        for (int row = 0; row < 6; row++)
+            for (int level = 0; level < 10; level++) {
+                out.append(new String(fields(book[row][level], 9), StandInServer.MS949));
+                if (row >= 2)
+                    sums[row == 2 ? 0 : row == 4 ? 1 : row == 3 ? 2 : 3] += Long.parseLong(book[row][level]);
+            }
+        for (long sum : sums)
+            out.append(new String(fields(String.valueOf(sum), 9), StandInServer.MS949));
+        out.append(new String(fields(quote.price.toPlainString(), 9, quote.previous.toPlainString(), 9), StandInServer.MS949));
+        return ok(request, out.toString().getBytes(StandInServer.MS949));
     }
 
     synchronized Device findUser(String userId) {
@@ -401,6 +477,8 @@ public class MainServer implements StandInServer.Service {
                 return ok(request, tickerQuotes(body));
             case "pibonoop":
                 return tileQuote(request);
+            case "PIBOHOGA":
+                return orderBook(request, text(body, 0, 12));
             case "PIBOMEM2":
                 if (signedOn.get() == null)
                     return StandInServer.reply(request, "9999", fields("not signed on", 80));

@@ -338,6 +338,7 @@ public class AxMarketDepth extends AxisForm {
 
 			m_opHogaSellSideSum[0] = TextUtils2.getSubByteToString(data, offset, 9);
 			m_opHogaSellSideSum[1] = setVolumeOutput(m_opHogaSellSideSum[0]);
+			offset += 9;
 
 			m_opHogaBuyVolSum[0] = TextUtils2.getSubByteToString(data, offset, 9);
 			m_opHogaBuyVolSum[1] = setVolumeOutput(m_opHogaBuyVolSum[0]);
@@ -345,6 +346,7 @@ public class AxMarketDepth extends AxisForm {
 
 			m_opHogaBuySideSum[0] = TextUtils2.getSubByteToString(data, offset, 9);
 			m_opHogaBuySideSum[1] = setVolumeOutput(m_opHogaBuySideSum[0]);
+			offset += 9;
 
 			m_strCurrent = TextUtils2.getSubByteToString(data, offset, 9);
 			offset += 9;
@@ -416,6 +418,7 @@ public class AxMarketDepth extends AxisForm {
 
 			m_opHogaSellSideSum[0] = TextUtils2.getSubByteToString(data, offset, 9);
 			m_opHogaSellSideSum[1] = setVolumeOutput(m_opHogaSellSideSum[0]);
+			offset += 9;
 
 			m_opHogaBuyVolSum[0] = TextUtils2.getSubByteToString(data, offset, 9);
 			m_opHogaBuyVolSum[1] = setVolumeOutput(m_opHogaBuyVolSum[0]);
@@ -423,6 +426,7 @@ public class AxMarketDepth extends AxisForm {
 
 			m_opHogaBuySideSum[0] = TextUtils2.getSubByteToString(data, offset, 9);
 			m_opHogaBuySideSum[1] = setVolumeOutput(m_opHogaBuySideSum[0]);
+			offset += 9;
 			
 			m_strCurrent = TextUtils2.getSubByteToString(data, offset, 9);
 			offset += 9;
