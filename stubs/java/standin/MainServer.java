@@ -3,7 +3,7 @@
  * answers the start-up exchange (PIBOMVER version record, PIBOMPOP notice, pibouuid device keys,
  * TMLOGON sign-on, PIXORGID push registration, PIVLVIP2 purchases) from stubs/data/server.properties
  * and from the devices it issues keys to, which it keeps while it runs; quotes (PIBOS200, pibonoop)
- * and a stock's order book (PIBOHOGA) from the prices it keeps (stubs/data/quotes.txt), whose moves it pushes as PIRTPUSH records;
+ * current prices (PIBOCURR) and a stock's order book (PIBOHOGA) from the prices it keeps (stubs/data/quotes.txt), whose moves it pushes as PIRTPUSH records;
  * video list pages (PITOJBEX, PITOSTAD) from stubs/data/videos.txt, with URLs of its HTTP part;
  * the signed-on member's class (PIBOMEM2); news titles and articles (PITOTITL, PITOJNWS, PITOGNWS)
  * from stubs/data/news.txt and notices (PIBOGLST, PIBOGTXT) from stubs/data/notices.txt; each
@@ -417,6 +417,17 @@ public class MainServer implements StandInServer.Service {
         return ok(request, out.toString().getBytes(StandInServer.MS949));
     }
 
+    /**
+     * PIBOCURR: a code (12) and "0"; answers the real-time key (12), a blank, the name (40), the
+     * price and the change after its sign code (9 each), or return code 9999 for an unknown code.
+     */
+    private synchronized DataHeader currentPrice(DataHeader request, String code) {
+        Quote quote = quotes.get(code);
+        if (quote == null)
+            return StandInServer.reply(request, "9999", fields("unknown code", 80));
+        return ok(request, fields(quote.realtimeKey(), 12, "", 1, quote.name, 40, quote.price.toPlainString(), 9, quote.diff(), 9));
+    }
+
     synchronized Device findUser(String userId) {
         for (Device device : devices.values())
             if (device.userId.equals(userId))
@@ -479,6 +490,8 @@ public class MainServer implements StandInServer.Service {
                 return tileQuote(request);
             case "PIBOHOGA":
                 return orderBook(request, text(body, 0, 12));
+            case "PIBOCURR":
+                return currentPrice(request, text(body, 0, 12));
             case "PIBOMEM2":
                 if (signedOn.get() == null)
                     return StandInServer.reply(request, "9999", fields("not signed on", 80));

@@ -401,8 +401,11 @@ public class AxisWizard implements piAxisWizard, SocketSessionApi.Listener {
             downloads.clear();
             for (String line : new String(body, Charset.forName("UTF-8")).split("\n")) {
                 String[] entry = line.split("\t");
-                if (ok && entry.length == 3 && !sameFile(local(entry[0]), Long.parseLong(entry[1]), entry[2]))
+                // a file that differs is fetched whole (the older copy would pass for its start)
+                if (ok && entry.length == 3 && !sameFile(local(entry[0]), Long.parseLong(entry[1]), entry[2])) {
+                    local(entry[0]).delete();
                     downloads.add(entry);
+                }
             }
             downloadTotal = downloads.size();
         } else if (trCode.equals(GET_TR) && !downloads.isEmpty()) {

@@ -1,0 +1,57 @@
+package quarinex.wow.threetempo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import axis.core.form.FormEngine;
+
+import org.junit.Test;
+
+public class CurrentPriceTest extends StartJobTest {
+
+    /** The quote on the current price's centre page (axCurrentCtrl's flip view). */
+    private Object quote() {
+        try {
+            Object flip = field(host.object("ctCurrent"), "m_ctFlip");
+            return FormEngine.getObject(((int[]) field(flip, "m_keys"))[1], "ojSise");
+        } catch (ReflectiveOperationException | NullPointerException e) {
+            return null;
+        }
+    }
+
+    private String quoted(String name) {
+        try {
+            return quote() == null ? null : (String) field(quote(), name);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void search(String name) throws InterruptedException {
+        host.type("etSearch", name);
+        host.run(1);
+        host.tapText(name);
+    }
+
+    /**
+     * The current price (2100) of the stock chosen: its quote from the server between the names
+     * of its neighbours in the history, moved by a price move; another stock chosen on it
+     * switches it in place.
+     */
+    @Test
+    public void theQuoteOfTheStockChosenFollowsItAndItsMoves() throws Exception {
+        startToHome();
+        search("삼성전자");
+        assertTrue("quote", host.runUntil(() -> "71500".equals(quoted("m_strCurrData")), 10));
+        assertEquals("삼성전자", quoted("m_strNameData"));
+        assertTrue(host.viewWithText("SK하이닉스 ▶") != null);
+
+        host.server.main.move("005930", "72500");
+        assertTrue("moved", host.runUntil(() -> "72500".equals(quoted("m_strCurrData")), 10));
+        assertEquals("21500", quoted("m_strDiffData"));
+
+        search("NAVER");
+        assertTrue("switched", host.runUntil(() -> "NAVER".equals(quoted("m_strNameData")), 10));
+        assertEquals("2100", currentIndex());
+    }
+}
