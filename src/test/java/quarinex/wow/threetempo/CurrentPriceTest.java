@@ -20,11 +20,7 @@ public class CurrentPriceTest extends StartJobTest {
     }
 
     private String quoted(String name) {
-        try {
-            return quote() == null ? null : (String) field(quote(), name);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return quote() == null ? null : text(quote(), name);
     }
 
     private void search(String name) throws InterruptedException {
@@ -53,5 +49,27 @@ public class CurrentPriceTest extends StartJobTest {
         search("NAVER");
         assertTrue("switched", host.runUntil(() -> "NAVER".equals(quoted("m_strNameData")), 10));
         assertEquals("2100", currentIndex());
+    }
+
+    /** The index current price (1100): KOSPI first, then the index chosen in the list, moved. */
+    @Test
+    public void anIndexChosenInTheListShowsItsQuote() throws Exception {
+        startToHome();
+        host.menu("1100");
+        assertTrue(host.runUntil(() -> host.object("ojSise") != null, 10));
+        Object quote = host.object("ojSise");
+        assertTrue("KOSPI", host.runUntil(() -> "코스피".equals(text(quote, "m_strNameData")), 10));
+        host.tapText("코스닥");
+        assertTrue("chosen", host.runUntil(() -> "861.02".equals(text(quote, "m_strCurrData")), 10));
+        host.server.main.move("201", "870.50");
+        assertTrue("moved", host.runUntil(() -> "870.50".equals(text(quote, "m_strCurrData")), 10));
+    }
+
+    private static String text(Object object, String name) {
+        try {
+            return (String) field(object, name);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
