@@ -17,7 +17,8 @@ public class OrderBookTest extends StartJobTest {
 
     /**
      * The order book (1300) of the stock chosen last: ten levels a side around its price from the
-     * server, with the totals; a price move pushes the book, which follows it.
+     * server, with the totals; a price move pushes the book, which follows it; a price tapped is
+     * published as MARKETDEPTHPRICE.
      */
     @Test
     public void theBookShowsTheStocksLevelsAndFollowsAMove() throws Exception {
@@ -43,5 +44,19 @@ public class OrderBookTest extends StartJobTest {
         assertTrue("moved", host.runUntil(() -> "+72000".equals(level(book, "m_opHogaSell", 0)), 10));
         assertEquals("+71900", level(book, "m_opHogaBuy", 0));
         assertEquals("72000", ((String) field(book, "m_strCurrent")).trim());
+
+        // the price tapped is published, and a second tap on it takes it back
+        host.touchAt(270, 474);
+        host.run(0.5);
+        assertEquals("+72000", published());
+        host.touchAt(270, 474);
+        host.run(0.5);
+        assertEquals("", published());
+    }
+
+    private static String published() throws ReflectiveOperationException {
+        java.lang.reflect.Field shared = axis.core.form.FormEngine.class.getDeclaredField("shared");
+        shared.setAccessible(true);
+        return (String) ((java.util.Map<?, ?>) shared.get(null)).get("MARKETDEPTHPRICE");
     }
 }
