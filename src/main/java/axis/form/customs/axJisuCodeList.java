@@ -517,6 +517,8 @@ public class axJisuCodeList extends AxisForm {
 				setForeignList();
 				break;
 			}
+			// the cells were set without a redraw
+			m_pGrid.refresh();
 		}catch(NullPointerException e){}
 		  catch(NumberFormatException ne) {}
 		

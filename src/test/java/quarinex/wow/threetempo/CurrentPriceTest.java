@@ -51,7 +51,7 @@ public class CurrentPriceTest extends StartJobTest {
         assertEquals("2100", currentIndex());
     }
 
-    /** The index current price (1100): KOSPI first, then the index chosen in the list, moved. */
+    /** The index current price (1100): KOSPI first, then the index chosen in the list, moved; the sectors. */
     @Test
     public void anIndexChosenInTheListShowsItsQuote() throws Exception {
         startToHome();
@@ -63,6 +63,12 @@ public class CurrentPriceTest extends StartJobTest {
         assertTrue("chosen", host.runUntil(() -> "861.02".equals(text(quote, "m_strCurrData")), 10));
         host.server.main.move("201", "870.50");
         assertTrue("moved", host.runUntil(() -> "870.50".equals(text(quote, "m_strCurrData")), 10));
+
+        // the toggle's other side lists the sectors
+        host.touchAt(400, 295);
+        host.run(0.5);
+        host.tapText("전기전자");
+        assertTrue("sector", host.runUntil(() -> "전기전자".equals(text(quote, "m_strNameData")), 10));
     }
 
     private static String text(Object object, String name) {
