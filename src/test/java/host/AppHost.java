@@ -481,6 +481,17 @@ public final class AppHost {
         touch(down, MotionEvent.ACTION_UP, new float[] { x, y });
     }
 
+    /** The user swipes quickly from x1,y1 to x2,y2 (window pixels, in 30 ms): a fling. */
+    public void swipe(float x1, float y1, float x2, float y2) {
+        long down = SystemClock.uptimeMillis();
+        touch(down, MotionEvent.ACTION_DOWN, new float[] { x1, y1 });
+        for (int step = 1; step <= 3; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            touch(down, step < 3 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP,
+                    new float[] { x1 + (x2 - x1) * step / 3, y1 + (y2 - y1) * step / 3 });
+        }
+    }
+
     private static float[] center(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);

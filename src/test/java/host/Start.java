@@ -11,7 +11,7 @@ import java.io.File;
 /**
  * The start command (see the README): starts the stand-in servers and the app, runs it to its
  * first screen, then does the actions of -Dactions (separated by ';'): tap:ID, text:TEXT (tap what
- * shows it), scroll:TEXT (scroll until it shows), link:URL (a link in the page shown), touch:X,Y (window pixels), drag:TEXT=TARGET (long-press and drag, TARGET a text or "off"), type:ID=TEXT, back,
+ * shows it), scroll:TEXT (scroll until it shows), link:URL (a link in the page shown), touch:X,Y (window pixels), swipe:X1,Y1,X2,Y2 (a quick swipe), drag:TEXT=TARGET (long-press and drag, TARGET a text or "off"), type:ID=TEXT, back,
  * menu:INDEX, price:CODE=PRICE (the stand-in moves a price), pay (the web payment page's part: the
  * payer pays), view:URI (another app opens URI), speak:WORDS (the speech recognizer hears them), rotate:DEGREES (the device turned),
  * allow (the user allows in the system's dialog the app opened),
@@ -43,6 +43,7 @@ public class Start {
                     case "text": host.tapText(parts[1]); break;
                     case "link": host.tapLink(parts[1]); break;
                     case "scroll": host.scrollTo(parts[1]); break;
+                    case "swipe": { String[] at = parts[1].split(","); host.swipe(Float.parseFloat(at[0]), Float.parseFloat(at[1]), Float.parseFloat(at[2]), Float.parseFloat(at[3])); break; }
                     case "touch": host.touchAt(Float.parseFloat(parts[1].split(",")[0]), Float.parseFloat(parts[1].split(",")[1])); break;
                     case "drag": host.drag(parts[1].substring(0, parts[1].indexOf('=')), parts[1].substring(parts[1].indexOf('=') + 1)); break;
                     case "price": host.server.main.move(parts[1].substring(0, parts[1].indexOf('=')), parts[1].substring(parts[1].indexOf('=') + 1)); break;

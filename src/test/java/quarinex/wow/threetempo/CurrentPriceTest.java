@@ -31,8 +31,8 @@ public class CurrentPriceTest extends StartJobTest {
 
     /**
      * The current price (2100) of the stock chosen: its quote from the server between the names
-     * of its neighbours in the history, moved by a price move; another stock chosen on it
-     * switches it in place.
+     * of its neighbours in the history, moved by a price move; a swipe brings in a neighbour;
+     * another stock chosen on it switches it in place.
      */
     @Test
     public void theQuoteOfTheStockChosenFollowsItAndItsMoves() throws Exception {
@@ -45,6 +45,10 @@ public class CurrentPriceTest extends StartJobTest {
         host.server.main.move("005930", "72500");
         assertTrue("moved", host.runUntil(() -> "72500".equals(quoted("m_strCurrData")), 10));
         assertEquals("21500", quoted("m_strDiffData"));
+
+        // a swipe to the left brings in the next stock of the history
+        host.swipe(450, 440, 90, 440);
+        assertTrue("swiped", host.runUntil(() -> "SK하이닉스".equals(quoted("m_strNameData")), 10));
 
         search("NAVER");
         assertTrue("switched", host.runUntil(() -> "NAVER".equals(quoted("m_strNameData")), 10));
