@@ -2,8 +2,9 @@
  * Part of the stand-in for the maker's servers (see StandInServer): the main TR server. It
  * answers the start-up exchange (PIBOMVER version record, PIBOMPOP notice, pibouuid device keys,
  * TMLOGON sign-on, PIXORGID push registration, PIVLVIP2 purchases) from stubs/data/server.properties
- * and from the devices it issues keys to, which it keeps while it runs; quotes (PIBOS200, pibonoop)
- * current prices (PIBOCURR) and a stock's order book (PIBOHOGA) from the prices it keeps (stubs/data/quotes.txt), whose moves it pushes as PIRTPUSH records;
+ * and from the devices it issues keys to, which it keeps while it runs; quotes (PIBOS200, pibonoop,
+ * PIBOCURR) and a stock's order book (PIBOHOGA) from the prices it keeps (stubs/data/quotes.txt),
+ * whose moves it pushes as PIRTPUSH records;
  * video list pages (PITOJBEX, PITOSTAD) from stubs/data/videos.txt, with URLs of its HTTP part;
  * the signed-on member's class (PIBOMEM2); news titles and articles (PITOTITL, PITOJNWS, PITOGNWS)
  * from stubs/data/news.txt and notices (PIBOGLST, PIBOGTXT) from stubs/data/notices.txt; each
@@ -73,10 +74,9 @@ public class MainServer implements StandInServer.Service {
         /**
          * The order book around the price, ten levels a side (level 0 nearest): sell prices from
          * the price up, buy prices from a step below it down, by the exchange's price steps, signed
-         * against the previous close;
-         * the volumes waiting at a level grow with its distance, a thousandth of the day's volume
-         * a level; a level's count of orders is a hundredth of its volume. Rows: sell and buy
-         * prices, sell and buy volumes, sell and buy counts.
+         * against the previous close; the volumes waiting at a level grow with its distance, a
+         * thousandth of the day's volume a level; a level's count of orders is a hundredth of its
+         * volume. Rows: sell and buy prices, sell and buy volumes, sell and buy counts.
          */
         String[][] book() {
             String[][] book = new String[6][10];
@@ -404,15 +404,16 @@ public class MainServer implements StandInServer.Service {
             return StandInServer.reply(request, "9999", fields("unknown code", 80));
         String[][] book = quote.book();
         StringBuilder out = new StringBuilder(new String(fields(code, 12, new SimpleDateFormat("HHmmss").format(new Date()), 6), StandInServer.MS949));
-        long[] sums = new long[4];
-        for (int row = 0; row < 6; row++)
-            for (int level = 0; level < 10; level++) {
-                out.append(new String(fields(book[row][level], 9), StandInServer.MS949));
-                if (row >= 2)
-                    sums[row == 2 ? 0 : row == 4 ? 1 : row == 3 ? 2 : 3] += Long.parseLong(book[row][level]);
-            }
-        for (long sum : sums)
+        for (String[] row : book)
+            for (String level : row)
+                out.append(new String(fields(level, 9), StandInServer.MS949));
+        // the totals, as the client reads them: sell volume, sell count, buy volume, buy count
+        for (int row : new int[] { 2, 4, 3, 5 }) {
+            long sum = 0;
+            for (String level : book[row])
+                sum += Long.parseLong(level);
             out.append(new String(fields(String.valueOf(sum), 9), StandInServer.MS949));
+        }
         out.append(new String(fields(quote.price.toPlainString(), 9, quote.previous.toPlainString(), 9), StandInServer.MS949));
         return ok(request, out.toString().getBytes(StandInServer.MS949));
     }
