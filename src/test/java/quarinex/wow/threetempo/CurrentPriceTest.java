@@ -23,12 +23,6 @@ public class CurrentPriceTest extends StartJobTest {
         return quote() == null ? null : text(quote(), name);
     }
 
-    private void search(String name) throws InterruptedException {
-        host.type("etSearch", name);
-        host.run(1);
-        host.tapText(name);
-    }
-
     /**
      * The current price (2100) of the stock chosen: its quote from the server between the names
      * of its neighbours in the history, moved by a price move; a swipe brings in a neighbour;
@@ -37,7 +31,7 @@ public class CurrentPriceTest extends StartJobTest {
     @Test
     public void theQuoteOfTheStockChosenFollowsItAndItsMoves() throws Exception {
         startToHome();
-        search("삼성전자");
+        choose("삼성전자");
         assertTrue("quote", host.runUntil(() -> "71500".equals(quoted("m_strCurrData")), 10));
         assertEquals("삼성전자", quoted("m_strNameData"));
         assertTrue(host.viewWithText("SK하이닉스 ▶") != null);
@@ -50,7 +44,7 @@ public class CurrentPriceTest extends StartJobTest {
         host.swipe(450, 440, 90, 440);
         assertTrue("swiped", host.runUntil(() -> "SK하이닉스".equals(quoted("m_strNameData")), 10));
 
-        search("NAVER");
+        choose("NAVER");
         assertTrue("switched", host.runUntil(() -> "NAVER".equals(quoted("m_strNameData")), 10));
         assertEquals("2100", currentIndex());
     }

@@ -23,9 +23,7 @@ public class OrderBookTest extends StartJobTest {
     @Test
     public void theBookShowsTheStocksLevelsAndFollowsAMove() throws Exception {
         startToHome();
-        host.type("etSearch", "삼성전자");
-        host.run(1);
-        host.tapText("삼성전자");
+        choose("삼성전자");
         host.run(1);
         host.menu("1300");
         assertTrue(host.runUntil(() -> host.object("ojHoga") != null, 10));

@@ -61,6 +61,21 @@ public abstract class StartJobTest {
         return field.get(object);
     }
 
+    /**
+     * Types name into the search bar and taps the panel's row for it (home shows some names too),
+     * once the panel lists it.
+     */
+    protected void choose(String name) throws InterruptedException {
+        host.type("etSearch", name);
+        assertTrue("listed", host.runUntil(() -> {
+            for (Object view = host.viewWithText(name); view instanceof android.view.View; view = ((android.view.View) view).getParent())
+                if (view instanceof axis.custom.SideSearchView)
+                    return true;
+            return false;
+        }, 10));
+        host.tapText(name);
+    }
+
     protected String currentIndex() {
         return host.activity().getManagementScreen().getCurrentIndex();
     }
