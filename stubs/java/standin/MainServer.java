@@ -11,7 +11,8 @@
  * user's watch-list groups (PIBO1001, PIBO1002), starting from stubs/data/interest.txt; the
  * shop's products and their details (PIWOPLST, PIBOSJPG) from stubs/data/products.txt, its orders
  * (PIVLGUNO, PIBOJUNO with the payment gateway pages of its HTTP part) and account transfers
- * (PIBOACCN); users' withdrawals and recoveries (PIWOLEAV, PIWORSTR).
+ * (PIBOACCN); users' withdrawals and recoveries (PIWOLEAV, PIWORSTR); each user's price alarms
+ * (PIPOPQRY, PIPOPSET: Alarms) and received alarms (PIXO2002-2004: the push server's messages).
  */
 package standin;
 
@@ -119,6 +120,8 @@ public class MainServer implements StandInServer.Service {
     private final Properties data = new Properties();
     final Map<String, Quote> quotes = new LinkedHashMap<String, Quote>();
     StandInServer pusher = null;
+    /** The push server, whose messages are the users' received alarms. */
+    PushServer pushes = null;
     HttpFiles http = null;
     /** Video list lines by TR: date, title, thumbnail, video (the first, dated "live", heads the list). */
     private final Map<String, java.util.List<String[]>> videos = new HashMap<String, java.util.List<String[]>>();
@@ -141,6 +144,7 @@ public class MainServer implements StandInServer.Service {
     private final File pictures;
     /** The device signed on over the connection that this thread serves (one thread a connection). */
     private final ThreadLocal<Device> signedOn = new ThreadLocal<Device>();
+    final Alarms alarms = new Alarms(this);
 
     MainServer(File dataDir) throws IOException {
         try (InputStreamReader in = new InputStreamReader(new FileInputStream(new File(dataDir, "server.properties")), "UTF-8")) {
@@ -512,6 +516,16 @@ public class MainServer implements StandInServer.Service {
                 return ok(request, noticeList(java.util.Arrays.copyOfRange(body, 1, body.length)));
             case "PIBOGTXT":
                 return ok(request, noticeText(text(body, 0, 14)));
+            case "PIPOPQRY":
+                return ok(request, alarms.list(text(body, 0, 62)));
+            case "PIPOPSET":
+                return ok(request, alarms.set(body));
+            case "PIXO2002":
+                return ok(request, pushes.receivedPage(text(body, 0, 62), body));
+            case "PIXO2003":
+                return ok(request, pushes.receivedMessage(body));
+            case "PIXO2004":
+                return ok(request, pushes.deleteReceived(body));
             case "PITOJBEX":
             case "PITOSTAD":
                 return ok(request, videoPage(request.strTranCode, text(body, 0, 4)));

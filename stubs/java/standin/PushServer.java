@@ -7,7 +7,9 @@
  *                                           -> "Q\tuser\tdevice\tqKey\tpush_str", and marks it delivered
  *   C user qKey qTime                    -> "C"
  * Messages come from stubs/data/pushes.txt, one a line: key, 3-char code, then fields as
- * width:text (width in MS949 bytes, 0 for the rest), tab-separated.
+ * width:text (width in MS949 bytes, 0 for the rest), tab-separated. They are every user's received
+ * alarms too, which the main server lists (PIXO2002), shows (PIXO2003) and deletes (PIXO2004)
+ * through this server.
  */
 package standin;
 
@@ -28,6 +30,11 @@ public class PushServer implements StandInServer.Service {
     private final MainServer main;
     private final Map<String, String> messages = new LinkedHashMap<String, String>();
     private final Map<String, List<String>> pending = new HashMap<String, List<String>>();
+    /** Each message's time (yyyyMMddHHmmss, when the server took it) and title (its first field). */
+    private final Map<String, String[]> received = new HashMap<String, String[]>();
+    /** The received alarms each user deleted. */
+    private final Map<String, java.util.Set<String>> deleted = new HashMap<String, java.util.Set<String>>();
+    static final int RECEIVED_PAGE = 20;
 
     PushServer(MainServer main, File dataDir) throws IOException {
         this.main = main;
@@ -43,7 +50,53 @@ public class PushServer implements StandInServer.Service {
                 push.append(width == 0 ? value : new String(StandInServer.pad(value, width), StandInServer.MS949));
             }
             messages.put(columns[0], push.toString());
+            received.put(columns[0], new String[] { new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()),
+                    columns.length > 2 ? columns[2].substring(columns[2].indexOf(':') + 1) : "" });
         }
+    }
+
+    /**
+     * PIXO2002: the user id (62), a flag, 40 reserved, then the grid header (its key at 128, "2"
+     * for a next page, and the page at 129); answers the grid header (mode, sort, symbol 16, stat
+     * 0x40 on the last page, the next page 4, save 80), the count (4) and per alarm, newest first,
+     * its date (8), time (9), title (64), the user's device (48) and key (36).
+     */
+    synchronized byte[] receivedPage(String user, byte[] body) {
+        List<String> keys = new ArrayList<String>(messages.keySet());
+        java.util.Collections.reverse(keys);
+        if (deleted.containsKey(user))
+            keys.removeAll(deleted.get(user));
+        int page = StandInServer.text(body, 128, 1).equals("2") ? Integer.parseInt("0" + StandInServer.text(body, 129, 4)) : 0;
+        int from = Math.min(keys.size(), page * RECEIVED_PAGE), to = Math.min(keys.size(), from + RECEIVED_PAGE);
+        String[] registration = main.registration(user);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] head = StandInServer.fields("1", 1, "0", 1, "", 16, to == keys.size() ? "@" : " ", 1, String.format("%04d", page + 1), 4,
+                "", 80, String.format("%04d", to - from), 4);
+        out.write(head, 0, head.length);
+        for (String key : keys.subList(from, to)) {
+            String[] alarm = received.get(key);
+            byte[] record = StandInServer.fields(alarm[0].substring(0, 8), 8, alarm[0].substring(8), 9, alarm[1], 64,
+                    registration == null ? "" : registration[0], 48, key, 36);
+            out.write(record, 0, record.length);
+        }
+        return out.toByteArray();
+    }
+
+    /** PIXO2003: the user (62), device (48), date (8), time (9) and key (36); answers the message. */
+    synchronized byte[] receivedMessage(byte[] body) {
+        String push = messages.get(StandInServer.text(body, 127, 36));
+        return push == null ? new byte[0] : push.getBytes(StandInServer.MS949);
+    }
+
+    /** PIXO2004: "E", the user (62), device (48), a count (4) and that many keys (36 each); answers "0". */
+    synchronized byte[] deleteReceived(byte[] body) {
+        String user = StandInServer.text(body, 1, 62);
+        if (!deleted.containsKey(user))
+            deleted.put(user, new java.util.HashSet<String>());
+        int count = Integer.parseInt("0" + StandInServer.text(body, 111, 4));
+        for (int i = 0; i < count; i++)
+            deleted.get(user).add(StandInServer.text(body, 115 + i * 36, 36));
+        return StandInServer.fields("0", 1);
     }
 
     private synchronized List<String> pendingFor(String user) {

@@ -50,6 +50,7 @@ public class StandInServer {
         push = new PushServer(main, dataDir);
         http = new HttpFiles(new File(dataDir, "http"));
         main.pusher = this;
+        main.pushes = push;
         main.http = http;
     }
 

@@ -156,8 +156,9 @@ public final class AppHost {
         allowPermissions = allow;
     }
 
-    /** Launches MainActivity as the launcher does and runs it for seconds. */
+    /** Launches MainActivity as the launcher does (on a touch screen) and runs it for seconds. */
     public MainActivity launch(double seconds) throws InterruptedException {
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         run(seconds);
         return controller.get();
@@ -294,8 +295,13 @@ public final class AppHost {
         AxisForm object = object(id);
         if (object == null)
             throw new IllegalArgumentException("no object " + id + " on screen");
-        View view = clickable(object.getView());
-        (view != null ? view : object.getView()).performClick();
+        tap(object.getView());
+    }
+
+    /** Taps the first clickable view in view. */
+    public void tap(View view) {
+        View clickable = clickable(view);
+        (clickable != null ? clickable : view).performClick();
     }
 
     private static View clickable(View view) {

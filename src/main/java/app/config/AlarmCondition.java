@@ -120,8 +120,8 @@ public class AlarmCondition {
 	public void setCode(String value) {
 		String v = "";
 		if(value != null && value.trim().length() >= 1) {
-			if(this.code != null && this.code.trim().length() > 6)
-				v = this.code.substring(1);
+			if(value.trim().length() > 6)
+				v = value.trim().substring(1);
 			else 
 				v = value;
 			

@@ -646,6 +646,7 @@ public class AlarmReceiveView extends AxisCustom
             {
                 if ( pData == null || pData.length < 1 )
                 {
+                    m_bPopup = false;
                     return;
                 }
                 pMessage = new Message();
@@ -1222,7 +1223,7 @@ public class AlarmReceiveView extends AxisCustom
         public void onPopup()
         {
             // Only one popup request may be outstanding. The flag is set before sending and
-            // cleared by HANDLER_KEY_POPUP_COMPLETE.
+            // cleared by HANDLER_KEY_POPUP_COMPLETE, or at once by an empty reply.
             if ( m_bPopup == true )
             {
                 return;

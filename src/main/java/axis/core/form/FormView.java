@@ -247,6 +247,11 @@ public class FormView implements AxisForm.OnObjectEventListener {
 			formInterface.notify(5, FormEngine.message(0, null, 0, 0));
 		for (AxisForm object : objects.values())
 			object.free();
+		// an edit of the form that has the focus lets it go first (a touch screen keeps no focus),
+		// else Android hands it to the window's first edit, the search bar's, which opens its panel
+		android.view.View focused = container.findFocus();
+		if (focused != null)
+			focused.clearFocus();
 		container.removeAllViews();
 	}
 }
