@@ -56,6 +56,32 @@ public class PushServer implements StandInServer.Service {
     }
 
     /**
+     * Sends message key again (an incoming push): every user gets it as a new message, and the
+     * answer is what the push goes out with through Google's messaging: the code (gubn), the body
+     * (msg), the key and time to ask for it by (qKey, qTime) and the title.
+     */
+    public synchronized Map<String, String> send(String key) {
+        String push = messages.get(key);
+        if (push == null)
+            throw new IllegalArgumentException("no message " + key);
+        String now = new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date());
+        received.get(key)[0] = now;
+        for (String user : pending.keySet())
+            if (!pending.get(user).contains(key))
+                pending.get(user).add(key);
+        for (java.util.Set<String> gone : deleted.values())
+            gone.remove(key);
+        Map<String, String> data = new LinkedHashMap<String, String>();
+        data.put("from", "standin");
+        data.put("gubn", push.substring(0, 3));
+        data.put("msg", push.substring(3));
+        data.put("qKey", key);
+        data.put("qTime", now);
+        data.put("title", received.get(key)[1]);
+        return data;
+    }
+
+    /**
      * PIXO2002: the user id (62), a flag, 40 reserved, then the grid header (its key at 128, "2"
      * for a next page, and the page at 129); answers the grid header (mode, sort, symbol 16, stat
      * 0x40 on the last page, the next page 4, save 80), the count (4) and per alarm, newest first,

@@ -427,6 +427,42 @@ public final class AppHost {
         }
     }
 
+    /**
+     * An incoming push: the push server sends its message key again, and Google's messaging
+     * delivers it as it does, starting the app's messaging service with the message as extras.
+     */
+    public void push(String key) {
+        Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT")
+                .setClass(org.robolectric.RuntimeEnvironment.getApplication(), axis.anytime.push.AxisFirebaseMessagingService.class);
+        for (java.util.Map.Entry<String, String> entry : server.push.send(key).entrySet())
+            intent.putExtra(entry.getKey(), entry.getValue());
+        Robolectric.buildService(axis.anytime.push.AxisFirebaseMessagingService.class, intent).create().startCommand(0, 1);
+    }
+
+    /**
+     * The user taps the newest notification: it goes (auto-cancel), and its activity intent opens
+     * MainActivity, as a new intent when it runs, else by launching it.
+     */
+    public void tapNotification() throws InterruptedException {
+        android.app.NotificationManager manager = (android.app.NotificationManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        android.service.notification.StatusBarNotification newest = null;
+        for (android.service.notification.StatusBarNotification shown : manager.getActiveNotifications())
+            if (newest == null || shown.getPostTime() >= newest.getPostTime())
+                newest = shown;
+        if (newest == null)
+            throw new IllegalArgumentException("no notification");
+        if ((newest.getNotification().flags & android.app.Notification.FLAG_AUTO_CANCEL) != 0)
+            manager.cancel(newest.getTag(), newest.getId());
+        Intent intent = shadowOf(newest.getNotification().contentIntent).getSavedIntent();
+        if (controller != null && !controller.get().isFinishing() && !controller.get().isDestroyed())
+            controller.newIntent(intent);
+        else {
+            controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+            run(1);
+        }
+    }
+
     /** The speech recognizer the app asked for (another app) hears words and hands them back. */
     public void speak(String words) {
         for (int i = opened.size() - 1; i >= 0; i--)
@@ -487,6 +523,17 @@ public final class AppHost {
         touch(down, MotionEvent.ACTION_UP, new float[] { x, y });
     }
 
+    /** A finger pressed and lifted on the middle of view (a control a dialog draws itself). */
+    public void touch(View view) {
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The user swipes quickly from x1,y1 to x2,y2 (window pixels, in 30 ms): a fling. */
     public void swipe(float x1, float y1, float x2, float y2) {
         long down = SystemClock.uptimeMillis();
@@ -510,15 +557,23 @@ public final class AppHost {
         for (Dialog dialog : ShadowDialog.getShownDialogs())
             if (dialog.isShowing())
                 top = dialog;
-        android.view.WindowManager.LayoutParams place = top == null ? null : top.getWindow().getAttributes();
-        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
-                at[0] - (place == null ? 0 : place.x), at[1] - (place == null ? 0 : place.y), 0);
+        int[] place = top == null ? new int[2] : origin(top, top.getWindow().getDecorView().getWidth(), top.getWindow().getDecorView().getHeight());
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0] - place[0], at[1] - place[1], 0);
         if (top != null)
             top.getWindow().getDecorView().dispatchTouchEvent(event);
         else
             front().dispatchTouchEvent(event);
         event.recycle();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Where a dialog's window of that size stands on the screen: by its gravity (centred unless left or top), x and y. */
+    private static int[] origin(Dialog dialog, int width, int height) {
+        android.view.WindowManager.LayoutParams place = dialog.getWindow().getAttributes();
+        android.util.DisplayMetrics screen = dialog.getContext().getResources().getDisplayMetrics();
+        boolean left = (place.gravity & android.view.Gravity.HORIZONTAL_GRAVITY_MASK) == android.view.Gravity.LEFT;
+        boolean top = (place.gravity & android.view.Gravity.VERTICAL_GRAVITY_MASK) == android.view.Gravity.TOP;
+        return new int[] { (left ? 0 : (screen.widthPixels - width) / 2) + place.x, (top ? 0 : (screen.heightPixels - height) / 2) + place.y };
     }
 
     /** Types text into the edit object as the user would. */
@@ -540,7 +595,14 @@ public final class AppHost {
         return null;
     }
 
+    /** The back key: to the dialog on top, else to the activity in front. */
     public void back() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--)
+            if (dialogs.get(i).isShowing()) {
+                dialogs.get(i).onBackPressed();
+                return;
+            }
         front().onBackPressed();
     }
 
@@ -632,7 +694,22 @@ public final class AppHost {
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, width, height);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        // the dialogs shown over it, where their windows stand
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (!dialog.isShowing())
+                continue;
+            View window = dialog.getWindow().getDecorView();
+            window.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
+            window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
+            int[] place = origin(dialog, window.getMeasuredWidth(), window.getMeasuredHeight());
+            canvas.save();
+            canvas.translate(place[0], place[1]);
+            window.draw(canvas);
+            canvas.restore();
+        }
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -14,7 +14,8 @@ import java.io.File;
  * shows it), scroll:TEXT (scroll until it shows), link:URL (a link in the page shown), touch:X,Y (window pixels), swipe:X1,Y1,X2,Y2 (a quick swipe), drag:TEXT=TARGET (long-press and drag, TARGET a text or "off"), type:ID=TEXT, back,
  * menu:INDEX, price:CODE=PRICE (the stand-in moves a price), pay (the web payment page's part: the
  * payer pays), view:URI (another app opens URI), speak:WORDS (the speech recognizer hears them), rotate:DEGREES (the device turned),
- * allow (the user allows in the system's dialog the app opened),
+ * allow (the user allows in the system's dialog the app opened), push:KEY (the push server sends its
+ * message KEY, which Google's messaging delivers), notification (the newest notification tapped),
  * restart (the app ended and started again),
  * wait:SECONDS. After each it prints the
  * screen's texts; at the end it writes the window to -Dpng (default target/screen.png).
@@ -55,6 +56,8 @@ public class Start {
                     case "pay": host.payOnPage(); break;
                     case "view": host.view(parts[1]); break;
                     case "speak": host.speak(parts[1]); break;
+                    case "push": host.push(parts[1]); break;
+                    case "notification": host.tapNotification(); break;
                     case "restart": host.finishActivity(); host.launch(Double.parseDouble(System.getProperty("startSeconds", "8"))); break;
                     case "wait": break;
                     default: throw new IllegalArgumentException("unknown action " + action);

@@ -72,7 +72,7 @@ public class AxisPushNotification extends Activity
 				.setAutoCancel(true);
 		Notification notification = builder.build();
 
-		mNotificationManager.notify(111, notification);
+		mNotificationManager.notify(1111, notification);
 	}
 
 	@Override

@@ -37,7 +37,7 @@ public class ReceivedAlarmsTest extends StartJobTest {
         NoticePopup popup = (NoticePopup) ShadowDialog.getLatestDialog();
         assertEquals("투자정보 알림", popup.getData(0).trim());
         assertTrue(popup.getText().startsWith("스탠드인 서버의 공지입니다."));
-        popup.onBackPressed();
+        host.back();
         host.run(0.5);
 
         // the row's tick, the last control on its title's line
