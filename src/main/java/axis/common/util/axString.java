@@ -6,16 +6,22 @@ package axis.common.util;
 public class axString {
 
 	/**
-	 * Lays value into a mask: each '9' takes the next character of value, any other mask
-	 * character is copied, so ("99:99:99", "093015") gives "09:30:15". The mask stops where
-	 * value runs out.
+	 * Lays value into a mask: each '9' takes the next character of value, a '0' the rest of it,
+	 * any other mask character is copied, so ("99:99:99", "093015") gives "09:30:15", ("99:99 현재",
+	 * "1030") "10:30 현재" and ("0%", "1.40") "1.40%".
 	 */
 	public static String stringWithFormat(String mask, String value) {
 		StringBuilder out = new StringBuilder();
 		int next = 0;
-		for (int i = 0; i < mask.length() && next < value.length(); i++) {
+		for (int i = 0; i < mask.length(); i++) {
 			char c = mask.charAt(i);
-			out.append(c == '9' ? value.charAt(next++) : c);
+			if (c == '0') {
+				out.append(value.substring(next));
+				next = value.length();
+			} else if (c != '9')
+				out.append(c);
+			else if (next < value.length())
+				out.append(value.charAt(next++));
 		}
 		return out.toString();
 	}
