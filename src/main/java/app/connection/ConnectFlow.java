@@ -460,7 +460,8 @@ public class ConnectFlow {
 			}
 
 			excuteNextStep(true, null);
-		} catch (ClassCastException e) {
+		} catch (ClassCastException | NullPointerException e) {
+			// a reply that is no byte array, or too short for the registration and its flag
 			excuteNextStep(true, null);
 			e.printStackTrace();
 		}
