@@ -23,11 +23,26 @@ public class AlarmConditionsTest extends StartJobTest {
         host.tap("btAdd");
         assertTrue(host.runUntil(() -> host.object("lsCodes") != null, 10));
         host.type("etCode", name);
-        host.run(0.5);
-        host.tapText(name);
+        // the code list's row (the ticker may show the name too)
+        assertTrue(host.runUntil(() -> find(host.object("lsCodes").getView(), TextView.class, name, true) != null, 10));
+        host.tap(find(host.object("lsCodes").getView(), TextView.class, name, true));
+        waitForTheEditor();
+    }
+
+    /**
+     * The editor (3302) with the stock's current price, from which it reckons a price condition's
+     * rate, and the conditions saved before (PIPOPSET Q), which it shows once they come.
+     */
+    private void waitForTheEditor() throws InterruptedException {
         assertTrue("editor", host.runUntil(() -> host.object("etCatch1") != null, 10));
-        // its current price, from which the editor reckons a price condition's rate
         assertTrue(host.runUntil(() -> host.viewWithText("71500") != null, 10));
+        assertTrue(host.runUntil(() -> {
+            try {
+                return field(host.object("ojAlarm"), "m_pAlarmCodeInfo") != null;
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }, 10));
     }
 
     /** Answers the editor's confirmation (확인) and waits for the list it goes back to. */
@@ -41,20 +56,22 @@ public class AlarmConditionsTest extends StartJobTest {
     /** The text of the alarm list (3300) that shows part, null when none does. */
     private View listed(String part) {
         axis.form.define.AxisForm list = host.object("ojListView");
-        return list == null || !"3300".equals(currentIndex()) ? null : find(list.getView(), TextView.class, part);
+        return list == null || !"3300".equals(currentIndex()) ? null : find(list.getView(), TextView.class, part, false);
     }
 
     /** The on/off switch on the row of the stock's alarm. */
     private CheckBox switchOf(String name) {
-        return find((View) listed(name).getParent(), CheckBox.class, null);
+        return find((View) listed(name).getParent(), CheckBox.class, null, false);
     }
 
-    private static <T extends View> T find(View view, Class<T> type, String part) {
-        if (type.isInstance(view) && (part == null || ((TextView) view).getText().toString().contains(part)))
+    /** The first view of type under view, a text view showing part (all of it, when whole). */
+    private static <T extends View> T find(View view, Class<T> type, String part, boolean whole) {
+        String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
+        if (type.isInstance(view) && (part == null || (whole ? text.equals(part) : text.contains(part))))
             return type.cast(view);
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type, part);
+                T found = find(((ViewGroup) view).getChildAt(i), type, part, whole);
                 if (found != null)
                     return found;
             }
@@ -132,6 +149,7 @@ public class AlarmConditionsTest extends StartJobTest {
         assertTrue(host.runUntil(() -> host.object("btAlarm") != null, 10));
         host.tap("btAlarm");
         assertTrue("conditions", host.runUntil(() -> "3302".equals(currentIndex()), 10));
+        waitForTheEditor();
         host.tap("ckCatch5");
         host.tap("btSave");
         confirmSave();
