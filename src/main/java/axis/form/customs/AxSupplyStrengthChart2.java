@@ -314,8 +314,8 @@ public class AxSupplyStrengthChart2 extends AxisForm {
 				// When every tick was skipped, one label and line are still drawn so the axis is
 				// never left empty.
 				if (nCount == 0) {
-					final String priceText = getPriceTickText((dMax + dMin) * 2 / 3);
-					final double dMidPrice = Double.parseDouble(priceText);
+					final double dMidPrice = (dMax + dMin) * 2 / 3;
+					final String priceText = getPriceTickText(dMidPrice);
 					final double convPos = targetChartLinesP.get(0).getConvertPosition(dMidPrice);
 					if (isKiAmt) {
                         canvas.drawText(priceText, m_rectRightTick.right + AxisLayout.sharedLayout().convertToWidth(48.0f), (float) convPos + fTickGap / 2, m_paintRightTick);
