@@ -772,7 +772,8 @@ public class AlarmReceiveView extends AxisCustom
                     dispatchTR_Popup( (byte[]) pMsg.obj );
                     
                     // Taps stay ignored for one second after the popup response is handled,
-                    // because m_bPopup is cleared only by this delayed message.
+                    // because m_bPopup is cleared by this delayed message (an empty reply clears
+                    // it at once).
                     m_pHandler.sendEmptyMessageDelayed( HANDLER_KEY_POPUP_COMPLETE, 1000 );
                 }
                 else if ( pMsg.what == HANDLER_KEY_POPUP_COMPLETE )
