@@ -2,7 +2,7 @@
  * Part of the stand-in for the maker's servers (see StandInServer): the AnyTime push server,
  * TR "PIXOTPSH". Requests and replies are tab-separated text named by column 0:
  *   R user device token A media recv app -> registers the device's push token   -> "R\tuser"
- *   l user device                        -> the user's first undelivered message -> "l\tkey" or "l"
+ *   l user device                        -> the user's undelivered messages -> "l\tkey1\tkey2..." or "l"
  *   Q user device qKey qTime             -> the message (qKey "KEYCODE" takes qTime as its key)
  *                                           -> "Q\tuser\tdevice\tqKey\tpush_str", and marks it delivered
  *   C user qKey qTime                    -> "C"
@@ -151,7 +151,7 @@ public class PushServer implements StandInServer.Service {
             case "l":
                 List<String> list = pendingFor(cols[1]);
                 synchronized (this) {
-                    reply = list.isEmpty() ? "l" : "l\t" + list.get(0);
+                    reply = "l" + (list.isEmpty() ? "" : "\t" + String.join("\t", list));
                 }
                 break;
             case "Q":

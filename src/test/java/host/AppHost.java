@@ -62,6 +62,12 @@ public final class AppHost {
     private int openedShown = 0;
     /** The app's own activities that it started and Android launched over MainActivity, newest last. */
     private final List<ActivityController<? extends Activity>> started = new ArrayList<ActivityController<? extends Activity>>();
+    /** When the device first held each pending job (its elapsed time), to run it once its delay has passed. */
+    private final java.util.Map<Integer, Long> jobsSeen = new java.util.HashMap<Integer, Long>();
+    /** Activity intents the app started, oldest first, not yet launched. */
+    private final java.util.ArrayDeque<Intent> toStart = new java.util.ArrayDeque<Intent>();
+    /** How far the device's clock has been moved on (later) beyond the real one. */
+    private long ahead = 0;
     /** The stream each video view was last handed, as the device's media player took it. */
     private final WeakHashMap<VideoView, Object> streams = new WeakHashMap<VideoView, Object>();
 
@@ -93,6 +99,10 @@ public final class AppHost {
         // A device has an id of its own.
         android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID, "3f9a6c2e7b1d4058");
+        // a new process: start-up and WorkManager begin afresh (an earlier test's stay in their statics)
+        org.robolectric.util.ReflectionHelpers.setStaticField(androidx.startup.AppInitializer.class, "sInstance", null);
+        for (String name : new String[] { "sDelegatedInstance", "sDefaultInstance" })
+            org.robolectric.util.ReflectionHelpers.setStaticField(androidx.work.impl.WorkManagerImpl.class, name, null);
         Robolectric.buildContentProvider(InitializationProvider.class).create("quarinex.wow.threetempo.androidx-startup");
         // A device has an accelerometer (its orientation listeners read it).
         shadowOf(sensors()).addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER));
@@ -185,6 +195,7 @@ public final class AppHost {
             long behind = clock + (System.currentTimeMillis() - start) - SystemClock.uptimeMillis();
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Math.max(0, behind)));
             answerPermissions();
+            runDue();
             launchStarted();
             turnScreen();
             if (controller != null)
@@ -217,10 +228,22 @@ public final class AppHost {
             started.remove(started.size() - 1).pause().stop().destroy();
             return;
         }
-        Intent intent = shadowOf(front()).peekNextStartedActivity();
-        if (intent == null || intent.getComponent() != null && intent.getComponent().getClassName().equals(MainActivity.class.getName()))
+        // the shadow hands the newest first; Android starts them in order
+        List<Intent> newest = new ArrayList<Intent>();
+        for (Intent next; (next = shadowOf(front()).getNextStartedActivity()) != null; )
+            newest.add(0, next);
+        toStart.addAll(newest);
+        Intent intent = toStart.poll();
+        if (intent == null)
             return;
-        shadowOf(front()).getNextStartedActivity();
+        if (intent.getComponent() != null && intent.getComponent().getClassName().equals(MainActivity.class.getName())) {
+            // singleTask: a running MainActivity takes it as a new intent
+            if (!controller.get().isFinishing() && !controller.get().isDestroyed())
+                controller.newIntent(intent);
+            else
+                controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+            return;
+        }
         if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(front().getPackageName())) {
             opened.add(intent);
             return;
@@ -230,6 +253,107 @@ public final class AppHost {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * What Android runs when its time comes: the jobs of the job scheduler whose delay has passed
+     * (WorkManager's delayed work, through its job service) and the alarms that are due (wall-clock
+     * alarms against the device's clock; the app's alarms are broadcasts to its receivers). It also keeps the running tasks: the app's activity in
+     * front, over home.
+     */
+    private void runDue() {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        List<android.app.ActivityManager.RunningTaskInfo> tasks = new ArrayList<android.app.ActivityManager.RunningTaskInfo>();
+        if (controller != null && !front().isFinishing() && !front().isDestroyed())
+            tasks.add(task(front().getComponentName()));
+        tasks.add(task(new android.content.ComponentName("com.android.launcher", "com.android.launcher.Launcher")));
+        shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setTasks(tasks);
+        android.app.job.JobScheduler jobs = (android.app.job.JobScheduler) app.getSystemService(android.content.Context.JOB_SCHEDULER_SERVICE);
+        for (android.app.job.JobInfo job : jobs.getAllPendingJobs()) {
+            jobsSeen.putIfAbsent(job.getId(), SystemClock.elapsedRealtime());
+            if (SystemClock.elapsedRealtime() >= jobsSeen.get(job.getId()) + job.getMinLatencyMillis()) {
+                jobs.cancel(job.getId());
+                jobsSeen.remove(job.getId());
+                startJob(job);
+            }
+        }
+        org.robolectric.shadows.ShadowAlarmManager alarms = shadowOf((android.app.AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE));
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            boolean wallClock = alarm.type == android.app.AlarmManager.RTC || alarm.type == android.app.AlarmManager.RTC_WAKEUP;
+            if (alarm.triggerAtTime <= (wallClock ? System.currentTimeMillis() + ahead : SystemClock.elapsedRealtime())) {
+                // Android makes a new receiver for each broadcast (Robolectric keeps one per manifest entry)
+                ((android.app.AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE)).cancel(alarm.operation);
+                Intent intent = shadowOf(alarm.operation).getSavedIntent();
+                try {
+                    ((android.content.BroadcastReceiver) Class.forName(intent.getComponent().getClassName()).getDeclaredConstructor().newInstance())
+                            .onReceive(app, intent);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+    }
+
+    private static android.app.ActivityManager.RunningTaskInfo task(android.content.ComponentName top) {
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.topActivity = top;
+        task.baseActivity = top;
+        return task;
+    }
+
+    /** Binds the job's service and starts the job with its parameters, as the job scheduler does. */
+    private static void startJob(android.app.job.JobInfo job) {
+        try {
+            android.app.job.JobService service = (android.app.job.JobService) Robolectric
+                    .buildService(Class.forName(job.getService().getClassName()).asSubclass(android.app.Service.class)).create().get();
+            service.onBind(new Intent());
+            java.lang.reflect.Constructor<?> constructor = null;
+            for (java.lang.reflect.Constructor<?> each : android.app.job.JobParameters.class.getDeclaredConstructors())
+                if (constructor == null || each.getParameterCount() > constructor.getParameterCount())
+                    constructor = each;
+            Class<?>[] types = constructor.getParameterTypes();
+            Object[] values = new Object[types.length];
+            for (int i = 0; i < types.length; i++)
+                values[i] = types[i] == int.class ? (Object) 0 : types[i] == boolean.class ? (Object) false
+                        : types[i] == android.os.PersistableBundle.class ? job.getExtras() : null;
+            values[java.util.Arrays.asList(types).indexOf(int.class)] = job.getId();
+            service.onStartJob((android.app.job.JobParameters) constructor.newInstance(values));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Time passes on the device: its clocks move on by minutes, and what falls due runs. */
+    public void later(double minutes) throws InterruptedException {
+        long step = (long) (minutes * 60000);
+        ahead += step;
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(step));
+        run(1);
+    }
+
+    /** The device's clock shows hour now: its time zone is set to the one where it does. */
+    public void hour(int hour) {
+        int offset = Math.floorMod(hour - java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).getHour() + 12, 24) - 12;
+        ((android.app.AlarmManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ALARM_SERVICE))
+                .setTimeZone(String.format("Etc/GMT%+d", -offset));
+    }
+
+    /**
+     * The device restarts: the app's activities end, its alarms and unpersisted jobs are gone, and Android sends
+     * BOOT_COMPLETED to the receivers that ask for it.
+     */
+    public void reboot() {
+        finishActivity();
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        android.app.AlarmManager alarms = (android.app.AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE);
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms())
+            alarms.cancel(alarm.operation);
+        android.app.job.JobScheduler jobs = (android.app.job.JobScheduler) app.getSystemService(android.content.Context.JOB_SCHEDULER_SERVICE);
+        for (android.app.job.JobInfo job : jobs.getAllPendingJobs())
+            if (!job.isPersisted())
+                jobs.cancel(job.getId());
+        jobsSeen.clear();
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
     }
 
     /**

@@ -16,7 +16,8 @@ import java.io.File;
  * payer pays), view:URI (another app opens URI), speak:WORDS (the speech recognizer hears them), rotate:DEGREES (the device turned),
  * allow (the user allows in the system's dialog the app opened), push:KEY (the push server sends its
  * message KEY, which Google's messaging delivers), notification (the newest notification tapped),
- * restart (the app ended and started again),
+ * restart (the app ended and started again), later:MINUTES (time passes on the device: due jobs and
+ * alarms run), hour:H (the device's clock set to show hour H now, by its time zone), reboot,
  * wait:SECONDS. After each it prints the
  * screen's texts; at the end it writes the window to -Dpng (default target/screen.png).
  * -DnoServers=true starts the app with no server to reach; -Ddevice=DIR keeps the device's storage
@@ -59,6 +60,9 @@ public class Start {
                     case "push": host.push(parts[1]); break;
                     case "notification": host.tapNotification(); break;
                     case "restart": host.finishActivity(); host.launch(Double.parseDouble(System.getProperty("startSeconds", "8"))); break;
+                    case "later": host.later(Double.parseDouble(parts[1])); break;
+                    case "hour": host.hour(Integer.parseInt(parts[1])); break;
+                    case "reboot": host.reboot(); break;
                     case "wait": break;
                     default: throw new IllegalArgumentException("unknown action " + action);
                 }

@@ -376,12 +376,13 @@ public class AxisPush extends AxisAnyTimeMgr {
 				} else if( strCols[0].equals("l") ) {
 					AxisAnyTimeLog.d("ReceiveTR - Missed List");
 					
-					// A list reply needs at least 2 columns. The payload is column 1.
+					// A list reply needs at least 2 columns. The payload is every column after the
+					// first, tab separated.
 					if( strCols.length < 2 ) {
 						return true;
 					}
 					
-					onPush(strCols[1]);
+					onPush(strData.substring(strData.indexOf('\t') + 1));
 				} else {
 					// unknown response type
 					onMessage(HANDLER_MSG_ERROR);

@@ -1333,27 +1333,28 @@ public class MainActivity extends ThreeTempoBaseActivity implements piAxisWizard
     		return null;
     	}
     	
-    	if(sendType == 5) //인베스트어시스턴트
+    	// sendType is cleared for the next reply before this one is handled, so a later unsolicited
+    	// push falls through to the plain popup branch and the request sent while handling it (the
+    	// next queued entry) keeps its own type.
+    	int replyType = sendType;
+    	sendType = 0;
+    	if(replyType == 5) //인베스트어시스턴트
     	{
     		// The reply is kept so message 125 can replay it, and the retry count restarts for it.
     		push_msg = msg;
-    		pushType = sendType;
+    		pushType = replyType;
     		retryCount = 0;
      		pushPhp(msg);
     		
-    	}else if(sendType == 6)
+    	}else if(replyType == 6)
     	{
     		push_msg = msg;
     		retryCount = 0;
-    		pushType = sendType;
+    		pushType = replyType;
     		GetPushData(msg);
     	}else{
 			showPushPopup(errorMsg);
     	}
-    	
-    	// sendType is cleared after one reply, so a later unsolicited push falls through to the
-    	// plain popup branch.
-    	sendType = 0;
 		return null;
 	}
     

@@ -32,6 +32,11 @@ public class PushActivity extends Activity {
         if (getIntent().getExtras() != null)
             main.putExtras(getIntent().getExtras());
         main.setFlags(LAUNCH_FLAGS);
+        // MainActivity reads a LOOP request only as a new intent: when it isn't running, it is
+        // started first as the launcher starts it.
+        if (getIntent().hasExtra("PUSH_SEARCH_KEY") && !MainActivity.PROGRAM_LIVE)
+            startActivity(new Intent(Intent.ACTION_MAIN).setClassName(getPackageName(), MainActivity.class.getName())
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         startActivity(main);
     }
 
