@@ -4,7 +4,8 @@
  * TMLOGON sign-on, PIXORGID push registration, PIVLVIP2 purchases) from stubs/data/server.properties
  * and from the devices it issues keys to, which it keeps while it runs; quotes (PIBOS200, pibonoop,
  * PIBOCURR) and a stock's order book (PIBOHOGA) from the prices it keeps (stubs/data/quotes.txt),
- * whose moves it pushes as PIRTPUSH records;
+ * whose moves it pushes as PIRTPUSH records; the intraday chart (PIBOCHRT) from each 5 minutes'
+ * prices it keeps (stubs/data/intraday.txt and the moves since);
  * video list pages (PITOJBEX, PITOSTAD) from stubs/data/videos.txt, with URLs of its HTTP part;
  * the signed-on member's class (PIBOMEM2); news titles and articles (PITOTITL, PITOJNWS, PITOGNWS)
  * from stubs/data/news.txt and notices (PIBOGLST, PIBOGTXT) from stubs/data/notices.txt; each
@@ -119,6 +120,8 @@ public class MainServer implements StandInServer.Service {
 
     private final Properties data = new Properties();
     final Map<String, Quote> quotes = new LinkedHashMap<String, Quote>();
+    /** Each code's intraday prices by their 5 minutes' time (HHmmss). */
+    private final Map<String, java.util.TreeMap<String, String>> intraday = new HashMap<String, java.util.TreeMap<String, String>>();
     StandInServer pusher = null;
     /** The push server, whose messages are the users' received alarms. */
     PushServer pushes = null;
@@ -163,6 +166,9 @@ public class MainServer implements StandInServer.Service {
             quote.score = field[5];
             quotes.put(quote.code, quote);
         }
+        for (String line : Files.readAllLines(new File(dataDir, "intraday.txt").toPath(), StandInServer.UTF8))
+            if (!line.startsWith("#"))
+                intradayOf(line.split("\t")[0]).put(line.split("\t")[1], line.split("\t")[2]);
         for (String line : Files.readAllLines(new File(dataDir, "videos.txt").toPath(), StandInServer.UTF8)) {
             String[] field = line.split("\t");
             if (line.startsWith("#") || field.length < 5)
@@ -334,7 +340,7 @@ public class MainServer implements StandInServer.Service {
 
     /**
      * Moves a price (the start command's price action): the quote keeps it and every client of the
-     * main server gets its PIRTPUSH record, key then fields 23 price, 24 change, 33 rate, and for a
+     * main server gets its PIRTPUSH record, key then fields 23 price, 24 change, 33 rate, 34 time, and for a
      * stock its order book (40-100).
      */
     public synchronized void move(String code, String price) {
@@ -345,8 +351,11 @@ public class MainServer implements StandInServer.Service {
         DataHeader push = new DataHeader();
         push.strTranCode = "PIRTPUSH";
         push.strErrorCode = axis.anytime.socket.MiddleHeader.RET_OK;
+        // the time of the move (34) and its 5 minutes' point of the intraday chart
+        int time = Integer.parseInt(new SimpleDateFormat("HHmmss").format(new Date()));
+        intradayOf(code).put(String.format("%06d", (time + 499) / 500 * 500), price);
         StringBuilder record = new StringBuilder(quote.realtimeKey() + "\t23=" + quote.price.toPlainString() + "\t24=" + quote.diff()
-                + "\t33=" + quote.rate());
+                + "\t33=" + quote.rate() + "\t34=" + String.format("%06d", time));
         if (quote.code.length() > 3) {
             // a stock's order book: 40 its time, then ten fields each of sell volumes, sell
             // prices, buy volumes, buy prices, sell counts and buy counts
@@ -433,6 +442,36 @@ public class MainServer implements StandInServer.Service {
         return ok(request, fields(quote.realtimeKey(), 12, "", 1, quote.name, 40, quote.price.toPlainString(), 9, quote.diff(), 9));
     }
 
+    private java.util.TreeMap<String, String> intradayOf(String code) {
+        if (!intraday.containsKey(code))
+            intraday.put(code, new java.util.TreeMap<String, String>());
+        return intraday.get(code);
+    }
+
+    /**
+     * PIBOCHRT: fields separated by 0x13, the first "code" 0x7F and the code, the last but one the
+     * grid's name, 0x7F and its 136-byte record; answers the real-time key, yesterday's close, the
+     * record followed by today's rows (date, time, price; an index's price in hundredths, one a
+     * line) and the count of rows.
+     */
+    private synchronized DataHeader dayChart(DataHeader request, String body) {
+        String[] field = body.split("\u0013");
+        Quote quote = quotes.get(field[0].substring(field[0].indexOf('\u007f') + 1).trim());
+        if (quote == null)
+            return StandInServer.reply(request, "9999", fields("unknown code", 80));
+        String grid = field[field.length - 1];
+        StringBuilder out = new StringBuilder(quote.realtimeKey() + "\u0013" + quote.previous.toPlainString() + "\u0013");
+        out.append(grid, grid.indexOf('\u007f') + 1, grid.indexOf('\u007f') + 1 + 136);
+        String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        for (Map.Entry<String, String> point : intradayOf(quote.code).entrySet()) {
+            BigDecimal price = new BigDecimal(point.getValue());
+            out.append(today).append('\t').append(point.getKey()).append('\t')
+                    .append((quote.code.length() == 3 ? price.movePointRight(2).setScale(0, RoundingMode.HALF_UP) : price).toPlainString()).append('\n');
+        }
+        out.append('\u0013').append(intradayOf(quote.code).size());
+        return ok(request, out.toString().getBytes(StandInServer.MS949));
+    }
+
     synchronized Device findUser(String userId) {
         for (Device device : devices.values())
             if (device.userId.equals(userId))
@@ -497,6 +536,8 @@ public class MainServer implements StandInServer.Service {
                 return orderBook(request, text(body, 0, 12));
             case "PIBOCURR":
                 return currentPrice(request, text(body, 0, 12));
+            case "PIBOCHRT":
+                return dayChart(request, new String(body, StandInServer.MS949));
             case "PIBOMEM2":
                 if (signedOn.get() == null)
                     return StandInServer.reply(request, "9999", fields("not signed on", 80));

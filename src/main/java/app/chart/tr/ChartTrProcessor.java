@@ -2,12 +2,11 @@ package app.chart.tr;
 
 import android.util.Log;
 
-import app.core.data.ChartData;
+import app.lib.chart.engine.graph.data.ChartData;
 import app.core.data.ChartSiseData;
-import app.core.data.UnitData;
-import app.chart.ByteUtil;
-import app.chart.TextParser;
-import app.chart.TrRecord;
+import app.lib.chart.engine.graph.data.UnitData;
+import app.bytes.TextUtils2;
+import axis.form.customs.ChartComponent.gridHGraph;
 
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
@@ -114,10 +113,10 @@ public class ChartTrProcessor
 	public byte[] m_bDataPageKey;
 	public String m_strRTSCode;
 	
-	ArrayList<DataColumn> inputColumns;
-	ArrayList<DataColumn> headerColumns;
-	ArrayList<DataColumn> outputColumns;
-	ArrayList<DataColumn> gridColumns;
+	public ArrayList<DataColumn> inputColumns;
+	public ArrayList<DataColumn> headerColumns;
+	public ArrayList<DataColumn> outputColumns;
+	public ArrayList<DataColumn> gridColumns;
 	
 	
 	/**
@@ -284,7 +283,7 @@ public class ChartTrProcessor
 						{
 							// ADJUST is always sent as "1", whatever trInput holds.
 							itemdata = "1";	
-							opCode = ByteUtil.ConvertStringToNString(itemdata, column.length);
+							opCode = TextUtils2.ConvertStringToNString(itemdata, column.length);
 							strBuffer.append(opCode);
 							continue;
 						}
@@ -306,7 +305,7 @@ public class ChartTrProcessor
 						else if (index == 0)
 						{
 							opCode = trInput.m_strCode.substring(6, 12);
-							opCode = ByteUtil.ConvertStringToNString(opCode, column.length);
+							opCode = TextUtils2.ConvertStringToNString(opCode, column.length);
 							strBuffer.append(opCode);
 							continue;
 						}
@@ -317,7 +316,7 @@ public class ChartTrProcessor
 						else
 							continue;
 
-						opCode = ByteUtil.ConvertStringToNString(itemdata, column.length);
+						opCode = TextUtils2.ConvertStringToNString(itemdata, column.length);
 						strBuffer.append(opCode);
 						continue;
 					}
@@ -345,28 +344,28 @@ public class ChartTrProcessor
 						// overlap. Chars 6, 7 and 8 go to indices 7, 9 and 10, so the code needs
 						// at least 9 characters.
 						opCode = trInput.m_strCode.substring(0, 6);
-						opCode = ByteUtil.ConvertStringToNString(opCode, column.length);
+						opCode = TextUtils2.ConvertStringToNString(opCode, column.length);
 						strBuffer.append(opCode);
 						continue;							
 					}											
 					else if(index == 7)
 					{
 						opCode = trInput.m_strCode.substring(6, 7);
-						opCode = ByteUtil.ConvertStringToNString(opCode, column.length);
+						opCode = TextUtils2.ConvertStringToNString(opCode, column.length);
 						strBuffer.append(opCode);
 						continue;
 					}
 					else if(index == 9)
 					{
 						opCode = trInput.m_strCode.substring(7, 8);
-						opCode = ByteUtil.ConvertStringToNString(opCode, column.length);
+						opCode = TextUtils2.ConvertStringToNString(opCode, column.length);
 						strBuffer.append(opCode);
 						continue;
 					}
 					else if(index == 10)
 					{
 						opCode = trInput.m_strCode.substring(8, 9);
-						opCode = ByteUtil.ConvertStringToNString(opCode, column.length);
+						opCode = TextUtils2.ConvertStringToNString(opCode, column.length);
 						strBuffer.append(opCode);
 						continue;
 					}
@@ -375,7 +374,7 @@ public class ChartTrProcessor
 				}
 		
 				
-				opCode = ByteUtil.ConvertStringToNString(itemdata, column.length);
+				opCode = TextUtils2.ConvertStringToNString(itemdata, column.length);
 				strBuffer.append(opCode);		
 			}	
 		}
@@ -437,13 +436,13 @@ public class ChartTrProcessor
 	public ChartTrProcessor() {
 	}
 	
-	private TrRecord createRecord(int realTime, String strNextKey, byte bAdjust, byte[] bDataPageKey)
+	private gridHGraph createRecord(int realTime, String strNextKey, byte bAdjust, byte[] bDataPageKey)
 	{
-		TrRecord record = new TrRecord();
+		gridHGraph record = new gridHGraph();
 		
 		// This is overwritten with 1 a few lines down, and the period branches decide the final
 		// value.
-		record.dindex[0] = TrRecord.GI_DAY;
+		record.dindex[0] = gridHGraph.GI_DAY;
 		
 		SimpleDateFormat sdfNow = new SimpleDateFormat("yyyyMMdd");
 
@@ -452,10 +451,10 @@ public class ChartTrProcessor
 		String time = sdfNow.format(cal.getTime());
 
 		// Only the length of today's date is used here, so pday is always eight '0' characters.
-		record.pday = ByteUtil.ConvertStringToBytes("00000000", time.length());
+		record.pday = TextUtils2.ConvertStringToBytes("00000000", time.length());
 
 		String strData = String.format("%06d", trInput.m_nTRDataCount);
-		record.count = ByteUtil.ConvertStringToBytes(strData, record.count.length);
+		record.count = TextUtils2.ConvertStringToBytes(strData, record.count.length);
 
 		record.dkey[0] = 1;
 		record.dunit[0] = 1;
@@ -463,7 +462,7 @@ public class ChartTrProcessor
 		
 		// Every realTime value lands in one of the period branches below, so this 0010 gap is
 		// always replaced.
-		record.lgap = ByteUtil.ConvertStringToBytes(String.format("%04d", 10), record.lgap.length);
+		record.lgap = TextUtils2.ConvertStringToBytes(String.format("%04d", 10), record.lgap.length);
 		record.option1[0] = bAdjust;
 		
 		// parseReceiveData reads 0x21 and 0x22 back to set the base-data flag, so both sides must
@@ -478,14 +477,14 @@ public class ChartTrProcessor
 		// null.
 		if (strNextKey.length() != 0)
 		{
-			record.ikey[0] = TrRecord.statNEXT;
+			record.ikey[0] = gridHGraph.statNEXT;
 			record.xpos[0] = (byte)'B';
 			record.page = bDataPageKey;
-			record.save = ByteUtil.ConvertStringToBytes(strNextKey, 80);
+			record.save = TextUtils2.ConvertStringToBytes(strNextKey, 80);
 		}
 		else
 		{
-			record.count = ByteUtil.ConvertStringToBytes(strData, record.count.length);
+			record.count = TextUtils2.ConvertStringToBytes(strData, record.count.length);
 		}
 
 		// Period codes: 366 and above request ticks with a gap of realTime-366+1 (366 gives 0001,
@@ -494,23 +493,23 @@ public class ChartTrProcessor
 		// dindex of 1 set above.
 		if(realTime >= (366)) // 틱
 		{
-			record.lgap = ByteUtil.ConvertStringToBytes(String.format("%04d", (realTime-366+1)), record.lgap.length);
-			record.dindex[0] = TrRecord.GI_TICK;
+			record.lgap = TextUtils2.ConvertStringToBytes(String.format("%04d", (realTime-366+1)), record.lgap.length);
+			record.dindex[0] = gridHGraph.GI_TICK;
 		}
 		else if(realTime < (361))		// 분
 		{
-			record.lgap = ByteUtil.ConvertStringToBytes(String.format("%04d", realTime), record.lgap.length);
-			record.dindex[0] = TrRecord.GI_MINUTE;		
+			record.lgap = TextUtils2.ConvertStringToBytes(String.format("%04d", realTime), record.lgap.length);
+			record.dindex[0] = gridHGraph.GI_MINUTE;		
 		}
 		else
 		{
-			record.lgap = ByteUtil.ConvertStringToBytes(String.format("%04d", 0), record.lgap.length);
+			record.lgap = TextUtils2.ConvertStringToBytes(String.format("%04d", 0), record.lgap.length);
 			if(realTime == (361))		// 일
-				record.dindex[0] = TrRecord.GI_DAY;
+				record.dindex[0] = gridHGraph.GI_DAY;
 			else if(realTime == (362))		// 주
-				record.dindex[0] = TrRecord.GI_WEEK;
+				record.dindex[0] = gridHGraph.GI_WEEK;
 			else if(realTime == (363))		// 월
-				record.dindex[0] = TrRecord.GI_MONTH;
+				record.dindex[0] = gridHGraph.GI_MONTH;
 		}
 
 		return record;
@@ -528,7 +527,7 @@ public class ChartTrProcessor
 			// 2. output
 			strBuffer.append(buildHeaderString());
 			// 3. body
-			TrRecord record = createRecord(trInput.m_nRealTimePeriod, trInput.m_strNextKey, trInput.m_bAdjustedPrice, m_bDataPageKey);
+			gridHGraph record = createRecord(trInput.m_nRealTimePeriod, trInput.m_strNextKey, trInput.m_bAdjustedPrice, m_bDataPageKey);
 
 			// The grid part starts with '?', then the first header column name, 0x7f and the
 			// record's grid header. headerColumns must be non-empty.
@@ -561,16 +560,16 @@ public class ChartTrProcessor
 			// parseDouble or parseInt reaches the caller, possibly after some fields were already
 			// set.
 			try {
-				cStr = TextParser.GetString(bData, 0, bData.length, true).trim();
+				cStr = TextUtils2.GetString(bData, 0, bData.length, true).trim();
 				int nLen = cStr.length();
 
-				// A reply shorter than one TrRecord cannot hold the record structure, so nothing
+				// A reply shorter than one gridHGraph cannot hold the record structure, so nothing
 				// is parsed.
-				if(nLen < TrRecord.LENGTH)
+				if(nLen < gridHGraph.LENGTH)
 					return;
 				
 				firstfield = new ArrayList<String>();
-				TextParser.ParsingCharString(cStr, firstfield, Separators.subSEP);
+				TextUtils2.ParsingCharString(cStr, firstfield, Separators.subSEP);
 				
 				// Fields are matched to outputColumns by position, so the reply needs at least one
 				// field per output column.
@@ -647,22 +646,22 @@ public class ChartTrProcessor
 				
 				outputData.setChartSiseData(siseData);
 			
-				// The last 0x13 field starts with the TrRecord structure. LF-separated grid rows
+				// The last 0x13 field starts with the gridHGraph structure. LF-separated grid rows
 				// follow it.
 				String headerColumn = firstfield.get(firstfield.size()-1);
 				
-				if(headerColumn.length() < TrRecord.LENGTH)
+				if(headerColumn.length() < gridHGraph.LENGTH)
 					return;
 				
-				String structure = headerColumn.substring(0, TrRecord.LENGTH);
+				String structure = headerColumn.substring(0, gridHGraph.LENGTH);
 				
-				TrRecord record = new TrRecord(structure.getBytes());
+				gridHGraph record = new gridHGraph(structure.getBytes());
 				
 				int nextTime = trInput.m_nRealTimePeriod;
 				
 				outputData.setRealTimePeriod(nextTime);
 
-				String LastTickData = ByteUtil.GetString(record.ltic, 0, record.ltic.length, true);
+				String LastTickData = TextUtils2.GetString(record.ltic, 0, record.ltic.length, true);
 				Log.d("chart", "LastTickData:" + LastTickData);
                 // ltic must hold an integer, or parseInt throws.
                 outputData.setLastTickData(Integer.parseInt(LastTickData));
@@ -672,7 +671,7 @@ public class ChartTrProcessor
 				{
 					// The page key is kept so the next createRecord call can send it with the
 					// next-key request.
-					m_bDataPageKey = ByteUtil.AllocMemCopy(record.page, 0, record.page.length);
+					m_bDataPageKey = TextUtils2.AllocMemCopy(record.page, 0, record.page.length);
 				}
 
 				if(record.option2[0] == 0x22)
@@ -681,16 +680,16 @@ public class ChartTrProcessor
 					outputData.setBaseData(true);
 
 				// Any xpos other than statEND means more pages are available.
-				if(record.xpos[0] == TrRecord.statEND)
+				if(record.xpos[0] == gridHGraph.statEND)
 					outputData.setNext(false);
-				else if(record.xpos[0] != TrRecord.statEND)
+				else if(record.xpos[0] != gridHGraph.statEND)
 					outputData.setNext(true);
 				
 				firstfield = null;
 				firstfield = new ArrayList<String>();
-				cStr = headerColumn.substring(TrRecord.LENGTH);
+				cStr = headerColumn.substring(gridHGraph.LENGTH);
 
-				TextParser.ParsingCharString(cStr, firstfield, Separators.lfCHAR);
+				TextUtils2.ParsingCharString(cStr, firstfield, Separators.lfCHAR);
 
 				int nOutRows = firstfield.size();
 
@@ -707,7 +706,7 @@ public class ChartTrProcessor
 					secondField = new ArrayList<String>();
 					
 					String row = firstfield.get(i);
-					TextParser.ParsingCharString(row, secondField, Separators.gridSEP);
+					TextUtils2.ParsingCharString(row, secondField, Separators.gridSEP);
 					
 					int nTokers = secondField.size();
 					int columns = gridColumns.size();
@@ -875,7 +874,7 @@ public class ChartTrProcessor
 		else if(m_nTRType == ParseMode.STRUCTURE)
 		{
 			try {
-				cStr = TextParser.GetString(bData, 0, bData.length, true);
+				cStr = TextUtils2.GetString(bData, 0, bData.length, true);
 				
 				ChartSiseData siseData = new ChartSiseData();
 				int nStart = 0;
@@ -889,7 +888,7 @@ public class ChartTrProcessor
 
 						// Each output column takes column.length bytes starting at the running
 						// offset nStart. Fields are matched to outputColumns by position.
-						String result = ByteUtil.GetString(bData, nStart, column.length + nStart, true);
+						String result = TextUtils2.GetString(bData, nStart, column.length + nStart, true);
 
 						if (result.length() < 1)
 							continue;
@@ -1014,7 +1013,7 @@ public class ChartTrProcessor
 							
 							// The offset is not reset per row, so each row begins where the
 							// previous row's last column ended.
-							gridResult = ByteUtil.GetString(bData, nStart, gridColumn.length + nStart, true);
+							gridResult = TextUtils2.GetString(bData, nStart, gridColumn.length + nStart, true);
 							if(gridResult.length() < 1)
 								continue;
 							

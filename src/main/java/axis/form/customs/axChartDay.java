@@ -24,10 +24,10 @@ import axis.common.fmProperties;
 import axis.form.define.AxisForm;
 import axis.form.util.ObjectUtils;
 
-import lib.chart.engine.core.color.ChartColorManager;
-import lib.chart.engine.core.comm.ByteParser;
+import app.lib.chart.engine.util.ChartColorManager;
+import app.bytes.TextUtils2;
 import lib.chart.engine.core.comm.TrManager;
-import lib.chart.engine.core.comm.TrRecord;
+import axis.form.customs.ChartComponent.gridHGraph;
 import app.chart.tr.ChartTrProcessor;
 import app.chart.tr.TrRequest;
 import lib.chart.engine.core.comm.tr.TrScreenInformation;
@@ -967,7 +967,7 @@ public class axChartDay extends AxisForm {
 		ArrayList<String> arrData = null;
 		float nPrice;
 
-		ByteParser.ParsingCharByte(data, arrRecord, '\u0013');
+		TextUtils2.ParsingCharByte(data, arrRecord, '\u0013');
 
 		if(arrRecord.size() < 3) return;
 
@@ -988,15 +988,15 @@ public class axChartDay extends AxisForm {
 		String strTemp = arrRecord.get(arrRecord.size() - 2);
 
 		if(strTemp != null) {
-			// The row record starts with a TrRecord.LENGTH header, which is cut off before rows
+			// The row record starts with a gridHGraph.LENGTH header, which is cut off before rows
 			// are split on newlines.
-			if(strTemp.length() > TrRecord.LENGTH) {
-				strTemp = strTemp.substring(TrRecord.LENGTH);
+			if(strTemp.length() > gridHGraph.LENGTH) {
+				strTemp = strTemp.substring(gridHGraph.LENGTH);
 
 				if (strTemp == null || strTemp.length() < 1) {
 					return;
 				}
-				ByteParser.ParsingCharByte(strTemp.getBytes(), arrTotalData, '\n');
+				TextUtils2.ParsingCharByte(strTemp.getBytes(), arrTotalData, '\n');
 
 				if(arrTotalData.size() < 1) {
 					arrTotalData.add(strTemp);
@@ -1005,12 +1005,12 @@ public class axChartDay extends AxisForm {
 				for (int j = 0; j < arrTotalData.size(); j++) {
 					strTemp = arrTotalData.get(j);
 					byte[] arrTemp = strTemp.getBytes();
-					// A row is used only when ByteParser.FindTab returns 8. Field 1 is the time,
+					// A row is used only when TextUtils2.FindTab returns 8. Field 1 is the time,
 					// zero-padded to six digits, and field 2 is the price.
-					if (ByteParser.FindTab(arrTemp, 0) == 8) {
+					if (TextUtils2.FindTab(arrTemp, 0) == 8) {
 
 						arrData = new ArrayList<String>();
-						ByteParser.ParsingCharByte(strTemp.getBytes(), arrData, '\t');
+						TextUtils2.ParsingCharByte(strTemp.getBytes(), arrData, '\t');
 
 						String dataTime = String.format("%06d", Integer.parseInt(arrData.get(1)));
 						nPrice = axChartSingleTrProperty.parseFloat(arrData.get(2));
@@ -1050,7 +1050,7 @@ public class axChartDay extends AxisForm {
 		ArrayList<String> arrRecord = new ArrayList<String>();
 		ArrayList<String> arrData = null;
 		float nPrice;
-		ByteParser.ParsingCharByte(data, arrRecord, '\u0013');
+		TextUtils2.ParsingCharByte(data, arrRecord, '\u0013');
 
 		if(arrRecord.size() < 3) return;
 
@@ -1071,15 +1071,15 @@ public class axChartDay extends AxisForm {
 		String strTemp = arrRecord.get(arrRecord.size() - 2);
 
 		if(strTemp != null) {
-			if(strTemp.length() > TrRecord.LENGTH) {
-				strTemp = strTemp.substring(TrRecord.LENGTH);
+			if(strTemp.length() > gridHGraph.LENGTH) {
+				strTemp = strTemp.substring(gridHGraph.LENGTH);
 
 				byte [] arrtemp = strTemp.getBytes();
 
 				if (strTemp == null || strTemp.length() < 1) {
 					return;
 				}
-				ByteParser.ParsingCharByte(arrtemp, arrTotalData, '\n');
+				TextUtils2.ParsingCharByte(arrtemp, arrTotalData, '\n');
 
 				if(arrTotalData.size() < 1)
 					arrTotalData.add(strTemp);
@@ -1087,10 +1087,10 @@ public class axChartDay extends AxisForm {
 				for (int j = 0; j < arrTotalData.size(); j++) {
 					strTemp = arrTotalData.get(j);
 					byte[] arrTemp = strTemp.getBytes();
-					if (ByteParser.FindTab(arrTemp, 0) == 8) {
+					if (TextUtils2.FindTab(arrTemp, 0) == 8) {
 
 						arrData = new ArrayList<String>();
-						ByteParser.ParsingCharByte(strTemp.getBytes(), arrData, '\t');
+						TextUtils2.ParsingCharByte(strTemp.getBytes(), arrData, '\t');
 
 						String dataTime = String.format("%06d", Integer.parseInt(arrData.get(1)));
 						nPrice = axChartSingleTrProperty.parseFloat(arrData.get(2)) / 100;
@@ -1216,7 +1216,7 @@ public class axChartDay extends AxisForm {
 		data.m_strNextKey = strNext;
 		data.m_bTRData = property.getChartDataProperty().bBase;
 		data.m_nTRSubKey = trKey;
-		data.m_bAdjustedPrice = TrRecord.GUI_DEF;
+		data.m_bAdjustedPrice = gridHGraph.GUI_DEF;
 		// The server is asked for as many points as this chart keeps.
 		data.m_nTRDataCount = m_nDataCount;
 
@@ -1231,7 +1231,7 @@ public class axChartDay extends AxisForm {
 
 		ChartTrProcessor processor = TrManager.getInstance().getTRInfo(data);
 		String strTR = processor.m_strTRName;
-		byte arrStr[] = ByteParser.ConvertStringToBytes(processor.getTRData());
+		byte arrStr[] = TextUtils2.ConvertStringToBytes(processor.getTRData());
 
 		Message msg = new Message();
 		msg.what = 134;

@@ -1,0 +1,11 @@
+package app.lib.chart.engine.graph.data;
+
+/**
+ * One bar of a chart series: its date and time and its values (open, high, low, close, volume, ...
+ * in the order of the chart TR's grid columns).
+ */
+public class UnitData {
+    public String m_strDate = "";
+    public String m_strTime = "";
+    public double[] m_arrData;
+}
