@@ -19,7 +19,16 @@ import quarinex.wow.external.anyTime.popup.InvestAssistantDialog;
 
 public class PollingTest extends StartJobTest {
     /** The messages of stubs/data/pushes.txt, none delivered yet. */
-    private static final int MESSAGES = 8;
+    private static final long MESSAGES = messages();
+
+    private static long messages() {
+        try {
+            return java.nio.file.Files.readAllLines(java.nio.file.Paths.get("stubs/data/pushes.txt")).stream()
+                    .filter(line -> !line.startsWith("#") && !line.isEmpty()).count();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     private static long popups() {
         return ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog instanceof InvestAssistantDialog && dialog.isShowing()).count();
