@@ -5,7 +5,8 @@
  * and from the devices it issues keys to, which it keeps while it runs; quotes (PIBOS200, pibonoop,
  * PIBOCURR) and a stock's order book (PIBOHOGA) from the prices it keeps (stubs/data/quotes.txt),
  * whose moves it pushes as PIRTPUSH records; the intraday chart (PIBOCHRT) from each 5 minutes'
- * prices it keeps (stubs/data/intraday.txt and the moves since);
+ * prices it keeps (stubs/data/intraday.txt and the moves since); the daily candles (PIBOCHRD) from
+ * the days it keeps (stubs/data/daily.txt) and today's quote;
  * video list pages (PITOJBEX, PITOSTAD) from stubs/data/videos.txt, with URLs of its HTTP part;
  * the signed-on member's class (PIBOMEM2); news titles and articles (PITOTITL, PITOJNWS, PITOGNWS)
  * from stubs/data/news.txt and notices (PIBOGLST, PIBOGTXT) from stubs/data/notices.txt; each
@@ -122,6 +123,8 @@ public class MainServer implements StandInServer.Service {
     final Map<String, Quote> quotes = new LinkedHashMap<String, Quote>();
     /** Each code's intraday prices by their 5 minutes' time (HHmmss). */
     private final Map<String, java.util.TreeMap<String, String>> intraday = new HashMap<String, java.util.TreeMap<String, String>>();
+    /** Each stock's days before today (date, open, high, low, close, volume), oldest first. */
+    private final Map<String, java.util.List<String[]>> daily = new HashMap<String, java.util.List<String[]>>();
     StandInServer pusher = null;
     /** The push server, whose messages are the users' received alarms. */
     PushServer pushes = null;
@@ -169,6 +172,9 @@ public class MainServer implements StandInServer.Service {
         for (String line : Files.readAllLines(new File(dataDir, "intraday.txt").toPath(), StandInServer.UTF8))
             if (!line.startsWith("#"))
                 intradayOf(line.split("\t")[0]).put(line.split("\t")[1], line.split("\t")[2]);
+        for (String line : Files.readAllLines(new File(dataDir, "daily.txt").toPath(), StandInServer.UTF8))
+            if (!line.startsWith("#"))
+                daily.computeIfAbsent(line.split("\t")[0], code -> new java.util.ArrayList<String[]>()).add(java.util.Arrays.copyOfRange(line.split("\t"), 1, 7));
         for (String line : Files.readAllLines(new File(dataDir, "videos.txt").toPath(), StandInServer.UTF8)) {
             String[] field = line.split("\t");
             if (line.startsWith("#") || field.length < 5)
@@ -472,6 +478,37 @@ public class MainServer implements StandInServer.Service {
         return ok(request, out.toString().getBytes(StandInServer.MS949));
     }
 
+    /**
+     * PIBOCHRD: as PIBOCHRT asks; answers the name, today's open, high, low, close and volume,
+     * yesterday's close and the real-time key, then the record (no further page: its last tick
+     * 0000 and position END) followed by the rows of the last days the record's count asks for
+     * (date, time, open, high, low, close, volume; today's candle last, from the quote and its
+     * 5 minutes' points).
+     */
+    private synchronized DataHeader candleChart(DataHeader request, String body) {
+        String[] field = body.split("\u0013");
+        Quote quote = quotes.get(field[0].substring(field[0].indexOf('\u007f') + 1).trim());
+        if (quote == null || !daily.containsKey(quote.code))
+            return StandInServer.reply(request, "9999", fields("unknown code", 80));
+        String grid = field[field.length - 1];
+        StringBuilder record = new StringBuilder(grid.substring(grid.indexOf('\u007f') + 1, grid.indexOf('\u007f') + 1 + 136));
+        record.replace(28, 32, "0000").setCharAt(51, '@');
+        BigDecimal open = quote.previous, high = quote.price.max(quote.previous), low = quote.price.min(quote.previous);
+        for (String price : intradayOf(quote.code).values()) {
+            open = open == quote.previous ? new BigDecimal(price) : open;
+            high = high.max(new BigDecimal(price));
+            low = low.min(new BigDecimal(price));
+        }
+        String[] today = { new SimpleDateFormat("yyyyMMdd").format(new Date()), open.toPlainString(), high.toPlainString(), low.toPlainString(), quote.price.toPlainString(), quote.volume.trim() };
+        java.util.List<String[]> rows = new java.util.ArrayList<String[]>(daily.get(quote.code));
+        rows.add(today);
+        StringBuilder out = new StringBuilder(String.join("\u0013", quote.name, today[1], today[2], today[3], today[4], today[5], quote.previous.toPlainString(), quote.realtimeKey()));
+        out.append('\u0013').append(record);
+        for (String[] row : rows.subList(Math.max(0, rows.size() - Integer.parseInt(record.substring(0, 6).trim())), rows.size()))
+            out.append(row[0]).append("\t000000\t").append(String.join("\t", java.util.Arrays.copyOfRange(row, 1, 6))).append('\n');
+        return ok(request, out.toString().getBytes(StandInServer.MS949));
+    }
+
     synchronized Device findUser(String userId) {
         for (Device device : devices.values())
             if (device.userId.equals(userId))
@@ -538,6 +575,8 @@ public class MainServer implements StandInServer.Service {
                 return currentPrice(request, text(body, 0, 12));
             case "PIBOCHRT":
                 return dayChart(request, new String(body, StandInServer.MS949));
+            case "PIBOCHRD":
+                return candleChart(request, new String(body, StandInServer.MS949));
             case "PIBOMEM2":
                 if (signedOn.get() == null)
                     return StandInServer.reply(request, "9999", fields("not signed on", 80));

@@ -249,7 +249,7 @@ public abstract class AbstractIndicator extends IndicatorBase
 
             // This is the average column 4 value over the valid rows. It is used as the width
             // weight for slots that have no row of their own.
-            tAverage = totalVolume / (endIndex - index - 1);
+            tAverage = totalVolume / (endIndex - index);
 
             // Slots past endIndex add the average to the total, so they take up width and squeeze
             // the real rows proportionally.

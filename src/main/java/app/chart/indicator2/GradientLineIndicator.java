@@ -6,15 +6,15 @@ import android.graphics.Paint;
 import android.graphics.Paint.Style;
 import android.graphics.Shader;
 
-import app.chart.base.core.config.ChartContext;
-import app.chart.base.core.config.ConfigManager;
-import app.chart.base.core.geometry.ChartPoint;
-import app.chart.base.core.geometry.ChartRect;
-import app.chart.base.core.util.ColorUtils;
+import app.lib.chart.engine.config.ChartContext;
+import app.lib.chart.engine.config.ConfigManager;
+import app.lib.chart.engine.shape.ChartPoint;
+import app.lib.chart.engine.shape.ChartRect;
+import app.lib.chart.engine.util.ColorUtils;
 import app.chart.indicator.AbstractIndicator;
-import app.chart.base.core.view.model.ChartTitle;
-import app.chart.base.core.view.model.IndicatorProperty;
-import app.chart.base.core.view.model.UnitData;
+import app.lib.chart.engine.graph.data.ChartTitle;
+import app.lib.chart.engine.graph.data.IndicatorProperty;
+import app.lib.chart.engine.graph.data.UnitData;
 
 import java.util.ArrayList;
 
@@ -60,7 +60,7 @@ public class GradientLineIndicator extends AbstractIndicator {
 
     @Override
     public void calculate() {
-        UnitData[] slice = chartContext.getChartDataFormat().getUnitData();
+        UnitData[] slice = chartData.getChartDataFormat().getUnitData();
         // Cleared first so that a missing or empty source leaves no bars from the previous run.
         indicatorData.setUnitData(null);
         if (slice == null) {
@@ -190,7 +190,7 @@ public class GradientLineIndicator extends AbstractIndicator {
             // The configured width applies only to this stroke, and the old width is restored
             // after it.
             float oldStrokeWidth = paint.getStrokeWidth();
-            paint.setStrokeWidth(((Number) this.attributes.getAttribute("indicator_line_width")).floatValue());
+            paint.setStrokeWidth(((Number) this.context.getAttribute("indicator_line_width")).floatValue());
             paint.setShader(smallGradient);
 
             paint.setStyle(Style.STROKE);
@@ -279,13 +279,13 @@ public class GradientLineIndicator extends AbstractIndicator {
 
     @Override
     public String getLabel() {
-        String label = (String) this.attributes.getAttribute("indicator_label");
+        String label = (String) this.context.getAttribute("indicator_label");
 
         // The literal "null" counts as no label, and the code name is used instead.
         if (label != null && !label.equals("null") && label.length() != 0){
             return label;
         } else {
-            return chartContext.getCodeName();
+            return chartData.getCodeName();
         }
     }
 

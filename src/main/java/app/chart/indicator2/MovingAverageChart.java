@@ -7,19 +7,19 @@ import android.graphics.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.chart.data.ChartTitle;
-import app.chart.data.UnitData;
+import app.lib.chart.engine.graph.data.ChartTitle;
+import app.lib.chart.engine.graph.data.UnitData;
 import app.chart.indicator.AbstractIndicator;
-import app.config.ChartContext;
-import app.config.ChartConverter;
-import app.config.ConfigManager;
-import app.drawing.ChartFont;
-import app.drawing.ChartLine2;
-import app.drawing.ChartPoint;
-import app.drawing.ChartRect;
-import app.util.CanvasUtil;
-import app.util.ColorUtils;
-import app.util.GridUtils;
+import app.lib.chart.engine.config.ChartContext;
+import app.lib.chart.engine.config.ChartConverter;
+import app.lib.chart.engine.config.ConfigManager;
+import app.lib.chart.engine.shape.ChartFont;
+import app.lib.chart.engine.shape.ChartLine;
+import app.lib.chart.engine.shape.ChartPoint;
+import app.lib.chart.engine.shape.ChartRect;
+import app.lib.chart.engine.util.CanvasUtil;
+import app.lib.chart.engine.util.ColorUtils;
+import app.lib.chart.engine.util.GridUtils;
 
 /**
  * Plots one moving average against another: each point takes its x from column 1 (the average of
@@ -42,8 +42,8 @@ public class MovingAverageChart extends AbstractIndicator {
     private void drawTickLabels(Canvas canvas) {
         // Nothing is drawn while either bound still holds the -1.0E20 missing-value marker.
         if (this.maxValue != -1.0E20d && this.minValue != -1.0E20d) {
-            ChartFont chartFont = ChartConverter.getInstance().convertHashtoChartFont((HashMap) this.node.getParentNode().getParentNode().getParentNode().getAttribute("view_manager_bottom_tick_font"));
-            ChartLine2 convertHashtoChartLine = ChartConverter.getInstance().convertHashtoChartLine((HashMap) this.node.getParentNode().getParentNode().getParentNode().getAttribute("view_manager_time_grid_line"));
+            ChartFont chartFont = ChartConverter.getInstance().convertHashtoChartFont((HashMap) this.context.getParentNode().getParentNode().getParentNode().getAttribute("view_manager_bottom_tick_font"));
+            ChartLine convertHashtoChartLine = ChartConverter.getInstance().convertHashtoChartLine((HashMap) this.context.getParentNode().getParentNode().getParentNode().getAttribute("view_manager_time_grid_line"));
             chartFont.setPaint(this.paint);
             // width of a wide sample label, used to decide how many ticks fit
             int ceil = (int) Math.ceil((double) this.paint.measureText("9,999,999"));
@@ -56,16 +56,16 @@ public class MovingAverageChart extends AbstractIndicator {
                     return;
                 }
                 String valueOf = formatValue(min);
-                double center = this.rect.left + this.rect.width / 2.0d;
+                double center = this.chartRect.left + this.chartRect.width / 2.0d;
                 if (chartFont != null) {
                     this.paint.setColor(chartFont.fontColor);
                     chartFont.setPaint(this.paint);
                     int labelWidth = (int) Math.ceil((double) this.paint.measureText(valueOf));
                     float fontSpacing = this.paint.getFontSpacing();
                     double halfWidth = labelWidth / 2;
-                    CanvasUtil.drawText(canvas, valueOf, (float) (center - halfWidth), (float) this.rect.bottom + fontSpacing, this.paint, Paint.Align.CENTER);
+                    CanvasUtil.drawText(canvas, valueOf, (float) center, (float) this.chartRect.bottom + fontSpacing, this.paint, Paint.Align.CENTER);
                     convertHashtoChartLine.setPaint(this.paint);
-                    canvas.drawLine((float) this.rect.left, (float) center, (float) this.rect.right, (float) center, this.paint);
+                    canvas.drawLine((float) center, (float) this.chartRect.top, (float) center, (float) this.chartRect.bottom, this.paint);
                     convertHashtoChartLine.restore(this.paint);
                 }
                 return;
@@ -156,7 +156,7 @@ public class MovingAverageChart extends AbstractIndicator {
             }
             // This is how many label slots fit across the width, based on the sample label width.
             // It is kept at least 1 so later divisions and comparisons stay meaningful.
-            int tickRoom = (int) (((double) this.rect.width) / (this.tickSpacingFactor * ((double) ceil)));
+            int tickRoom = (int) (((double) this.chartRect.width) / (this.tickSpacingFactor * ((double) ceil)));
             if (tickRoom < 1) {
                 tickRoom = 1;
             }
@@ -166,7 +166,7 @@ public class MovingAverageChart extends AbstractIndicator {
                 // m*tickRoom)/m, in integer division, rounds to at most 1. For example, tickCount
                 // 40 and tickRoom 5 reject 2 ((40-10)/2 = 15) and accept 10 ((40-50)/10 = -1).
                 if (this.fixedTickSteps) {
-                    if (((int) Math.log10(step / 5.0d)) == ((int) Math.log(step))) {
+                    if (((int) Math.log10(step / 5.0d)) == ((int) Math.log10(step))) {
                         int[] multipliers = {2, 10, 20, 100, 200, 1000, 2000, 10000, 20000, 100000, 200000, 1000000, 2000000, 10000000, 20000000};
                         int index = 0;
                         while (true) {
@@ -225,7 +225,7 @@ public class MovingAverageChart extends AbstractIndicator {
             // Ticks stop at the maximum or once they reach the right edge of the chart area.
             while (!(tick >= this.maxValue)) {
                 double tickX = convertToX(tick);
-                if (tickX >= this.rect.right) {
+                if (tickX >= this.chartRect.right) {
                     break;
                 }
                 String formatValue2 = formatValue(tick);
@@ -234,14 +234,14 @@ public class MovingAverageChart extends AbstractIndicator {
                 double labelLeft = tickX - halfWidth;
                 // A tick is drawn and counted only when its label's left edge lies inside the
                 // chart area.
-                if (!(labelLeft > this.rect.right) && !(labelLeft < this.rect.left)) {
+                if (!(labelLeft > this.chartRect.right) && !(labelLeft < this.chartRect.left)) {
                     if (chartFont != null) {
                         Math.ceil((double) this.paint.measureText(formatValue2));
                         float fontSpacing = this.paint.getFontSpacing();
                         float xPos = (float) tickX;
-                        CanvasUtil.drawText(canvas, formatValue2, xPos, (float) this.rect.bottom + fontSpacing, this.paint, Paint.Align.CENTER);
+                        CanvasUtil.drawText(canvas, formatValue2, xPos, (float) this.chartRect.bottom + fontSpacing, this.paint, Paint.Align.CENTER);
                         convertHashtoChartLine.setPaint(this.paint);
-                        canvas.drawLine(xPos, (float) this.rect.top, xPos, (float) this.rect.bottom, this.paint);
+                        canvas.drawLine(xPos, (float) this.chartRect.top, xPos, (float) this.chartRect.bottom, this.paint);
                         convertHashtoChartLine.restore(this.paint);
                     }
                     drawnCount++;
@@ -251,28 +251,28 @@ public class MovingAverageChart extends AbstractIndicator {
             // no tick fitted: fall back to two labels at a third and two thirds
             if (drawnCount == 0) {
                 String formatValue3 = formatValue((this.maxValue + this.minValue) * 2.0d / 3.0d);
-                double convertPosition3 = getConvertPosition((this.maxValue + this.minValue) * 2.0d / 3.0d);
+                double convertPosition3 = convertToX((this.maxValue + this.minValue) * 2.0d / 3.0d);
                 float fontSpacing = this.paint.getFontSpacing();
                 if (chartFont != null) {
                     this.paint.setColor(chartFont.fontColor);
                     chartFont.setPaint(this.paint);
                     Math.ceil((double) this.paint.measureText(formatValue3));
                     float position = (float) convertPosition3;
-                    CanvasUtil.drawText(canvas, formatValue3, position, (float) this.rect.bottom + fontSpacing, this.paint, Paint.Align.CENTER);
+                    CanvasUtil.drawText(canvas, formatValue3, position, (float) this.chartRect.bottom + fontSpacing, this.paint, Paint.Align.CENTER);
                     convertHashtoChartLine.setPaint(this.paint);
-                    canvas.drawLine((float) this.rect.left, position, (float) this.rect.right, (float) this.rect.bottom, this.paint);
+                    canvas.drawLine(position, (float) this.chartRect.top, position, (float) this.chartRect.bottom, this.paint);
                     convertHashtoChartLine.restore(this.paint);
                 }
                 String formatValue4 = formatValue((this.maxValue + this.minValue) / 3.0d);
-                double convertPosition4 = getConvertPosition((this.maxValue + this.minValue) / 3.0d);
+                double convertPosition4 = convertToX((this.maxValue + this.minValue) / 3.0d);
                 if (chartFont != null) {
                     this.paint.setColor(chartFont.fontColor);
                     chartFont.setPaint(this.paint);
                     Math.ceil((double) this.paint.measureText(formatValue4));
                     float position = (float) convertPosition4;
-                    CanvasUtil.drawText(canvas, formatValue4, position, (float) this.rect.bottom + fontSpacing, this.paint, Paint.Align.CENTER);
+                    CanvasUtil.drawText(canvas, formatValue4, position, (float) this.chartRect.bottom + fontSpacing, this.paint, Paint.Align.CENTER);
                     convertHashtoChartLine.setPaint(this.paint);
-                    canvas.drawLine((float) this.rect.left, position, (float) this.rect.right, (float) this.rect.bottom, this.paint);
+                    canvas.drawLine(position, (float) this.chartRect.top, position, (float) this.chartRect.bottom, this.paint);
                     convertHashtoChartLine.restore(this.paint);
                 }
             }
@@ -284,8 +284,8 @@ public class MovingAverageChart extends AbstractIndicator {
         if (d == -1.0E20d) {
             return -1.0E20d;
         }
-        double left = this.rect.left;
-        double width = this.rect.width;
+        double left = this.chartRect.left;
+        double width = this.chartRect.width;
         // The scale leaves a 1/40 margin of the width on each side. For example, width 400 maps
         // the minimum to left+10 and the maximum to left+390.
         float start = (float) (left + width / 40.0d);
@@ -394,8 +394,8 @@ public class MovingAverageChart extends AbstractIndicator {
         for (int i = this.startIndex; i < this.endIndex; i++) {
             double value = multiRawData[i][0];
             if (value != -1.0E20d) {
-                this.maxY = Math.max(this.maxY, value);
-                this.minY = Math.min(this.minY, value);
+                super.maxValue = Math.max(super.maxValue, value);
+                super.minValue = Math.min(super.minValue, value);
             }
 
         }
@@ -449,7 +449,7 @@ public class MovingAverageChart extends AbstractIndicator {
         ChartRect chartRect2 = new ChartRect((int) (chartPoint.x - 5.0d), (int) (chartPoint.y - 5.0d), markerSize, markerSize);
         String str2 = this.indicatorData.getDate()[dataCount - 1];
         String format2 = String.format("%s/%s/%s", new Object[]{str2.substring(0, 4), str2.substring(4, 6), str2.substring(6)});
-        ChartFont convertHashtoChartFont = ChartConverter.getInstance().convertHashtoChartFont((HashMap) this.node.getAttributeFromParent("view_manager_bottom_tick_font"));
+        ChartFont convertHashtoChartFont = ChartConverter.getInstance().convertHashtoChartFont((HashMap) this.context.getAttributeFromParent("view_manager_bottom_tick_font"));
         Math.ceil((double) this.paint.measureText(format));
         // Font size and color are applied before the line spacing is read, so the offset matches
         // the drawn text.
@@ -494,7 +494,7 @@ public class MovingAverageChart extends AbstractIndicator {
             // Outside that period the whole line is drawn in one stroke with a fresh path.
             Path path2 = new Path();
             this.paint.setStyle(Paint.Style.STROKE);
-            CanvasUtil.drawPath(canvas, this.rect, chartPointArr, path2, this.paint);
+            CanvasUtil.drawPath(canvas, this.chartRect, chartPointArr, path2, this.paint);
         }
 
 

@@ -7,12 +7,12 @@ import android.graphics.Path;
 import java.util.ArrayList;
 
 import app.chart.indicator.AbstractIndicator;
-import app.chart.data.ChartTitle;
-import app.chart.data.UnitData;
-import app.graphics.ChartPoint;
-import app.config.ChartContext;
-import app.config.ConfigManager;
-import app.util.ColorUtils;
+import app.lib.chart.engine.graph.data.ChartTitle;
+import app.lib.chart.engine.graph.data.UnitData;
+import app.lib.chart.engine.shape.ChartPoint;
+import app.lib.chart.engine.config.ChartContext;
+import app.lib.chart.engine.config.ConfigManager;
+import app.lib.chart.engine.util.ColorUtils;
 
 /**
  * Builds point-and-figure columns from close prices (m_arrData[3]). Each output UnitData holds
@@ -38,11 +38,11 @@ public class PointAndFigureIndicator extends AbstractIndicator {
         ArrayList<ChartTitle> arrTitles = new ArrayList<ChartTitle>();
 
         ChartTitle title1 = new ChartTitle();
-        title1.label = EditTextLabels.get(0);
+        title1.label = dataLabels.get(0);
         arrTitles.add(title1);
 
         ChartTitle title2 = new ChartTitle();
-        title2.label = EditTextLabels.get(1);
+        title2.label = dataLabels.get(1);
         arrTitles.add(title2);
 
         indicatorData.setTitle(arrTitles);
@@ -54,10 +54,10 @@ public class PointAndFigureIndicator extends AbstractIndicator {
         m_arrReversal = new ArrayList<Double>();
 
         // Config nodes are keyed by the ID rounded down to tens, here 130 - 0 = "130".
-        EditTextLabels = (ArrayList<String>) ConfigManager.getInstance().getChildNode(m_pInfoBoardHash, new String[]{String.valueOf(getIndicatorID() - (getIndicatorID() % 10)), "DataText"});
-        ColorLabels = (ArrayList<String>) ConfigManager.getInstance().getChildNode(m_pInfoBoardHash, new String[]{String.valueOf(getIndicatorID() - (getIndicatorID() % 10)), "LabelText"});
+        dataLabels = (ArrayList<String>) ConfigManager.getInstance().getChildNode(infoBoardHash, new String[]{String.valueOf(getIndicatorID() - (getIndicatorID() % 10)), "DataText"});
+        colorLabels = (ArrayList<String>) ConfigManager.getInstance().getChildNode(infoBoardHash, new String[]{String.valueOf(getIndicatorID() - (getIndicatorID() % 10)), "LabelText"});
 
-        m_bBoundedDrawDataValue = true;
+        fixedTickSteps = true;
         refreshParams();
     }
 
@@ -83,14 +83,14 @@ public class PointAndFigureIndicator extends AbstractIndicator {
      * ±1E+20 sentinels.
      */
     private void computeRange() {
-        UnitData[] arrUnitData = dataSource.getChartDataFormat().getUnitData();
+        UnitData[] arrUnitData = chartData.getChartDataFormat().getUnitData();
 
-        rangeMax = -1E+20;
-        rangeMin = +1E+20;
+        maxValue = -1E+20;
+        minValue = +1E+20;
 
         for (int nIndex = 0; nIndex < arrUnitData.length; ++nIndex) {
-            rangeMax = Math.max(rangeMax, arrUnitData[nIndex].m_arrData[1]);
-            rangeMin = Math.min(rangeMin, arrUnitData[nIndex].m_arrData[2]);
+            maxValue = Math.max(maxValue, arrUnitData[nIndex].m_arrData[1]);
+            minValue = Math.min(minValue, arrUnitData[nIndex].m_arrData[2]);
         }
     }
 
@@ -98,7 +98,7 @@ public class PointAndFigureIndicator extends AbstractIndicator {
      * Box size is 2% of the range, e.g. 100..600 gives 500 * 0.02 = 10.
      */
     private double getPadding() {
-        return (rangeMax - rangeMin) * 0.02;
+        return (maxValue - minValue) * 0.02;
     }
 
     @Override
@@ -108,7 +108,7 @@ public class PointAndFigureIndicator extends AbstractIndicator {
         m_arrReversal.clear();
         indicatorData.setUnitData(null);
 
-        UnitData[] arrUnitData = dataSource.getChartDataFormat().getUnitData();
+        UnitData[] arrUnitData = chartData.getChartDataFormat().getUnitData();
         if (arrUnitData == null)
             return;
 
@@ -135,18 +135,18 @@ public class PointAndFigureIndicator extends AbstractIndicator {
 
         computeRange();
         // Ranges narrower than 10 produce no columns.
-        if (rangeMax - rangeMin < 10)
+        if (maxValue - minValue < 10)
             return;
         if (auto_box_size)
             box_size = getPadding();
         if (box_size == 0)
             return;
-        // The reversal threshold is box_size * box_multiplier, e.g. 10 * 1 = 10, and rangeMin is
+        // The reversal threshold is box_size * box_multiplier, e.g. 10 * 1 = 10, and minValue is
         // lowered by the same amount.
         double boxreserve = box_size * box_multiplier;
-        rangeMin -= boxreserve;
+        minValue -= boxreserve;
 
-        if (box_size <= 0 || rangeMax - rangeMin <= boxreserve)
+        if (box_size <= 0 || maxValue - minValue <= boxreserve)
             return;
 
         ArrayList<UnitData> listDatas = new ArrayList<UnitData>();
@@ -260,8 +260,8 @@ public class PointAndFigureIndicator extends AbstractIndicator {
             double high= Math.max(rawdata[i][0],rawdata[i][1]);
             double low= Math.min(rawdata[i][0],rawdata[i][1]);
 
-            rangeMax = Math.max(rangeMax, high);
-            rangeMin = Math.min(rangeMin, low);
+            maxValue = Math.max(maxValue, high);
+            minValue = Math.min(minValue, low);
         }
 
     }
@@ -270,7 +270,7 @@ public class PointAndFigureIndicator extends AbstractIndicator {
     @Override
     public void drawChart(Canvas g) {
         super.drawChart(g);
-        if(!m_bVisible)
+        if(!visible)
             return;
         if (indicatorData.getMultiRawData() == null)
             return;
@@ -294,34 +294,34 @@ public class PointAndFigureIndicator extends AbstractIndicator {
             pArrPoints[i].y = getConvertPosition(indicatorData.getMultiRawData()[i+startPosition][1]);
         }
 
-        // Paint state is saved here and restored after drawing, because m_pPaint is shared with
+        // Paint state is saved here and restored after drawing, because paint is shared with
         // other drawing.
-        float nStrokeWidth = m_pPaint.getStrokeWidth();
-        Paint.Style strStyle = m_pPaint.getStyle();
-        int nColor = m_pPaint.getColor();
+        float nStrokeWidth = paint.getStrokeWidth();
+        Paint.Style strStyle = paint.getStyle();
+        int nColor = paint.getColor();
         setDashOption();
-        m_pPaint.setStyle(Paint.Style.STROKE);
-        m_pPaint.setStrokeWidth(((Number) m_pIndicatorNode.getAttribute("indicator_line_width")).floatValue());
-        m_pPaint.setColor(ColorUtils.colorFromString(m_arrFgColors.get(0)));
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(((Number) context.getAttribute("indicator_line_width")).floatValue());
+        paint.setColor(ColorUtils.colorFromString(colors.get(0)));
         Path path = new Path();
         // Starts at the left edge at the first column end, then draws horizontal-then-vertical
         // steps.
-        path.moveTo((float) m_Rect.left, (float) pArrPoints[0].y);
+        path.moveTo((float) chartRect.left, (float) pArrPoints[0].y);
         // step line: horizontal to the point, then vertical to the next value
         for (int j = 0; j < totalvisibleCount - 1; ++j) {
             path.lineTo((float) pArrPoints[j].x, (float) pArrPoints[j].y);
             path.lineTo((float) pArrPoints[j].x, (float) pArrPoints[j + 1].y);
         }
         g.save();
-        // The path begins at m_Rect.left and can reach points outside it, so drawing is clipped to
+        // The path begins at chartRect.left and can reach points outside it, so drawing is clipped to
         // the chart rect.
-        g.clipRect(m_Rect.convertRect());
-        g.drawPath(path, m_pPaint);
+        g.clipRect(chartRect.convertRect());
+        g.drawPath(path, paint);
         g.restore();
 
-        m_pPaint.setStrokeWidth(nStrokeWidth);
-        m_pPaint.setColor(nColor);
-        m_pPaint.setStyle(strStyle);
+        paint.setStrokeWidth(nStrokeWidth);
+        paint.setColor(nColor);
+        paint.setStyle(strStyle);
         restoreDashOption();
 
     }
@@ -336,6 +336,6 @@ public class PointAndFigureIndicator extends AbstractIndicator {
         String f = String.format(getFormat(), box_size);
         // The multiplier is shown as an integer and the box size with the indicator's number
         // format.
-        return String.format("%s %d, %s : %s", ColorLabels.get(0), box_multiplier, ColorLabels.get(1), f);
+        return String.format("%s %d, %s : %s", colorLabels.get(0), box_multiplier, colorLabels.get(1), f);
     }
 }

@@ -7,16 +7,16 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.chart.indicator.AbstractIndicator;
-import app.chart.data.ChartTitle;
-import app.chart.data.UnitData;
-import app.graphics.ChartFont;
-import app.graphics.ChartLine2;
-import app.graphics.ChartPoint;
-import app.config.ChartContext;
-import app.config.ChartConverter;
-import app.config.ConfigManager;
-import app.util.CanvasUtil;
-import app.util.ColorUtils;
+import app.lib.chart.engine.graph.data.ChartTitle;
+import app.lib.chart.engine.graph.data.UnitData;
+import app.lib.chart.engine.shape.ChartFont;
+import app.lib.chart.engine.shape.ChartLine;
+import app.lib.chart.engine.shape.ChartPoint;
+import app.lib.chart.engine.config.ChartContext;
+import app.lib.chart.engine.config.ChartConverter;
+import app.lib.chart.engine.config.ConfigManager;
+import app.lib.chart.engine.util.CanvasUtil;
+import app.lib.chart.engine.util.ColorUtils;
 
 /**
  * @brief Scatter Indicator Class.
@@ -29,7 +29,7 @@ public class ScatterIndicator extends AbstractIndicator {
     private double m_dblMaxPrice;
     private double m_dblMinPrice;
     /**
-     * Per-bar index 0..3 into m_arrFgColors, filled by computeDirections.
+     * Per-bar index 0..3 into colors, filled by computeDirections.
      */
     private int[] arr_Trend;
 
@@ -40,7 +40,7 @@ public class ScatterIndicator extends AbstractIndicator {
         super(chartContext, paint, resID, indicator_count);
 
         // Config nodes are keyed by the ID rounded down to tens, here "700".
-        EditTextLabels = (ArrayList<String>) ConfigManager.getInstance().getChildNode(m_pInfoBoardHash, new String[]{String.valueOf(getIndicatorID() - (getIndicatorID() % 10)), "DataText"});
+        dataLabels = (ArrayList<String>) ConfigManager.getInstance().getChildNode(infoBoardHash, new String[]{String.valueOf(getIndicatorID() - (getIndicatorID() % 10)), "DataText"});
         arr_Trend = null;
         refreshParams();
     }
@@ -55,7 +55,7 @@ public class ScatterIndicator extends AbstractIndicator {
         ArrayList<ChartTitle> arrTitles = new ArrayList<ChartTitle>();
 
         ChartTitle title1 = new ChartTitle();
-        title1.label = EditTextLabels.get(0);
+        title1.label = dataLabels.get(0);
         arrTitles.add(title1);
 
         indicatorData.setTitle(arrTitles);
@@ -64,12 +64,12 @@ public class ScatterIndicator extends AbstractIndicator {
     @Override
     @SuppressWarnings("unchecked")
     public void calculate() {
-        UnitData[] arrUnitData = dataSource.getChartDataFormat().getUnitData();
+        UnitData[] arrUnitData = chartData.getChartDataFormat().getUnitData();
         indicatorData.setUnitData(null);
         if (arrUnitData == null) {
             return;
         }
-        int cnt = dataSource.getChartDataFormat().getUnitData().length;
+        int cnt = chartData.getChartDataFormat().getUnitData().length;
         if (cnt == 0) {
             return;
         }
@@ -93,8 +93,8 @@ public class ScatterIndicator extends AbstractIndicator {
         for (int i = startIndex; i < endIndex; ++i) {
             r1 = rawdata[i][1]; //high
             r2 = rawdata[i][2]; //low
-            rangeMax = Math.max(rangeMax, r1);
-            rangeMin = Math.min(rangeMin, r2);
+            maxValue = Math.max(maxValue, r1);
+            minValue = Math.min(minValue, r2);
         }
         computeRange();
     }
@@ -113,8 +113,8 @@ public class ScatterIndicator extends AbstractIndicator {
         if (tickCount == 0)
             return;
 
-        m_pPaint.setColor(ColorUtils.colorFromString(m_arrFgColors.get(0)));
-        m_pPaint.setStyle(Paint.Style.FILL);
+        paint.setColor(ColorUtils.colorFromString(colors.get(0)));
+        paint.setStyle(Paint.Style.FILL);
         double xval, yval;
 
         for (int i = 0; i < tickCount; ++i) {
@@ -124,9 +124,9 @@ public class ScatterIndicator extends AbstractIndicator {
 
             ChartPoint pt=new ChartPoint(xval,yval);
             int d=arr_Trend[i];
-            m_pPaint.setColor(ColorUtils.colorFromString(m_arrFgColors.get(d)));
-            m_pPaint.setStyle(Paint.Style.FILL);
-            CanvasUtil.drawCircle(g,m_Rect,pt,3.0,path,m_pPaint);
+            paint.setColor(ColorUtils.colorFromString(colors.get(d)));
+            paint.setStyle(Paint.Style.FILL);
+            CanvasUtil.drawCircle(g,chartRect,pt,3.0,path,paint);
         }
     }
 
@@ -144,15 +144,15 @@ public class ScatterIndicator extends AbstractIndicator {
         if (m_dblMaxPrice == (-1.0E+20))
             return;
 
-        HashMap<String, Object> hashData = (HashMap<String, Object>) m_pIndicatorNode.getParentNode().getParentNode().getParentNode().getAttribute("view_manager_bottom_tick_font");
+        HashMap<String, Object> hashData = (HashMap<String, Object>) context.getParentNode().getParentNode().getParentNode().getAttribute("view_manager_bottom_tick_font");
         ChartFont indicator_tick_font = ChartConverter.getInstance().convertHashtoChartFont(hashData);
-        hashData = (HashMap<String, Object>) m_pIndicatorNode.getParentNode().getParentNode().getParentNode().getAttribute("view_manager_time_grid_line");
-        ChartLine2 indicator_time_grid_line = ChartConverter.getInstance().convertHashtoChartLine(hashData);
+        hashData = (HashMap<String, Object>) context.getParentNode().getParentNode().getParentNode().getAttribute("view_manager_time_grid_line");
+        ChartLine indicator_time_grid_line = ChartConverter.getInstance().convertHashtoChartLine(hashData);
 
         // The width of this sample label is the minimum spacing used when deciding how many labels
         // fit.
         String strSample = "9,999,999";
-        float fWidth = m_pPaint.measureText(strSample);
+        float fWidth = paint.measureText(strSample);
         int nWidth = (int) Math.ceil(fWidth);
 
 
@@ -164,25 +164,25 @@ public class ScatterIndicator extends AbstractIndicator {
 
             String strLabel = formatValue(m_dblMinPrice);
 
-            double dblCenterX = m_Rect.left + m_Rect.width / 2.0;
+            double dblCenterX = chartRect.left + chartRect.width / 2.0;
             if (indicator_tick_font != null) {
-                int nLabelWidth = (int) Math.ceil(m_pPaint.measureText(strLabel));
+                int nLabelWidth = (int) Math.ceil(paint.measureText(strLabel));
 
-                m_pPaint.setColor(indicator_tick_font.fontColor);
-                indicator_tick_font.setPaint(m_pPaint);
-                float fHeight = m_pPaint.getFontSpacing();
-                CanvasUtil.drawText(g, strLabel, (float) (dblCenterX - nLabelWidth / 2), (float) m_Rect.bottom + fHeight, m_pPaint, Paint.Align.CENTER);
+                paint.setColor(indicator_tick_font.fontColor);
+                indicator_tick_font.setPaint(paint);
+                float fHeight = paint.getFontSpacing();
+                CanvasUtil.drawText(g, strLabel, (float) dblCenterX, (float) chartRect.bottom + fHeight, paint, Paint.Align.CENTER);
 
-                indicator_time_grid_line.setPaint(m_pPaint);
-                g.drawLine((float) m_Rect.left, (float) dblCenterX, (float) m_Rect.right, (float) dblCenterX, m_pPaint);
-                indicator_time_grid_line.restore(m_pPaint);
+                indicator_time_grid_line.setPaint(paint);
+                g.drawLine((float) dblCenterX, (float) chartRect.top, (float) dblCenterX, (float) chartRect.bottom, paint);
+                indicator_time_grid_line.restore(paint);
             }
 
             return;
         }
 
         double dblDifPrice = m_dblMaxPrice - m_dblMinPrice;
-        if (m_bUseFixedTickSeparator) {
+        if (jisuType) {
             dblGridSize = 0.1;
         } else {
             // The grid step grows with the span, e.g. a span of 120 gives a step of 10.
@@ -265,15 +265,15 @@ public class ScatterIndicator extends AbstractIndicator {
             nLineCount = 1;
 
         // Width 600, label width 60 and factor 1 fit 10 labels, and at least 1 is always assumed.
-        int nSampleLineCount = (int) (this.m_Rect.width / (nWidth * m_fTickSpaceFactor));
+        int nSampleLineCount = (int) (this.chartRect.width / (nWidth * tickSpacingFactor));
         if (nSampleLineCount < 1)
             nSampleLineCount = 1;
 
-        if (nLineCount > nSampleLineCount * m_fTickSpaceFactor) {
+        if (nLineCount > nSampleLineCount * tickSpacingFactor) {
             double nMultiplyFactor = 1;
-            if (m_bBoundedDrawDataValue) {
+            if (fixedTickSteps) {
                 int nLog1 = (int) Math.log10(dblGridSize / 5);
-                int nLog2 = (int) Math.log(dblGridSize);
+                int nLog2 = (int) Math.log10(dblGridSize);
                 if (nLog1 == nLog2) {
                     int multiplys[] = new int[]{2, 10, 20, 100, 200, 1000, 2000, 10000, 20000, 100000, 200000, 1000000, 2000000, 10000000, 20000000};
                     int i = 0;
@@ -329,28 +329,28 @@ public class ScatterIndicator extends AbstractIndicator {
                 break;
             double y = getXFromValue(dblCenterVal);
             // y holds a horizontal pixel position here.
-            if (y >= m_Rect.right) // the value that first encounter out of
+            if (y >= chartRect.right) // the value that first encounter out of
                 // index must be discarded.
                 break;
 
             // skip labels whose drawing width does not fit within the rect.
-            if (y - nWidth / 2 > m_Rect.right || y - nWidth / 2 < m_Rect.left)
+            if (y - nWidth / 2 > chartRect.right || y - nWidth / 2 < chartRect.left)
                 continue;
 
             String sLabel = formatValue(dblCenterVal);
 
             if (indicator_tick_font != null) {
                 // The measured width replaces nWidth and is used by the next label's fit check.
-                nWidth = (int) Math.ceil(m_pPaint.measureText(sLabel));
-                m_pPaint.setColor(indicator_tick_font.fontColor);
-                indicator_tick_font.setPaint(m_pPaint);
-                float fHeight = m_pPaint.getFontSpacing();
+                nWidth = (int) Math.ceil(paint.measureText(sLabel));
+                paint.setColor(indicator_tick_font.fontColor);
+                indicator_tick_font.setPaint(paint);
+                float fHeight = paint.getFontSpacing();
 
-                CanvasUtil.drawText(g, sLabel, (float) y, (float) m_Rect.bottom + fHeight, m_pPaint, Paint.Align.CENTER);
+                CanvasUtil.drawText(g, sLabel, (float) y, (float) chartRect.bottom + fHeight, paint, Paint.Align.CENTER);
 
-                indicator_time_grid_line.setPaint(m_pPaint);
-                g.drawLine((float) y, (float) m_Rect.top, (float) y, (float) m_Rect.bottom, m_pPaint);
-                indicator_time_grid_line.restore(m_pPaint);
+                indicator_time_grid_line.setPaint(paint);
+                g.drawLine((float) y, (float) chartRect.top, (float) y, (float) chartRect.bottom, paint);
+                indicator_time_grid_line.restore(paint);
             }
 
             nDrawLineCount++;
@@ -360,32 +360,32 @@ public class ScatterIndicator extends AbstractIndicator {
         // not empty.
         if (nDrawLineCount == 0) {
             String sLabel = formatValue((m_dblMaxPrice + m_dblMinPrice) * 2.0 / 3.0);
-            double y = getConvertPosition((m_dblMaxPrice + m_dblMinPrice) * 2.0 / 3.0);
+            double y = getXFromValue((m_dblMaxPrice + m_dblMinPrice) * 2.0 / 3.0);
             if (indicator_tick_font != null) {
-                int nLabelWidth = (int) Math.ceil(m_pPaint.measureText(sLabel));
-                m_pPaint.setColor(indicator_tick_font.fontColor);
-                indicator_tick_font.setPaint(m_pPaint);
-                float fHeight = m_pPaint.getFontSpacing();
+                int nLabelWidth = (int) Math.ceil(paint.measureText(sLabel));
+                paint.setColor(indicator_tick_font.fontColor);
+                indicator_tick_font.setPaint(paint);
+                float fHeight = paint.getFontSpacing();
 
-                CanvasUtil.drawText(g, sLabel, (float) y, (float) m_Rect.bottom + fHeight, m_pPaint, Paint.Align.CENTER);
+                CanvasUtil.drawText(g, sLabel, (float) y, (float) chartRect.bottom + fHeight, paint, Paint.Align.CENTER);
 
-                indicator_time_grid_line.setPaint(m_pPaint);
-                g.drawLine((float) m_Rect.left, (float) y, (float) m_Rect.right, (float) m_Rect.bottom, m_pPaint);
-                indicator_time_grid_line.restore(m_pPaint);
+                indicator_time_grid_line.setPaint(paint);
+                g.drawLine((float) y, (float) chartRect.top, (float) y, (float) chartRect.bottom, paint);
+                indicator_time_grid_line.restore(paint);
             }
             sLabel = formatValue((m_dblMaxPrice + m_dblMinPrice) / 3.0);
-            y = getConvertPosition((m_dblMaxPrice + m_dblMinPrice) / 3.0);
+            y = getXFromValue((m_dblMaxPrice + m_dblMinPrice) / 3.0);
             if (indicator_tick_font != null) {
-                int nLabelWidth = (int) Math.ceil(m_pPaint.measureText(sLabel));
-                m_pPaint.setColor(indicator_tick_font.fontColor);
-                indicator_tick_font.setPaint(m_pPaint);
-                float fHeight = m_pPaint.getFontSpacing();
+                int nLabelWidth = (int) Math.ceil(paint.measureText(sLabel));
+                paint.setColor(indicator_tick_font.fontColor);
+                indicator_tick_font.setPaint(paint);
+                float fHeight = paint.getFontSpacing();
 
-                CanvasUtil.drawText(g, sLabel, (float) y, (float) m_Rect.bottom + fHeight, m_pPaint, Paint.Align.CENTER);
+                CanvasUtil.drawText(g, sLabel, (float) y, (float) chartRect.bottom + fHeight, paint, Paint.Align.CENTER);
 
-                indicator_time_grid_line.setPaint(m_pPaint);
-                g.drawLine((float) m_Rect.left, (float) y, (float) m_Rect.right, (float) m_Rect.bottom, m_pPaint);
-                indicator_time_grid_line.restore(m_pPaint);
+                indicator_time_grid_line.setPaint(paint);
+                g.drawLine((float) y, (float) chartRect.top, (float) y, (float) chartRect.bottom, paint);
+                indicator_time_grid_line.restore(paint);
             }
         }
     }
@@ -400,8 +400,8 @@ public class ScatterIndicator extends AbstractIndicator {
         if (indicatorData.getMultiRawData() == null)
             return;
         int nOptionIndex = 0;
-        if (m_pIndicatorNode.getAttribute("indicator_option") != null)
-            nOptionIndex = ((Number) m_pIndicatorNode.getAttribute("indicator_option")).intValue();
+        if (context.getAttribute("indicator_option") != null)
+            nOptionIndex = ((Number) context.getAttribute("indicator_option")).intValue();
         int nStyle = nOptionIndex % 10;
         nOptionIndex = (int) (nOptionIndex / 10);
         nOptionIndex = (int) (nOptionIndex * 10);
@@ -475,8 +475,8 @@ public class ScatterIndicator extends AbstractIndicator {
         }
         if (m_dblMaxPrice != -1.0E+20) {
             if (m_dblMinPrice != +1.0E+20) {
-                m_dblMinPrice = m_dblMinPrice - m_dblLowerMaxPadding * m_dblMinPrice;
-                m_dblMaxPrice = m_dblMaxPrice + m_dblUpperMaxPadding * m_dblMaxPrice;
+                m_dblMinPrice = m_dblMinPrice - minMarginRatio * m_dblMinPrice;
+                m_dblMaxPrice = m_dblMaxPrice + maxMarginRatio * m_dblMaxPrice;
 
             }
         }
@@ -490,8 +490,8 @@ public class ScatterIndicator extends AbstractIndicator {
     private double getXFromValue(double p) {
         if (p == (-1.0E+20))
             return (-1.0E+20);
-        float dStartX = (float) (m_Rect.left + m_Rect.width / (double) 40.0);
-        float dWidth = (float) (m_Rect.width * 19 / (double) 20.0);
+        float dStartX = (float) (chartRect.left + chartRect.width / (double) 40.0);
+        float dWidth = (float) (chartRect.width * 19 / (double) 20.0);
 
         double dVal = 0.0f;
         if (m_dblMaxPrice == m_dblMinPrice) {

@@ -4,12 +4,12 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Paint.Style;
 
-import app.chart.base.core.config.ChartContext;
-import app.chart.base.core.config.ConfigManager;
-import app.chart.base.core.util.ColorUtils;
+import app.lib.chart.engine.config.ChartContext;
+import app.lib.chart.engine.config.ConfigManager;
+import app.lib.chart.engine.util.ColorUtils;
 import app.chart.indicator.AbstractIndicator;
-import app.chart.base.core.view.model.ChartTitle;
-import app.chart.base.core.view.model.UnitData;
+import app.lib.chart.engine.graph.data.ChartTitle;
+import app.lib.chart.engine.graph.data.UnitData;
 
 import java.util.ArrayList;
 
@@ -44,12 +44,12 @@ public class TrendLineIndicator extends AbstractIndicator {
 
         // For period 366 colorIndexes stays null. drawChart returns on the same period before
         // reading it.
-        if (chartContext.getRealtimePeriod() == 366) {
+        if (chartData.getRealtimePeriod() == 366) {
             return;
         }
         int option = 0;
-        if(attributes.getAttribute("indicator_option")!=null)
-            option = ((Number) this.attributes.getAttribute("indicator_option")).intValue();
+        if(context.getAttribute("indicator_option")!=null)
+            option = ((Number) this.context.getAttribute("indicator_option")).intValue();
 
         // ones digit: color of flat bars; tens digit 10: compare open instead of close with the last close
         int optionBase = option % 10;
@@ -134,7 +134,7 @@ public class TrendLineIndicator extends AbstractIndicator {
 
     @Override
     public void calculate() {
-        UnitData[] slice = chartContext.getChartDataFormat().getUnitData();
+        UnitData[] slice = chartData.getChartDataFormat().getUnitData();
         indicatorData.setUnitData(null);
         if (slice == null) {
             return;
@@ -159,7 +159,7 @@ public class TrendLineIndicator extends AbstractIndicator {
 
     @Override
     public void drawChart(Canvas canvas) {
-        if (chartContext.getRealtimePeriod() == 366) {
+        if (chartData.getRealtimePeriod() == 366) {
             return;
         }
         double[][] data = indicatorData.getMultiRawData();
@@ -234,12 +234,12 @@ public class TrendLineIndicator extends AbstractIndicator {
     public String getLabel() {
         // String.valueOf turns a missing attribute into "null", which the equals check treats as
         // no label.
-        String label = String.valueOf(attributes.getAttribute("indicator_label"));
+        String label = String.valueOf(context.getAttribute("indicator_label"));
 
         if (label != null && !label.equals("null") && label.length() != 0) {
             return label;
         } else {
-            return chartContext.getCodeName();
+            return chartData.getCodeName();
         }
     }
 }

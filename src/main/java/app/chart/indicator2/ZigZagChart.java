@@ -4,11 +4,11 @@ import android.graphics.Paint;
 
 import java.util.ArrayList;
 
-import app.chart.data.ChartTitle;
-import app.chart.data.UnitData;
+import app.lib.chart.engine.graph.data.ChartTitle;
+import app.lib.chart.engine.graph.data.UnitData;
 import app.chart.indicator.SimpleIndicatorBase;
-import app.config.ChartContext;
-import app.config.ConfigManager;
+import app.lib.chart.engine.config.ChartContext;
+import app.lib.chart.engine.config.ConfigManager;
 
 /**
  * Each output row is one segment ending at that bar, holding its start value in column 0 and its
@@ -213,8 +213,8 @@ public class ZigZagChart extends SimpleIndicatorBase {
             for (int i = 0; i < multiRawData.length; i++) {
                 double max = Math.max(multiRawData[i][0], multiRawData[i][1]);
                 double min = Math.min(multiRawData[i][0], multiRawData[i][1]);
-                this.maxY = Math.max(this.maxY, max);
-                this.minY = Math.min(this.minY, min);
+                this.maxValue = Math.max(this.maxValue, max);
+                this.minValue = Math.min(this.minValue, min);
             }
         }
     }

@@ -3,6 +3,7 @@ package app.lib.chart.engine.util;
 import android.content.Context;
 import android.graphics.Color;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -36,6 +37,19 @@ public class ChartColorManager {
 
     public static ChartColorManager sharedChartColorManager() {
         return shared;
+    }
+
+    /** The colours of a series: each custom one that is set, else the default one. */
+    public ArrayList<String> getColorArray(ArrayList<String> defaults, ArrayList<String> custom) {
+        ArrayList<String> colors = new ArrayList<String>(defaults == null ? new ArrayList<String>() : defaults);
+        for (int i = 0; custom != null && i < custom.size(); i++)
+            if (custom.get(i) != null && custom.get(i).length() > 0) {
+                if (i < colors.size())
+                    colors.set(i, custom.get(i));
+                else
+                    colors.add(custom.get(i));
+            }
+        return colors;
     }
 
     /** The colour of name, else of fallback, else black. */

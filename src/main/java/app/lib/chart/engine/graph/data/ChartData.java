@@ -13,6 +13,10 @@ public class ChartData {
         public boolean m_isJisuType;
     }
 
+    /** Told of the series' data. */
+    public interface OnAxChartDataEventListener {
+    }
+
     /** The bars of the series, oldest first. */
     public static class ChartDataFormat {
         private UnitData[] unitData;
@@ -23,6 +27,16 @@ public class ChartData {
 
         public void setUnitData(UnitData[] rows) {
             unitData = rows;
+        }
+
+        /** Each bar's value in column. */
+        public double[] getRawData(int column) {
+            if (unitData == null)
+                return null;
+            double[] values = new double[unitData.length];
+            for (int i = 0; i < values.length; i++)
+                values[i] = unitData[i].m_arrData[column];
+            return values;
         }
 
         /** Adds the rows of a further page: after the bars held (atEnd), else in front of them (older ones). */
@@ -40,6 +54,8 @@ public class ChartData {
     private String codeName = "", code = "", nextKey = "";
     private int realtimePeriod, lastTickData;
     private boolean baseData, next;
+    private int dataIndex;
+    private OnAxChartDataEventListener listener;
 
     public ChartDataProperty getChartDataProperty() {
         return property;
@@ -51,6 +67,31 @@ public class ChartData {
 
     public void setChartSiseData(ChartSiseData data) {
         siseData = data;
+    }
+
+    public int getDataIndex() {
+        return dataIndex;
+    }
+
+    public void setDataIndex(int index) {
+        dataIndex = index;
+    }
+
+    public OnAxChartDataEventListener getOnAxChartDataEventListener() {
+        return listener;
+    }
+
+    public void setOnAxChartDataEventListener(OnAxChartDataEventListener listener) {
+        this.listener = listener;
+    }
+
+    /** Drops the bars. */
+    public void removeChartData() {
+        format.setUnitData(null);
+    }
+
+    public String getCodeName() {
+        return codeName;
     }
 
     public void setCodeName(String name) {
@@ -65,6 +106,10 @@ public class ChartData {
         realtimePeriod = period;
     }
 
+    public int getRealtimePeriod() {
+        return realtimePeriod;
+    }
+
     public void setLastTickData(int tick) {
         lastTickData = tick;
     }
@@ -75,6 +120,10 @@ public class ChartData {
 
     public String getNextKey() {
         return nextKey;
+    }
+
+    public boolean isBaseData() {
+        return baseData;
     }
 
     public void setBaseData(boolean base) {

@@ -8,4 +8,12 @@ public class UnitData {
     public String m_strDate = "";
     public String m_strTime = "";
     public double[] m_arrData;
+
+    public UnitData() {
+    }
+
+    /** A bar of one value. */
+    public UnitData(double value) {
+        m_arrData = new double[] { value };
+    }
 }
