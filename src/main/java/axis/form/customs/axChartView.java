@@ -235,10 +235,6 @@ public class axChartView extends axBaseObject {
 		OnObjectEvent(msg, this);
 	}
 
-	public String lu_getCode() {
-		return m_strCode;
-	}
-
 	@Override
 	public void setData(byte[] data, int nKey, int trKey) {
 		m_handler.obtainMessage(ChartSymbol.HANDLER_KEY_RECEIVE_TR, data).sendToTarget();
@@ -251,10 +247,6 @@ public class axChartView extends axBaseObject {
 		for (AbstractIndicator indicator : m_indicators)
 			indicator.receiveChartData(m_chartData);
 		m_chart.invalidate();
-	}
-
-	public ChartData getChartData() {
-		return m_chartData;
 	}
 
 	/** The candles above (half the height, or all of it with no indicator), each indicator in a region below. */

@@ -15,14 +15,15 @@ import java.util.stream.Collectors;
 import org.junit.Test;
 
 import app.chart.indicator.AbstractIndicator;
+import app.lib.chart.engine.graph.data.ChartData;
 import app.lib.chart.engine.graph.data.UnitData;
 import axis.form.customs.axChartView;
 
 public class ChartViewTest extends StartJobTest {
 
-    private UnitData[] candles() {
-        axChartView chart = axChartView.getInstance();
-        return chart == null || chart.getChartData() == null ? null : chart.getChartData().getChartDataFormat().getUnitData();
+    private UnitData[] candles() throws ReflectiveOperationException {
+        ChartData data = axChartView.getInstance() == null ? null : (ChartData) field(axChartView.getInstance(), "m_chartData");
+        return data == null ? null : data.getChartDataFormat().getUnitData();
     }
 
     private AbstractIndicator shown(int id) throws ReflectiveOperationException {
@@ -45,7 +46,13 @@ public class ChartViewTest extends StartJobTest {
         choose("삼성전자");
         host.run(2);
         host.menu("1200");
-        assertTrue("candles", host.runUntil(() -> candles() != null, 10));
+        assertTrue("candles", host.runUntil(() -> {
+            try {
+                return candles() != null;
+            } catch (ReflectiveOperationException e) {
+                return false;
+            }
+        }, 10));
         assertEquals(60, candles().length);
         assertEquals(71500, candles()[59].m_arrData[3], 0);
         assertEquals(closes.get(closes.size() - 1), candles()[58].m_arrData[3], 0);
