@@ -125,6 +125,9 @@ public class MainServer implements StandInServer.Service {
     private final Map<String, java.util.TreeMap<String, String>> intraday = new HashMap<String, java.util.TreeMap<String, String>>();
     /** Each stock's days before today (date, open, high, low, close, volume), oldest first. */
     private final Map<String, java.util.List<String[]>> daily = new HashMap<String, java.util.List<String[]>>();
+    /** The themes (code, name, its stocks' codes) and each stock's supply strength by date. */
+    private final java.util.List<String[]> themes;
+    private final Map<String, java.util.TreeMap<String, String>> supply = new HashMap<String, java.util.TreeMap<String, String>>();
     StandInServer pusher = null;
     /** The push server, whose messages are the users' received alarms. */
     PushServer pushes = null;
@@ -181,6 +184,9 @@ public class MainServer implements StandInServer.Service {
                 continue;
             videos.computeIfAbsent(field[0], k -> new java.util.ArrayList<String[]>()).add(field);
         }
+        themes = lines(new File(dataDir, "themes.txt"), 3);
+        for (String[] field : lines(new File(dataDir, "supply.txt"), 3))
+            supply.computeIfAbsent(field[0], code -> new java.util.TreeMap<String, String>()).put(field[1], field[2]);
         news.addAll(lines(new File(dataDir, "news.txt"), 7));
         notices.addAll(lines(new File(dataDir, "notices.txt"), 5));
         startGroups = lines(new File(dataDir, "interest.txt"), 3);
@@ -478,6 +484,17 @@ public class MainServer implements StandInServer.Service {
         return ok(request, out.toString().getBytes(StandInServer.MS949));
     }
 
+    /** Today's candle of a quote: date, open, high, low, close and volume, from its 5 minutes' points. */
+    private String[] today(Quote quote) {
+        BigDecimal open = quote.previous, high = quote.price.max(quote.previous), low = quote.price.min(quote.previous);
+        for (String price : intradayOf(quote.code).values()) {
+            open = open == quote.previous ? new BigDecimal(price) : open;
+            high = high.max(new BigDecimal(price));
+            low = low.min(new BigDecimal(price));
+        }
+        return new String[] { new SimpleDateFormat("yyyyMMdd").format(new Date()), open.toPlainString(), high.toPlainString(), low.toPlainString(), quote.price.toPlainString(), quote.volume.trim() };
+    }
+
     /**
      * PIBOCHRD: as PIBOCHRT asks; answers the name, today's open, high, low, close and volume,
      * yesterday's close and the real-time key, then the record (no further page: its last tick
@@ -493,13 +510,7 @@ public class MainServer implements StandInServer.Service {
         String grid = field[field.length - 1];
         StringBuilder record = new StringBuilder(grid.substring(grid.indexOf('\u007f') + 1, grid.indexOf('\u007f') + 1 + 136));
         record.replace(28, 32, "0000").setCharAt(51, '@');
-        BigDecimal open = quote.previous, high = quote.price.max(quote.previous), low = quote.price.min(quote.previous);
-        for (String price : intradayOf(quote.code).values()) {
-            open = open == quote.previous ? new BigDecimal(price) : open;
-            high = high.max(new BigDecimal(price));
-            low = low.min(new BigDecimal(price));
-        }
-        String[] today = { new SimpleDateFormat("yyyyMMdd").format(new Date()), open.toPlainString(), high.toPlainString(), low.toPlainString(), quote.price.toPlainString(), quote.volume.trim() };
+        String[] today = today(quote);
         java.util.List<String[]> rows = new java.util.ArrayList<String[]>(daily.get(quote.code));
         rows.add(today);
         StringBuilder out = new StringBuilder(String.join("\u0013", quote.name, today[1], today[2], today[3], today[4], today[5], quote.previous.toPlainString(), quote.realtimeKey()));
@@ -507,6 +518,69 @@ public class MainServer implements StandInServer.Service {
         for (String[] row : rows.subList(Math.max(0, rows.size() - Integer.parseInt(record.substring(0, 6).trim())), rows.size()))
             out.append(row[0]).append("\t000000\t").append(String.join("\t", java.util.Arrays.copyOfRange(row, 1, 6))).append('\n');
         return ok(request, out.toString().getBytes(StandInServer.MS949));
+    }
+
+    /** PIBOTHEM: the themes, each its code (4) and name, a backtick between. */
+    private byte[] themeList() {
+        java.util.List<String> items = new java.util.ArrayList<String>();
+        for (String[] theme : themes)
+            items.add(theme[0] + theme[1]);
+        return String.join("`", items).getBytes(StandInServer.MS949);
+    }
+
+    /** A theme's strength by date, newest first: its stocks' mean. */
+    private java.util.TreeMap<String, Double> strength(String[] theme) {
+        java.util.TreeMap<String, Double> strength = new java.util.TreeMap<String, Double>(java.util.Collections.reverseOrder());
+        String[] codes = theme[2].split(" ");
+        for (String stock : codes)
+            for (Map.Entry<String, String> day : supply.getOrDefault(stock, new java.util.TreeMap<String, String>()).entrySet())
+                strength.merge(day.getKey(), Double.parseDouble(day.getValue()) / codes.length, Double::sum);
+        return strength;
+    }
+
+    private String[] theme(String code) {
+        for (String[] theme : themes)
+            if (theme[0].equals(code))
+                return theme;
+        return null;
+    }
+
+    /**
+     * PIBOTHST: a theme's code (4); answers its strength by date, newest first (date, a tab and the
+     * strength; a ';' between), then a line per stock: code, name, price, rate and today's open,
+     * high, low, close and the previous close, tab-separated; or null for a theme it doesn't keep.
+     */
+    private synchronized byte[] themeStocks(String code) {
+        String[] theme = theme(code);
+        if (theme == null)
+            return null;
+        java.util.List<String> days = new java.util.ArrayList<String>();
+        for (Map.Entry<String, Double> day : strength(theme).entrySet())
+            days.add(day.getKey() + "\t" + String.format("%.2f", day.getValue()));
+        StringBuilder out = new StringBuilder(String.join(";", days));
+        for (String stock : theme[2].split(" ")) {
+            Quote quote = quotes.get(stock);
+            String[] today = today(quote);
+            out.append('\n').append(String.join("\t", quote.code, quote.name, quote.price.toPlainString(), quote.rate(),
+                    today[1], today[2], today[3], today[4], quote.previous.toPlainString()));
+        }
+        return out.toString().getBytes(StandInServer.MS949);
+    }
+
+    /**
+     * PIBOSUPP: a stock's code (12) and its theme's (4); answers the stock's supply strength and the
+     * theme's by date, newest first (date, stock's, theme's, tab-separated; a ';' between), or null
+     * for a stock or theme it keeps none of.
+     */
+    private synchronized byte[] supplyStrength(String code, String themeCode) {
+        String[] theme = theme(themeCode);
+        if (!supply.containsKey(code) || theme == null)
+            return null;
+        java.util.TreeMap<String, Double> themeStrength = strength(theme);
+        java.util.List<String> days = new java.util.ArrayList<String>();
+        for (Map.Entry<String, String> day : supply.get(code).descendingMap().entrySet())
+            days.add(day.getKey() + "\t" + day.getValue() + "\t" + String.format("%.2f", themeStrength.get(day.getKey())));
+        return String.join(";", days).getBytes(StandInServer.MS949);
     }
 
     synchronized Device findUser(String userId) {
@@ -577,6 +651,12 @@ public class MainServer implements StandInServer.Service {
                 return dayChart(request, new String(body, StandInServer.MS949));
             case "PIBOCHRD":
                 return candleChart(request, new String(body, StandInServer.MS949));
+            case "PIBOTHEM":
+                return ok(request, themeList());
+            case "PIBOTHST":
+            case "PIBOSUPP":
+                byte[] reply = request.strTranCode.equals("PIBOTHST") ? themeStocks(text(body, 0, 4)) : supplyStrength(text(body, 0, 12), text(body, 12, 4));
+                return reply == null ? StandInServer.reply(request, "9999", fields("unknown code", 80)) : ok(request, reply);
             case "PIBOMEM2":
                 if (signedOn.get() == null)
                     return StandInServer.reply(request, "9999", fields("not signed on", 80));
