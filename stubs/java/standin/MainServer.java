@@ -3,7 +3,7 @@
  * answers the start-up exchange (PIBOMVER version record, PIBOMPOP notice, pibouuid device keys,
  * TMLOGON sign-on, PIXORGID push registration, PIVLVIP2 purchases) from stubs/data/server.properties
  * and from the devices it issues keys to, which it keeps while it runs; quotes (PIBOS200, pibonoop,
- * PIBOCURR) and a stock's order book (PIBOHOGA) from the prices it keeps (stubs/data/quotes.txt),
+ * PIBOCURR) and a stock's order book (PIBOHOGA, after hours PIBOOVER) from the prices it keeps (stubs/data/quotes.txt),
  * whose moves it pushes as PIRTPUSH records; the intraday chart (PIBOCHRT) from each 5 minutes'
  * prices it keeps (stubs/data/intraday.txt and the moves since); the daily candles (PIBOCHRD) from
  * the days it keeps (stubs/data/daily.txt) and today's quote;
@@ -353,7 +353,7 @@ public class MainServer implements StandInServer.Service {
     /**
      * Moves a price (the start command's price action): the quote keeps it and every client of the
      * main server gets its PIRTPUSH record, key then fields 23 price, 24 change, 33 rate, 34 time, and for a
-     * stock its order book (40-100).
+     * stock its order book (40-100) and its after-hours book (723 price, 741-795 five levels).
      */
     public synchronized void move(String code, String price) {
         Quote quote = quotes.get(code);
@@ -377,6 +377,11 @@ public class MainServer implements StandInServer.Service {
             for (int block = 0; block < rows.length; block++)
                 for (int level = 0; level < 10; level++)
                     record.append('\t').append(41 + block * 10 + level).append('=').append(book[rows[block]][level]);
+            // the after-hours book from 700 on: 723 price, then the same blocks, five levels each
+            record.append("\t723=").append(quote.price.toPlainString());
+            for (int block = 0; block < rows.length; block++)
+                for (int level = 0; level < 5; level++)
+                    record.append('\t').append(741 + block * 10 + level).append('=').append(book[rows[block]][level]);
         }
         push.byteData = (record + "\n").getBytes(StandInServer.MS949);
         if (pusher != null)
@@ -421,13 +426,17 @@ public class MainServer implements StandInServer.Service {
     /**
      * PIBOHOGA: the stock's code (12); answers code, time, its order book's six rows of ten (9
      * each), then the total sell volume, sell count, total buy volume, buy count, the price and the
-     * previous close (9 each), or return code 9999 for an unknown stock.
+     * previous close (9 each), or return code 9999 for an unknown stock. PIBOOVER, the after-hours
+     * book: its levels nearest the price, five a row, and a blank field (9) between the price and
+     * the previous close.
      */
-    private synchronized DataHeader orderBook(DataHeader request, String code) {
+    private synchronized DataHeader orderBook(DataHeader request, String code, boolean afterHours) {
         Quote quote = quotes.get(code);
         if (quote == null || code.length() <= 3)
             return StandInServer.reply(request, "9999", fields("unknown code", 80));
         String[][] book = quote.book();
+        for (int row = 0; afterHours && row < book.length; row++)
+            book[row] = java.util.Arrays.copyOf(book[row], 5);
         StringBuilder out = new StringBuilder(new String(fields(code, 12, new SimpleDateFormat("HHmmss").format(new Date()), 6), StandInServer.MS949));
         for (String[] row : book)
             for (String level : row)
@@ -439,7 +448,7 @@ public class MainServer implements StandInServer.Service {
                 sum += Long.parseLong(level);
             out.append(new String(fields(String.valueOf(sum), 9), StandInServer.MS949));
         }
-        out.append(new String(fields(quote.price.toPlainString(), 9, quote.previous.toPlainString(), 9), StandInServer.MS949));
+        out.append(new String(fields(quote.price.toPlainString(), 9, "", afterHours ? 9 : 0, quote.previous.toPlainString(), 9), StandInServer.MS949));
         return ok(request, out.toString().getBytes(StandInServer.MS949));
     }
 
@@ -644,7 +653,9 @@ public class MainServer implements StandInServer.Service {
             case "pibonoop":
                 return tileQuote(request);
             case "PIBOHOGA":
-                return orderBook(request, text(body, 0, 12));
+                return orderBook(request, text(body, 0, 12), false);
+            case "PIBOOVER":
+                return orderBook(request, text(body, 0, 12), true);
             case "PIBOCURR":
                 return currentPrice(request, text(body, 0, 12));
             case "PIBOCHRT":

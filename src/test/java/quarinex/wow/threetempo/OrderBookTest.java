@@ -18,11 +18,12 @@ public class OrderBookTest extends StartJobTest {
     /**
      * The order book (1300) of the stock chosen last: ten levels a side around its price from the
      * server, with the totals; a price move pushes the book, which follows it; a price tapped is
-     * published as MARKETDEPTHPRICE.
+     * published as MARKETDEPTHPRICE (in market hours).
      */
     @Test
     public void theBookShowsTheStocksLevelsAndFollowsAMove() throws Exception {
         startToHome();
+        host.hour(10);
         choose("삼성전자");
         host.run(1);
         host.menu("1300");
@@ -50,6 +51,25 @@ public class OrderBookTest extends StartJobTest {
         host.touchAt(270, 474);
         host.run(0.5);
         assertEquals("", published());
+    }
+
+    /** Off market hours the after-hours book shows (PIBOOVER, five levels a side), and follows a move. */
+    @Test
+    public void offMarketHoursTheAfterHoursBookShows() throws Exception {
+        startToHome();
+        host.hour(18);
+        choose("삼성전자");
+        host.run(1);
+        host.menu("1300");
+        assertTrue(host.runUntil(() -> host.object("ojOver") != null, 10));
+        Object book = host.object("ojOver");
+        assertTrue("reply", host.runUntil(() -> "+71500".equals(level(book, "m_opHogaSell", 0)), 10));
+        assertEquals("71000", level(book, "m_opHogaBuy", 4));
+        assertEquals(android.view.View.GONE, host.object("ojHoga").getView().getVisibility());
+
+        host.server.main.move("005930", "72000");
+        assertTrue("moved", host.runUntil(() -> "+72000".equals(level(book, "m_opHogaSell", 0)), 10));
+        assertEquals("+71900", level(book, "m_opHogaBuy", 0));
     }
 
     private static String published() throws ReflectiveOperationException {
