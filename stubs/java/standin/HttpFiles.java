@@ -3,7 +3,8 @@
  * files under stubs/data/http (thumbnails, posters, videos) on 127.0.0.1, so that the URLs the main
  * server puts in its replies reach this machine; and under /pay/ it stands in for the payment
  * gateway of the web payment: /pay/request?... is its payment page, which sends the payer to the
- * order's return URL /pay/result/TYPE/ORDER/AMOUNT, the result page the app reads.
+ * order's return URL /pay/result/TYPE/ORDER/AMOUNT, the result page the app reads. Being a billing
+ * service's stand-in, it approves no card or phone payment: their result page carries an error code.
  */
 package standin;
 
@@ -76,7 +77,7 @@ public class HttpFiles {
             // the rows the app reads: body > div > div > div > div > table > tbody > tr (label td, value td)
             String[][] rows = result[3].equals("3")
                     ? new String[][] { { "주문번호", result[4] }, { "은행명", "농협은행" }, { "계좌번호", "3010000" + result[4] }, { "송금액", result[5] } }
-                    : new String[][] { { "주문번호", result[4] }, { "결제고유번호", "PG" + result[4] }, { "결제금액", result[5] } };
+                    : new String[][] { { "주문번호", result[4] }, { "에러코드", "9999" }, { "에러메세지", "승인되지 않은 결제입니다." } };
             page.append("<div>\n<div><div>\n<div>\n<p>결제 결과</p>\n<table>\n<tbody>");
             for (String[] row : rows)
                 page.append("<tr>\n<td><span><b>").append(row[0]).append("</b></span></td>\n<td>").append(row[1]).append("</td>\n</tr>\n");

@@ -618,9 +618,10 @@ public final class AppHost {
      * The web payment page's part, which no web view runs here: the payer pays on the page a web
      * view on screen loaded, the page goes to its return URL (the returnurl it was given), and that
      * page's script hands its HTML to the bridge the app gave it (HTMLOUT), as a web view lets
-     * only a method marked @JavascriptInterface be called.
+     * only a method marked @JavascriptInterface be called. A result page given (test code's own)
+     * stands in for the one the return URL answers.
      */
-    public void payOnPage() throws Exception {
+    public void payOnPage(String resultPage) throws Exception {
         android.webkit.WebView page = find(front().getWindow().getDecorView(), android.webkit.WebView.class);
         if (page == null || shadowOf(page).getLastLoadedUrl() == null)
             throw new IllegalArgumentException("no page on screen");
@@ -628,10 +629,11 @@ public final class AppHost {
         shadowOf(page).getWebViewClient().onPageStarted(page, back, null);
         page.loadUrl(back);
         shadowOf(page).getWebViewClient().onPageFinished(page, back);
-        String html;
-        try (java.io.InputStream in = new java.net.URL(back).openStream()) {
-            html = new String(in.readAllBytes(), "UTF-8");
-        }
+        String html = resultPage;
+        if (html == null)
+            try (java.io.InputStream in = new java.net.URL(back).openStream()) {
+                html = new String(in.readAllBytes(), "UTF-8");
+            }
         Object bridge = shadowOf(page).getJavascriptInterface("HTMLOUT");
         java.lang.reflect.Method process = bridge.getClass().getMethod("processHTML", String.class);
         if (!process.isAnnotationPresent(android.webkit.JavascriptInterface.class))

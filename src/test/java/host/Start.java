@@ -54,7 +54,7 @@ public class Start {
                     case "allow": host.allow(); break;
                     case "rotate": host.rotate(Integer.parseInt(parts[1])); break;
                     case "menu": host.menu(parts[1]); break;
-                    case "pay": host.payOnPage(); break;
+                    case "pay": host.payOnPage(null); break;
                     case "view": host.view(parts[1]); break;
                     case "speak": host.speak(parts[1]); break;
                     case "push": host.push(parts[1]); break;

@@ -34,7 +34,7 @@ public class CurrentPriceTest extends StartJobTest {
         choose("삼성전자");
         assertTrue("quote", host.runUntil(() -> "71500".equals(quoted("m_strCurrData")), 10));
         assertEquals("삼성전자", quoted("m_strNameData"));
-        assertTrue(host.viewWithText("SK하이닉스 ▶") != null);
+        assertTrue("neighbour", host.runUntil(() -> host.viewWithText("SK하이닉스 ▶") != null, 10));
 
         host.server.main.move("005930", "72500");
         assertTrue("moved", host.runUntil(() -> "72500".equals(quoted("m_strCurrData")), 10));
@@ -57,6 +57,9 @@ public class CurrentPriceTest extends StartJobTest {
         assertTrue(host.runUntil(() -> host.object("ojSise") != null, 10));
         Object quote = host.object("ojSise");
         assertTrue("KOSPI", host.runUntil(() -> "코스피".equals(text(quote, "m_strNameData")), 10));
+        // the major side lists each index once
+        for (String index : new String[] { "코스피", "코스닥", "코스피200" })
+            assertEquals(index, 1, java.util.Collections.frequency(host.texts(), index));
         host.tapText("코스닥");
         assertTrue("chosen", host.runUntil(() -> "861.02".equals(text(quote, "m_strCurrData")), 10));
         host.server.main.move("201", "870.50");
