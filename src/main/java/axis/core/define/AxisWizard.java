@@ -55,6 +55,8 @@ public class AxisWizard implements piAxisWizard, SocketSessionApi.Listener {
     private OnWizardEventListener listener = null;
     private ViewGroup root = null;
     private FrameLayout portrait = null, landscape = null;
+    // the views made in the landscape view, closed with it
+    private final ArrayList<Integer> landscapeViews = new ArrayList<Integer>();
     private SocketSessionThread session = null;
     private final SparseArray<Object[]> pending = new SparseArray<Object[]>();
     private int nextRequest = 1;
@@ -119,6 +121,9 @@ public class AxisWizard implements piAxisWizard, SocketSessionApi.Listener {
 
     @Override
     public void deleteLandscapeWizard() {
+        for (int key : landscapeViews)
+            FormEngine.closeView(key);
+        landscapeViews.clear();
         if (landscape != null && landscape.getParent() != null)
             ((ViewGroup) landscape.getParent()).removeView(landscape);
         landscape = null;
@@ -145,7 +150,10 @@ public class AxisWizard implements piAxisWizard, SocketSessionApi.Listener {
 
     @Override
     public int createView(Rect rect) {
-        return FormEngine.createView(current().getContext(), rect, current());
+        int key = FormEngine.createView(current().getContext(), rect, current());
+        if (current() == landscape)
+            landscapeViews.add(key);
+        return key;
     }
 
     @Override

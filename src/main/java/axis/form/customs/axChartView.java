@@ -47,13 +47,14 @@ import lib.chart.engine.core.comm.TrManager;
 /**
  * The chart form object: the stock's daily candles from the candle chart TR and, below them, each
  * indicator chosen in its settings view (설정: the indicators of chart/chartConfig.json, and the
- * moving average's period), each in a region of its own. At most one is live: getInstance gives
- * it, or null once it is freed. isSettingViewShow tells whether its settings view is open (the
- * app keeps the screen from turning then).
+ * moving average's period), each in a region of its own. getInstance gives the newest one live
+ * (the landscape chart over the portrait one, which it starts with the same settings), or null
+ * once all are freed. isSettingViewShow tells whether its settings view is open (the app keeps the
+ * screen from turning then).
  */
 public class axChartView extends axBaseObject {
 	private static final int DATA_COUNT = 60, TICK_WIDTH = 90, MOVING_AVERAGE = 710;
-	private static axChartView instance = null;
+	private static final ArrayList<axChartView> live = new ArrayList<axChartView>();
 	protected boolean m_bSettingViewShow = false;
 
 	private String m_strCode = "";
@@ -86,6 +87,7 @@ public class axChartView extends axBaseObject {
 		// each indicator's node lies under a block of the region, which lies under the view manager
 		m_block = new ChartContext(new HashMap<String, Object>(), new ChartContext((HashMap<String, Object>) config.get("region"), viewManager));
 
+		axChartView shown = getInstance();
 		axBaseLayout layout = new axBaseLayout(context, m_Prop, m_Rect);
 		m_pView = layout;
 		m_chart = new View(context) {
@@ -112,7 +114,7 @@ public class axChartView extends axBaseObject {
 			CheckBox check = new CheckBox(context);
 			check.setText((String) indicator.get("indicator_name"));
 			check.setTextColor(Color.BLACK);
-			check.setChecked(m_checks.isEmpty());
+			check.setChecked(shown == null ? m_checks.isEmpty() : shown.m_checks.get(m_checks.size()).isChecked());
 			m_checks.add(check);
 			m_settingView.addView(check);
 		}
@@ -121,6 +123,8 @@ public class axChartView extends axBaseObject {
 		period.setTextColor(Color.BLACK);
 		m_settingView.addView(period);
 		m_period = new EditText(context);
+		if (shown != null)
+			m_period.setText(shown.m_period.getText());
 		m_settingView.addView(m_period);
 		Button ok = new Button(context);
 		ok.setText("확인");
@@ -129,11 +133,11 @@ public class axChartView extends axBaseObject {
 		m_settingView.setVisibility(View.GONE);
 		layout.addView(m_settingView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		applySetting();
-		instance = this;
+		live.add(this);
 	}
 
 	public static axChartView getInstance() {
-		return instance;
+		return live.isEmpty() ? null : live.get(live.size() - 1);
 	}
 
 	public boolean isSettingViewShow() {
@@ -301,7 +305,6 @@ public class axChartView extends axBaseObject {
 	@Override
 	public void free() {
 		super.free();
-		if (instance == this)
-			instance = null;
+		live.remove(this);
 	}
 }
