@@ -207,8 +207,8 @@ public class MainServer implements StandInServer.Service {
     /**
      * PIBO1001: user id (40), "L" or "U", group code (2), group name (20), count (4), then per code
      * 12 and 18 blanks. "L" answers "1", the count and per group its code (2), order (2), name (20)
-     * and 4 blanks; "U" sets the group's codes (a new code makes a new group) and answers "1"; "D"
-     * deletes the group and answers "1".
+     * and 4 blanks; "U" sets the group's codes (a new code makes a new group) and answers "1", or
+     * null for a code without a quote (refused); "D" deletes the group and answers "1".
      */
     private byte[] groupEdit(byte[] body) {
         Map<String, String[]> mine = groupsOf(text(body, 0, 40));
@@ -219,9 +219,12 @@ public class MainServer implements StandInServer.Service {
         if (text(body, 40, 1).equals("U")) {
             java.util.List<String> codes = new java.util.ArrayList<String>();
             int count = Integer.parseInt(text(body, 63, 4));
-            for (int i = 0; i < count; i++)
+            for (int i = 0; i < count; i++) {
+                if (!text(body, 67 + i * 30, 12).isEmpty() && !quotes.containsKey(text(body, 67 + i * 30, 12)))
+                    return null;
                 if (!text(body, 67 + i * 30, 12).isEmpty() && !codes.contains(text(body, 67 + i * 30, 12)))
                     codes.add(text(body, 67 + i * 30, 12));
+            }
             String[] old = mine.get(text(body, 41, 2));
             String name = text(body, 43, 20);
             mine.put(text(body, 41, 2), new String[] { name.isEmpty() && old != null ? old[0] : name, String.join(",", codes) });
@@ -386,6 +389,19 @@ public class MainServer implements StandInServer.Service {
         push.byteData = (record + "\n").getBytes(StandInServer.MS949);
         if (pusher != null)
             pusher.pushToMain(push);
+    }
+
+    /**
+     * A notice to every client of the main server, as the server's operator sends one (the start
+     * command's notice action): TR PIRTNOTI, its body "TYPE\tTEXT".
+     */
+    public synchronized void notice(String type, String text) {
+        DataHeader notice = new DataHeader();
+        notice.strTranCode = "PIRTNOTI";
+        notice.strErrorCode = axis.anytime.socket.MiddleHeader.RET_OK;
+        notice.byteData = (type + "\t" + text).getBytes(StandInServer.MS949);
+        if (pusher != null)
+            pusher.pushToMain(notice);
     }
 
     /**
@@ -674,7 +690,8 @@ public class MainServer implements StandInServer.Service {
                 // member class: '2' paid (VIP), '1' not; days left of the paid term
                 return ok(request, fields(signedOn.get().paid ? "2" : "1", 1, "0", 4));
             case "PIBO1001":
-                return ok(request, groupEdit(body));
+                byte[] edited = groupEdit(body);
+                return edited == null ? StandInServer.reply(request, "9999", fields("unknown code", 80)) : ok(request, edited);
             case "PIBO1002":
                 return ok(request, groupCodes(body));
             case "PITOTITL":

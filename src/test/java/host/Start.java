@@ -12,7 +12,7 @@ import java.io.File;
  * The start command (see the README): starts the stand-in servers and the app, runs it to its
  * first screen, then does the actions of -Dactions (separated by ';'): tap:ID, text:TEXT (tap what
  * shows it), scroll:TEXT (scroll until it shows), link:URL (a link in the page shown), touch:X,Y (window pixels), swipe:X1,Y1,X2,Y2 (a quick swipe), drag:TEXT=TARGET (long-press and drag, TARGET a text or "off"), type:ID=TEXT, back,
- * menu:INDEX, price:CODE=PRICE (the stand-in moves a price), pay (the web payment page's part: the
+ * menu:INDEX, price:CODE=PRICE (the stand-in moves a price), notice:TYPE=TEXT (the stand-in sends a notice), pay (the web payment page's part: the
  * payer pays), view:URI (another app opens URI), speak:WORDS (the speech recognizer hears them), rotate:DEGREES (the device turned),
  * allow (the user allows in the system's dialog the app opened), push:KEY (the push server sends its
  * message KEY, which Google's messaging delivers), notification (the newest notification tapped),
@@ -49,6 +49,7 @@ public class Start {
                     case "touch": host.touchAt(Float.parseFloat(parts[1].split(",")[0]), Float.parseFloat(parts[1].split(",")[1])); break;
                     case "drag": host.drag(parts[1].substring(0, parts[1].indexOf('=')), parts[1].substring(parts[1].indexOf('=') + 1)); break;
                     case "price": host.server.main.move(parts[1].substring(0, parts[1].indexOf('=')), parts[1].substring(parts[1].indexOf('=') + 1)); break;
+                    case "notice": host.server.main.notice(parts[1].substring(0, parts[1].indexOf('=')), parts[1].substring(parts[1].indexOf('=') + 1)); break;
                     case "type": host.type(parts[1].substring(0, parts[1].indexOf('=')), parts[1].substring(parts[1].indexOf('=') + 1)); break;
                     case "back": host.back(); break;
                     case "allow": host.allow(); break;

@@ -860,8 +860,7 @@ public class ScreenManager {
 		}
 		
 		else if(tmp.trim().equals("WMSG")){ // 서버 메세지
-			// The toast shows the whole raw string, type prefix included.
-			activity.showToastMessage(noticeMsg);
+			activity.showToastMessage(msgTmp[1]);
 		}
 		
 		}

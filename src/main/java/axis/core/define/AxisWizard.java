@@ -38,10 +38,12 @@ import java.util.zip.CRC32;
  * The wizard: the views the app's forms and custom screens are shown in (through FormEngine), and
  * the sessions to the main server (TRs, sign-on) and the asset server (resource sync), opened
  * through SocketSessionThread. Its listener hears, on the UI thread: 1 signed on, 2 connection
- * closed, 3 step done (main server connected, asset server connected, asset sync done), 6 sync
- * progress "label\tcur\ttotal", 16 a TR reply of sendPacket (byte[]; a String when the server
- * refused it), 23 main server not reached. A TR a form or custom screen sends goes back to it
- * alone: each request carries its number in the middle header's tflg, which the server echoes.
+ * closed, 3 step done (main server connected, asset server connected, asset sync done), 5 the
+ * message of a screen's request that the server refused (arg1 0: a toast), 6 sync progress
+ * "label\tcur\ttotal", 16 a TR reply of sendPacket (byte[]; a String when the server refused it),
+ * 18 the server's notice "TYPE\tTEXT" (NOTICE_TR), 23 main server not reached. A TR a form or
+ * custom screen sends goes back to it alone: each request carries its number in the middle
+ * header's tflg, which the server echoes.
  * Real-time messages (PUSH_TR) go, while real-time is on, to every screen and form object shown.
  */
 public class AxisWizard implements piAxisWizard, SocketSessionApi.Listener {
@@ -50,6 +52,8 @@ public class AxisWizard implements piAxisWizard, SocketSessionApi.Listener {
     static final String GET_TR = "ASSETGET";
     /** The main server's real-time message: records "code\tfid=value\tfid=value..." a line. */
     static final String PUSH_TR = "PIRTPUSH";
+    /** The main server's notice to its users: "TYPE\tTEXT" (WOUT logs out, WMSG a toast). */
+    static final String NOTICE_TR = "PIRTNOTI";
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private OnWizardEventListener listener = null;
@@ -58,6 +62,8 @@ public class AxisWizard implements piAxisWizard, SocketSessionApi.Listener {
     // the views made in the landscape view, closed with it
     private final ArrayList<Integer> landscapeViews = new ArrayList<Integer>();
     private SocketSessionThread session = null;
+    // the main server's connection is open: asked to open again, the step is done at once
+    private boolean trOpen = false;
     private final SparseArray<Object[]> pending = new SparseArray<Object[]>();
     private int nextRequest = 1;
     private String loginTr = "TMLOGON";
@@ -247,9 +253,14 @@ public class AxisWizard implements piAxisWizard, SocketSessionApi.Listener {
     public Object navigateAxis(int kind, int cmd, Object obj, int arg1, int arg2) {
         if (kind == 1) {
             switch (cmd) {
-                case 1: session().openConnection((String) obj, arg1, "tr", TR_CONNECTION); break;
+                case 1:
+                    if (trOpen)
+                        notifyListener(3, null, 0, 0);
+                    else
+                        session().openConnection((String) obj, arg1, "tr", TR_CONNECTION);
+                    break;
                 case 2: request(loginTr, Arrays.copyOf((byte[]) obj, arg1), new Object[] { axLogin.sharedService(), 0 }); break;
-                case 4: if (session != null) session.closeConnection(TR_CONNECTION); break;
+                case 4: trOpen = false; if (session != null) session.closeConnection(TR_CONNECTION); break;
                 case 6: session().openAssetSock((String) obj, arg1, "asset", (String) services.get("asset")); break;
                 case 7: if (session != null) session.closeAssetSock(); break;
                 case 9: loginTr = (String) obj; break;
@@ -287,6 +298,7 @@ public class AxisWizard implements piAxisWizard, SocketSessionApi.Listener {
     public void onSessionEvent(int event, byte[] data, int arg, SocketConnection connection) {
         switch (event) {
             case SocketConnection.EVENT_CONNECTED:
+                trOpen |= connection.getMode() != SocketSessionThread.MODE_ASSET;
                 notifyListener(3, null, 0, 0);
                 if (connection.getMode() == SocketSessionThread.MODE_ASSET) {
                     assetConnection = connection;
@@ -300,6 +312,7 @@ public class AxisWizard implements piAxisWizard, SocketSessionApi.Listener {
                     notifyListener(23, null, 0, 0);
                 break;
             case SocketConnection.EVENT_CLOSED:
+                trOpen &= connection.getMode() == SocketSessionThread.MODE_ASSET;
                 notifyListener(2, null, 0, 0);
                 break;
             case SocketConnection.EVENT_RECEIVED:
@@ -318,6 +331,10 @@ public class AxisWizard implements piAxisWizard, SocketSessionApi.Listener {
         final byte[] body = Arrays.copyOfRange(message, MiddleHeader.SIZE, message.length);
         if (PUSH_TR.equals(new String(header.byteTrxC, Charset.forName("US-ASCII")).trim())) {
             push(new String(body, Charset.forName(AxisEnvironments.charset)));
+            return;
+        }
+        if (NOTICE_TR.equals(new String(header.byteTrxC, Charset.forName("US-ASCII")).trim())) {
+            notifyListener(18, new String(body, Charset.forName(AxisEnvironments.charset)), 0, 0);
             return;
         }
         boolean ok = MiddleHeader.RET_OK.equals(new String(header.byteTret, Charset.forName("US-ASCII")));
@@ -344,6 +361,8 @@ public class AxisWizard implements piAxisWizard, SocketSessionApi.Listener {
                     FormEngine.deliverStream(requester[0], (Integer) requester[1], body);
                 }
             });
+        } else {
+            notifyListener(5, new String(body, Charset.forName(AxisEnvironments.charset)).trim(), 0, 0);
         }
         // a screen's wait for its reply is over: the app hides its progress dialog
         if (requester != null && !(requester[0] instanceof axLogin))

@@ -26,6 +26,16 @@ public class WatchListEditTest extends StartJobTest {
         assertTrue("added", host.runUntil(() -> host.viewWithText("현대차 연말 판매 목표 달성 전망") != null, 15));
     }
 
+    /** A code of the app's table that the server has no quote for: the server refuses, and its message shows. */
+    @Test
+    public void aCodeTheServerRefusesShowsItsMessage() throws Exception {
+        openWatchList();
+        host.tapText("추가");
+        host.type("edCode", "USDKRW");
+        host.tap("btAdd");
+        assertTrue("refused", host.runUntil(() -> ShadowToast.showedToast("unknown code"), 10));
+    }
+
     @Test
     public void theComboSwitchesTheGroupShown() throws Exception {
         openWatchList();
