@@ -220,10 +220,11 @@ public class MainServer implements StandInServer.Service {
             java.util.List<String> codes = new java.util.ArrayList<String>();
             int count = Integer.parseInt(text(body, 63, 4));
             for (int i = 0; i < count; i++) {
-                if (!text(body, 67 + i * 30, 12).isEmpty() && !quotes.containsKey(text(body, 67 + i * 30, 12)))
+                String code = text(body, 67 + i * 30, 12);
+                if (!code.isEmpty() && !quotes.containsKey(code))
                     return null;
-                if (!text(body, 67 + i * 30, 12).isEmpty() && !codes.contains(text(body, 67 + i * 30, 12)))
-                    codes.add(text(body, 67 + i * 30, 12));
+                if (!code.isEmpty() && !codes.contains(code))
+                    codes.add(code);
             }
             String[] old = mine.get(text(body, 41, 2));
             String name = text(body, 43, 20);
