@@ -63,7 +63,7 @@ public class AxisWizard implements piAxisWizard, SocketSessionApi.Listener {
     private final ArrayList<Integer> landscapeViews = new ArrayList<Integer>();
     private SocketSessionThread session = null;
     // the main server's connection is open: asked to open again, the step is done at once
-    private boolean trOpen = false;
+    private volatile boolean trOpen = false;
     private final SparseArray<Object[]> pending = new SparseArray<Object[]>();
     private int nextRequest = 1;
     private String loginTr = "TMLOGON";
