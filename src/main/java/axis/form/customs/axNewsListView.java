@@ -468,10 +468,10 @@ public class axNewsListView extends axBaseObject {
 					// Positions are form units converted by AxisLayout, and Rect takes left, top,
 					// right, bottom. Each important row takes 60 units after a 50-unit top, and
 					// the list starts 3 units before the end of that block. Example: 3 important
-					// rows give an important bottom of 180 and a list top of 177 + 50 = 227.
+					// rows give an important bottom of 50 + 180 = 230 and a list top of 177 + 50 = 227.
 					m_gridExImportant.setRect(new Rect(0, (int)AxisLayout.sharedLayout().convertToHeight(50), 
 															(int)AxisLayout.sharedLayout().convertToWidth(540), 
-															(int)AxisLayout.sharedLayout().convertToHeight((m_gridExImportant.getValidRowCount() * 60))));
+															(int)AxisLayout.sharedLayout().convertToHeight(50 + (m_gridExImportant.getValidRowCount() * 60))));
 					
 					m_gridExList.setRect(new Rect(0, (int)AxisLayout.sharedLayout().convertToHeight((m_gridExImportant.getValidRowCount() * 60) - 3) + (int)AxisLayout.sharedLayout().convertToHeight(50), 
 															(int)AxisLayout.sharedLayout().convertToWidth(540), 

@@ -28,6 +28,8 @@ public class NewsTest extends StartJobTest {
         axGridEx homeNews = (axGridEx) grid(host.object("ctHomeNews"));
         assertTrue("home news", host.runUntil(() -> homeNews.getValidRowCount() == 5, 10));
         host.scrollTo("삼성전자, 반도체 수출 호조에 강세");
+        // its date and time through the columns' masks
+        assertTrue(host.viewWithText("2026.12.17") != null && host.viewWithText("09:15") != null);
         host.tapText("삼성전자, 반도체 수출 호조에 강세");
         assertTrue("article", host.runUntil(() -> host.texts().contains("[page] 반도체 수출이 세 달째 늘었다. 시장은 실적 개선을 기대하고 있다."), 10));
 

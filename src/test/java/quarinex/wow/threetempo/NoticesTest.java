@@ -18,6 +18,14 @@ public class NoticesTest extends StartJobTest {
         assertEquals(1, important.getValidRowCount());
         assertEquals("서비스 점검 안내", important.getItemData(0, 2).trim());
         assertEquals(2, others.getValidRowCount());
+        // the important one has a band of its own above the list, and a finger opens it
+        android.graphics.Rect band = new android.graphics.Rect(), list = new android.graphics.Rect();
+        assertTrue(important.getView().getGlobalVisibleRect(band) && others.getView().getGlobalVisibleRect(list));
+        assertTrue(band.top < list.top && band.bottom >= list.top);
+        host.touchAt(band.centerX(), band.centerY());
+        assertTrue("important notice", host.runUntil(() -> host.viewWithText("2026.12.15 09:00:00") != null, 10));
+        host.tapText("다음");
+        assertTrue("next notice", host.runUntil(() -> host.viewWithText("2026.12.10 10:00:00") != null, 10));
 
         host.tapText("알림 설정 기능 개선");
         assertTrue("notice text", host.runUntil(() -> host.viewWithText("2026.12.10 10:00:00") != null, 10));

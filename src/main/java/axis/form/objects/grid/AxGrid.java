@@ -14,6 +14,7 @@ import axis.common.AxisColor;
 import axis.common.AxisFont;
 import axis.common.AxisLayout;
 import axis.common.fmProperties;
+import axis.common.util.axString;
 import axis.form.objects.base.axBaseLayout;
 import axis.form.objects.base.axBaseObject;
 import axis.form.util.ObjectUtils;
@@ -23,8 +24,9 @@ import java.util.HashSet;
 
 /**
  * A grid of rows whose columns are the properties' m_item entries (width from each column's
- * m_rect, in design units, and its own m_cellHeight; columns that together pass the grid's width go
- * on to a next line of the row; a column with m_class shows an AxCustomGridItem). Data calls take
+ * m_rect, in design units, and its own m_cellHeight; a column's m_editFormat masks its data as
+ * axOutput's does; columns that together pass the grid's width go on to a next line of the row;
+ * a column with m_class shows an AxCustomGridItem). Data calls take
  * 0-based rows and columns, the lu_* calls 1-based ones. Tapping a row body sets the hit
  * position to HIT_ROW, the row and the column, then raises event 101. With m_subAttribute bit 0x20
  * a next-page row follows the rows; tapping it raises event 101 at hit position HIT_NEXT.
@@ -212,6 +214,8 @@ public class AxGrid extends axBaseObject {
 		if (column.m_class != null && !column.m_class.isEmpty()) {
 			view = customCell(column, r, text, height);
 		} else {
+			if (text != null && column.m_editFormat != null && !column.m_editFormat.isEmpty() && !text.trim().isEmpty())
+				text = axString.stringWithFormat(column.m_editFormat, text.trim());
 			TextView label = new TextView(m_pContext);
 			boolean hidden = m_hidden.contains((r + 1) + "," + (c + 1));
 			label.setText(hidden || text == null ? "" : (lu_isCellChecked(r + 1, c + 1) ? "\u2713 " : "") + text);
