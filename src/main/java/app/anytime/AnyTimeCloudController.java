@@ -13,6 +13,7 @@ import axis.services.login.axLogin;
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
+import java.util.Locale;
 
 import app.bytes.TextUtils2;
 import quarinex.wow.external.anyTime.WorkScheduler;
@@ -252,8 +253,8 @@ public class AnyTimeCloudController implements piAxisCloud {
 
     @Override
     public float loadFloat(String info, float defValue) {
-        String result = cloud.getCloudDataStringwithDefaultData(info, String.format("%f", defValue));
-        return Float.parseFloat(result);
+        String result = cloud.getCloudDataStringwithDefaultData(info, String.format(Locale.US, "%f", defValue));
+        return Float.parseFloat(result.replace(',', '.'));
     }
 
     @Override
@@ -321,7 +322,7 @@ public class AnyTimeCloudController implements piAxisCloud {
 
     @Override
     public void saveFloat(String info, float value) {
-        cloud.setCloudDataStringwithData(info, String.format("%f", value));
+        cloud.setCloudDataStringwithData(info, String.format(Locale.US, "%f", value));
     }
 
     @Override
