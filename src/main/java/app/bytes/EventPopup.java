@@ -64,6 +64,12 @@ public class EventPopup {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -75,7 +81,7 @@ public class EventPopup {
 		for (int i = 0; i < events.size(); i++) {
 			// Character i of m_popup enables event i. The same position gives the 1-based key
 			// number, e.g. event 0 uses HELP_EVENT_POPUP1.
-			if (axLogin.sharedService().m_popup.length() > 0 && axLogin.sharedService().m_popup.charAt(i) == '1') {
+			if (i < axLogin.sharedService().m_popup.length() && axLogin.sharedService().m_popup.charAt(i) == '1') {
 				MapEvent event = events.get(i);
 
 				if (event != null) {
