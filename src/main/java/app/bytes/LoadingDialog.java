@@ -44,6 +44,7 @@ public class LoadingDialog extends Dialog {
 				ImageView imgView = new ImageView(getContext());
 				imgView.setBackgroundDrawable(background);
 				backLayout.addView(imgView, layoutParam2);
+				is.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
