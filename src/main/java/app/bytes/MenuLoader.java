@@ -5,6 +5,7 @@ import android.content.res.AssetManager;
 
 import axis.common.util.axFile;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -53,6 +54,15 @@ public class MenuLoader {
 
     public MenuLoader(Context ctx) {
         this.context = ctx;
+    }
+
+    private byte[] readStream(InputStream is) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = is.read(buf)) != -1)
+            out.write(buf, 0, n);
+        return out.toByteArray();
     }
 
     /**
@@ -119,8 +129,7 @@ public class MenuLoader {
                 if(is == null)
                     return;
 
-                fileData = new byte[is.available()];
-                is.read(fileData);
+                fileData = readStream(is);
                 is.close();
             }
 
@@ -202,8 +211,7 @@ public class MenuLoader {
                 if(is == null)
                     return;
 
-                fileData = new byte[is.available()];
-                is.read(fileData);
+                fileData = readStream(is);
                 is.close();
             }
 
