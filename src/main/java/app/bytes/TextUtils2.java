@@ -524,7 +524,7 @@ public class TextUtils2
 
 		// Adds a zero in front of a bare fraction and keeps the sign: ".5" gives "0.5" and "-.5"
 		// gives "-0.5".
-		if (str.charAt(0) == '-')
+		if (str.length() > 0 && str.charAt(0) == '-')
 		{
 			str = str.substring(1);
 			mark = "-";
@@ -758,6 +758,11 @@ public class TextUtils2
 			return result;
 		}
 		
+		if(src1 != null)
+		{
+			return src1.clone();
+		}
+		
 		return new byte[0];
 		
 	}
@@ -849,7 +854,7 @@ public class TextUtils2
 		int end_index = offset + length;
 		int result = 0;
 		
-		for(; offset < end_index && end_index < value.length; offset++, length--)
+		for(; offset < end_index && end_index <= value.length; offset++, length--)
 		{
 			result += (value[offset] * (Math.pow(10, length - 1)));
 		}
@@ -906,7 +911,7 @@ public class TextUtils2
 		}
 		else 
 		{
-			return "";
+			return strBack;
 		}
 		
 		return strFront + strBack;
@@ -999,6 +1004,8 @@ public class TextUtils2
 
 	public static String FormatComma(int Comma) 
 	{
+		if (Comma < 0)
+			return "-" + FormatComma(Long.toString(-(long) Comma));
 		String strTmp = "" + Comma;
 		StringBuffer strRet = new StringBuffer();
 
@@ -1376,7 +1383,7 @@ public class TextUtils2
 		String strFront = strData.substring(0, nFindIndex);  // .을 기준으로 앞단 처리
 		String strBack  = strData.substring(nFindIndex);     // .을 기준으로 뒷단 처리
 		
-		switch (strFront.charAt(0)) {
+		switch (strFront.length() > 0 ? strFront.charAt(0) : ' ') {
 		case '+':
 			view.setText(FormatComma(strFront.substring(1).trim()) + strBack);
 			view.setTextColor(Color.RED);
@@ -1596,7 +1603,7 @@ public class TextUtils2
 			
 			// A value whose fraction was all zeros keeps one zero after the dot: "12.000" gives
 			// "12.0".
-			if (strRet.charAt(strRet.length() - 1) == '.') 
+			if (strRet.length() > 0 && strRet.charAt(strRet.length() - 1) == '.') 
 			{
 				strRet += "0";
 			}
@@ -1630,13 +1637,13 @@ public class TextUtils2
 		
 		int position = 0;
 		
-		// Skips leading zeros. On reaching the dot it steps back one, so a zero stays in front of
+		// Skips leading zeros. On reaching the dot after a zero it steps back one, so a zero stays in front of
 		// the fraction: "00.5" gives "0.5" and "-000123" gives "-123".
 		for (; position < in.length(); position++) 
 		{
 			if (in.charAt(position) == '.')
 			 {
-				position--;
+				if (position > 0) position--;
 				break;
 			}
 			else if(in.charAt(position) == '0')
@@ -1731,7 +1738,7 @@ public class TextUtils2
 			while(index >= 0)
 			{
 				refs.add(input_data.substring(0, index));
-				input_data = input_data.substring(index + 1);
+				input_data = input_data.substring(index + Math.max(1, separater.length()));
 				
 				index = input_data.indexOf(separater);
 				
