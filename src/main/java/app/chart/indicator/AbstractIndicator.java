@@ -273,7 +273,7 @@ public abstract class AbstractIndicator extends IndicatorBase
             {
                 if (data.length > i)
                 {
-                    double vol = data[i][4];
+                    double vol = data[i][4] == -1E20 ? 0 : data[i][4];
                     double volumeWidth = vol / totalVolume * chartRect.width;
                     endPos += volumeWidth;
 
@@ -904,9 +904,9 @@ public abstract class AbstractIndicator extends IndicatorBase
         // no tick fitted: draw two ticks at a third and two thirds instead
         if (maxCount == 0)
         {
-            String valueStr = formatValue((maxValue + minValue) * 2 / 3);
+            String valueStr = formatValue(minValue + (maxValue - minValue) * 2 / 3);
 
-            double yPos = getConvertPosition((maxValue + minValue) * 2 / 3);
+            double yPos = getConvertPosition(minValue + (maxValue - minValue) * 2 / 3);
 
             font.setPaint(paint);
 
@@ -927,8 +927,8 @@ public abstract class AbstractIndicator extends IndicatorBase
 
             line.restore(paint);
 
-            valueStr = formatValue((maxValue + minValue) / 3);
-            yPos = getConvertPosition((maxValue + minValue) / 3);
+            valueStr = formatValue(minValue + (maxValue - minValue) / 3);
+            yPos = getConvertPosition(minValue + (maxValue - minValue) / 3);
 
             font.setPaint(paint);
 
@@ -1129,7 +1129,7 @@ public abstract class AbstractIndicator extends IndicatorBase
         // over from the replaced object.
         boolean isBaseData = this.chartData.isBaseData();
 
-        ChartData.OnAxChartDataEventListener listener = chartData.getOnAxChartDataEventListener();
+        ChartData.OnAxChartDataEventListener listener = this.chartData.getOnAxChartDataEventListener();
 
         this.chartData = null;
 
