@@ -121,7 +121,7 @@ public class GradientLineIndicator extends AbstractIndicator {
         if (dataCount == 0) {
             return;
         }
-        if (Math.min(visibleCount, dataCount) - startPosition < 0) {
+        if (Math.min(visibleCount, dataCount) - startPosition <= 0) {
             return;
         }
 
