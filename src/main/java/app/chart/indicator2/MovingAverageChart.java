@@ -250,8 +250,8 @@ public class MovingAverageChart extends AbstractIndicator {
             }
             // no tick fitted: fall back to two labels at a third and two thirds
             if (drawnCount == 0) {
-                String formatValue3 = formatValue((this.maxValue + this.minValue) * 2.0d / 3.0d);
-                double convertPosition3 = convertToX((this.maxValue + this.minValue) * 2.0d / 3.0d);
+                String formatValue3 = formatValue(this.minValue + (this.maxValue - this.minValue) * 2.0d / 3.0d);
+                double convertPosition3 = convertToX(this.minValue + (this.maxValue - this.minValue) * 2.0d / 3.0d);
                 float fontSpacing = this.paint.getFontSpacing();
                 if (chartFont != null) {
                     this.paint.setColor(chartFont.fontColor);
@@ -263,8 +263,8 @@ public class MovingAverageChart extends AbstractIndicator {
                     canvas.drawLine(position, (float) this.chartRect.top, position, (float) this.chartRect.bottom, this.paint);
                     convertHashtoChartLine.restore(this.paint);
                 }
-                String formatValue4 = formatValue((this.maxValue + this.minValue) / 3.0d);
-                double convertPosition4 = convertToX((this.maxValue + this.minValue) / 3.0d);
+                String formatValue4 = formatValue(this.minValue + (this.maxValue - this.minValue) / 3.0d);
+                double convertPosition4 = convertToX(this.minValue + (this.maxValue - this.minValue) / 3.0d);
                 if (chartFont != null) {
                     this.paint.setColor(chartFont.fontColor);
                     chartFont.setPaint(this.paint);
@@ -469,6 +469,7 @@ public class MovingAverageChart extends AbstractIndicator {
         if (this.chartData.getRealtimePeriod() == 361) {
             // The month is read from characters 4-5 of the date.
             int month = Integer.parseInt(this.indicatorData.getDate()[startPosition].substring(4, 6));
+            this.paint.setStyle(Paint.Style.STROKE);
             this.path.moveTo((float) chartPointArr[0].x, (float) chartPointArr[0].y);
             int colorIndex = 0;
             for (int i = 0; i < pointCount; i++) {
