@@ -89,6 +89,8 @@ public class PointAndFigureIndicator extends AbstractIndicator {
         minValue = +1E+20;
 
         for (int nIndex = 0; nIndex < arrUnitData.length; ++nIndex) {
+            if (arrUnitData[nIndex].m_arrData[3] == (-1E20))
+                continue;
             maxValue = Math.max(maxValue, arrUnitData[nIndex].m_arrData[1]);
             minValue = Math.min(minValue, arrUnitData[nIndex].m_arrData[2]);
         }
@@ -171,10 +173,9 @@ public class PointAndFigureIndicator extends AbstractIndicator {
                         case 0:
                             if (s1 < p0) {
                                 // Extends a falling column: start0 100, s1 87, box 5 gives
-                                // (int)(13/5)+1 = 3 boxes, so s0 = 85; the int cast drops any
-                                // fraction of s0.
+                                // (int)(13/5)+1 = 3 boxes, so s0 = 85.
                                 double nboxes = (int) ((start0 - s1) / box_size) + 1;
-                                s0 = (int) (start0 - box_size * nboxes);
+                                s0 = start0 - box_size * nboxes;
                                 p0 = s1;
                                 trend = -1;
                             }
@@ -206,10 +207,9 @@ public class PointAndFigureIndicator extends AbstractIndicator {
                             if (s1 <= p0)
                                 break;
                             // Rounds up to whole boxes: start0 100, s1 112, box 5 gives 2 boxes
-                            // plus 1 for the remainder, so s0 = 115. The remainder is cast to int,
-                            // so an overshoot below 1 adds no box.
+                            // plus 1 for the remainder, so s0 = 115.
                             int boxes = (int) ((s1 - start0) / box_size);
-                            int rboxes = (int) ((s1 - start0) % box_size);
+                            double rboxes = (s1 - start0) % box_size;
                             if (rboxes != 0)
                                 boxes += 1;
                             s0 = start0 + box_size * boxes;

@@ -109,6 +109,11 @@ public class IndicatorsTest {
         assertArrayEquals(new double[] { 100, 139 }, column(figure, 0), 0);
         assertArrayEquals(new double[] { 140, 89 }, column(figure, 1), 0);
         assertEquals("전환 1, 박스 : 1", figure.getLabel());
+
+        // a leading bar without data takes no part in the range, so the same columns come out
+        double[] empty = { -1E20, -1E20, -1E20, -1E20, -1E20 };
+        figure = indicator(130, empty, close(100), close(120), close(140), close(130), close(110), close(90), close(100), close(130));
+        assertArrayEquals(new double[] { 100, 139 }, column(figure, 0), 0);
     }
 
     /** A rising step is coloured 0, or 1 when it closed at or below the close before; a falling one 3 or 2. */
