@@ -334,7 +334,7 @@ public class ScatterIndicator extends AbstractIndicator {
                 break;
 
             // skip labels whose drawing width does not fit within the rect.
-            if (y - nWidth / 2 > chartRect.right || y - nWidth / 2 < chartRect.left)
+            if (y + nWidth / 2 > chartRect.right || y - nWidth / 2 < chartRect.left)
                 continue;
 
             String sLabel = formatValue(dblCenterVal);
@@ -359,8 +359,8 @@ public class ScatterIndicator extends AbstractIndicator {
         // When no grid value fell inside the range, two fallback labels are drawn so the axis is
         // not empty.
         if (nDrawLineCount == 0) {
-            String sLabel = formatValue((m_dblMaxPrice + m_dblMinPrice) * 2.0 / 3.0);
-            double y = getXFromValue((m_dblMaxPrice + m_dblMinPrice) * 2.0 / 3.0);
+            String sLabel = formatValue(m_dblMinPrice + (m_dblMaxPrice - m_dblMinPrice) * 2.0 / 3.0);
+            double y = getXFromValue(m_dblMinPrice + (m_dblMaxPrice - m_dblMinPrice) * 2.0 / 3.0);
             if (indicator_tick_font != null) {
                 int nLabelWidth = (int) Math.ceil(paint.measureText(sLabel));
                 paint.setColor(indicator_tick_font.fontColor);
@@ -373,8 +373,8 @@ public class ScatterIndicator extends AbstractIndicator {
                 g.drawLine((float) y, (float) chartRect.top, (float) y, (float) chartRect.bottom, paint);
                 indicator_time_grid_line.restore(paint);
             }
-            sLabel = formatValue((m_dblMaxPrice + m_dblMinPrice) / 3.0);
-            y = getXFromValue((m_dblMaxPrice + m_dblMinPrice) / 3.0);
+            sLabel = formatValue(m_dblMinPrice + (m_dblMaxPrice - m_dblMinPrice) / 3.0);
+            y = getXFromValue(m_dblMinPrice + (m_dblMaxPrice - m_dblMinPrice) / 3.0);
             if (indicator_tick_font != null) {
                 int nLabelWidth = (int) Math.ceil(paint.measureText(sLabel));
                 paint.setColor(indicator_tick_font.fontColor);
