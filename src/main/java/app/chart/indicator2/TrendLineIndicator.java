@@ -56,15 +56,18 @@ public class TrendLineIndicator extends AbstractIndicator {
         // Example: option 12 gives optionBase 2 (flat bars take color 3) and optionTop 10.
         int optionTop = option - optionBase;
         colorIndexes = new int[indicatorData.getDataCount()];
+        if (colorIndexes.length == 0) {
+            return;
+        }
 
         int colorIndex = 0;
         double lastClose = 0;
         double[] data = indicatorData.getMultiRawData()[0];
         colorIndex = data[0] < data[3] ? 0 : (data[0] > data[3] ? 3 : colorIndex);
-        // lastClose starts at bar 0's own close, so the loop compares bar 0 with itself.
+        // lastClose starts at bar 0's own close, so the loop starts with bar 1.
         lastClose = data[3];
         colorIndexes[0] = colorIndex;
-        for (int i = 0; i < (indicatorData.getDataCount()); i++) {
+        for (int i = 1; i < (indicatorData.getDataCount()); i++) {
             data = indicatorData.getMultiRawData()[i];
             // preClose is this bar's own close, so without tens digit 10 the test is this close
             // against the previous bar's close.

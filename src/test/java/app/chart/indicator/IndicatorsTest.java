@@ -123,7 +123,7 @@ public class IndicatorsTest {
                 new double[] { 110, 110, 100, 100, 1 }, new double[] { 95, 99, 95, 99, 1 }, new double[] { 100, 105, 100, 105, 1 });
         java.lang.reflect.Field colors = trend.getClass().getDeclaredField("colorIndexes");
         colors.setAccessible(true);
-        assertArrayEquals(new int[] { 1, 1, 3, 1, 0 }, (int[]) colors.get(trend));
+        assertArrayEquals(new int[] { 0, 1, 3, 1, 0 }, (int[]) colors.get(trend));
     }
 
     /** The scatter's horizontal range spans the volumes shown, each end padded by 5% of itself. */
