@@ -891,7 +891,10 @@ public class ChartTrProcessor
 						String result = TextUtils2.GetString(bData, nStart, column.length + nStart, true);
 
 						if (result.length() < 1)
+						{
+							nStart += column.length;
 							continue;
+						}
 
 						int index = -1;
                         if(((HashMap)BaseActivity.getInstance().getDefineValueTable().get("OUT")).get(column.tag) != null)
@@ -1015,7 +1018,10 @@ public class ChartTrProcessor
 							// previous row's last column ended.
 							gridResult = TextUtils2.GetString(bData, nStart, gridColumn.length + nStart, true);
 							if(gridResult.length() < 1)
+							{
+								nStart += gridColumn.length;
 								continue;
+							}
 							
 							if(trInput.m_bTRData)
 							{
