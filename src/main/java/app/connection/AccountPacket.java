@@ -65,7 +65,7 @@ public class AccountPacket {
         if( data != null )
         {
             byte[] bSrcData = data.getBytes();
-            int nSrcLength = data.length();
+            int nSrcLength = bSrcData.length;
             while( true  )
             {
                 if( nSrcCnt+srcPos >= nLength) break;
