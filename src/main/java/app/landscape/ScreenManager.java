@@ -460,6 +460,9 @@ public class ScreenManager {
 					wizard.createView(rc));
 		}
 
+        if (contractTimer != null) {
+            contractTimer.cancel();
+        }
         contractTimer = null;
 		wizard.attachForm(viewKeys.get(ViewSlot.ViewContractPopup), contractFormName, typeForFormName(contractFormName));
 		// The cast depends on the attached form registering itself through startCustomFormTrack
