@@ -235,7 +235,9 @@ public class AxisCloud extends AxisAnyTimeMgr{
 		SetInfo info;
 		String[] strData;
 		
-		for(int ii = m_arrMsgList.size() - 1; ii >=0 ; ii--)
+		synchronized(m_arrMsgList)
+		{
+		for(int ii = 0; ii < m_arrMsgList.size(); ii++)
 		{
 			msgMesg = m_arrMsgList.get(ii);
 			if(msgMesg.arg1 == TM_SetCloud)
@@ -256,8 +258,9 @@ public class AxisCloud extends AxisAnyTimeMgr{
 				}
 				// 해쉬에 수정해서 넣음
 				m_hashJson.put(info.m_strKey, strData);
-				m_arrMsgList.remove(ii);
+				m_arrMsgList.remove(ii--);
 			}
+		}
 		}
 		saveCloudInfo();
 	}
@@ -314,7 +317,14 @@ public class AxisCloud extends AxisAnyTimeMgr{
 			String []strData = m_arrUpFile.get(m_nFileIndex);
 			byte[] byteFile = readFile(strData[0], strData[1], sz_FilePacket);
 			if(byteFile == null)
+			{
+				m_nFileIndex = 0;
+				m_nFileTotal = 0;
+				m_nFileCurr = 0;
+				m_fInput = null;
+				endCloud(HM_Error, 0);
 				return;
+			}
 			
 			String strSend = "V" + "\t" + strData[0] + "\t" + strData[1] + "\t" + strData[2] + "\t" +  m_nFileCurr + "\t" + m_nFileTotal + "\t";
 			byte[] byteSend = new byte[0];
@@ -737,6 +747,8 @@ public class AxisCloud extends AxisAnyTimeMgr{
 				else
 					m_arrDownFile.add(strTemp);
 
+				nRet = 1;
+				break;
 			}
 			else
 			{
@@ -904,7 +916,7 @@ public class AxisCloud extends AxisAnyTimeMgr{
 		
 		Message msg = new Message();
 		msg.arg1 = nType;		
-		m_arrMsgList.add(msg);
+		synchronized(m_arrMsgList) { m_arrMsgList.add(msg); }
 		
 		return true;
 	}
@@ -972,9 +984,36 @@ public class AxisCloud extends AxisAnyTimeMgr{
 		if(temp != null)
 		{
 			String[] strTemp2 = (String[])temp;
-			byteFile = readFile(strKey, strTemp2[3], 0);
+			String strPath = getFilePath(strKey, strTemp2[3]);
+			if(isInRootPath(strPath))
+				byteFile = readWholeFile(strPath);
 		}
 		return byteFile;
+	}
+	// 공유 스트림을 쓰지 않고 파일 전체를 읽는다.
+	private byte[] readWholeFile(String strFileName)
+	{
+		FileInputStream fInput = null;
+		try
+		{
+			fInput = new FileInputStream(new File(strFileName));
+			int nMaxCount = fInput.available();
+			byte[] byteRet = new byte[nMaxCount];
+			fInput.read(byteRet, 0, nMaxCount);
+			return byteRet;
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
+		finally
+		{
+			if(fInput != null)
+			{
+				try { fInput.close(); } catch (IOException e) { e.printStackTrace(); }
+			}
+		}
+		return null;
 	}
 	@SuppressWarnings("unchecked")
 	public HashMap<String, String> getCloudDataHash(HashMap<String, String> hashData)
@@ -1026,7 +1065,7 @@ public class AxisCloud extends AxisAnyTimeMgr{
 		Message msg = new Message();
 		msg.arg1 = TM_ReceiveTR;
 		msg.obj = dhHeader;
-		m_arrMsgList.add(msg);
+		synchronized(m_arrMsgList) { m_arrMsgList.add(msg); }
 	}
 	public void release()
 	{
@@ -1046,7 +1085,7 @@ public class AxisCloud extends AxisAnyTimeMgr{
 		Message msg = new Message();
 		msg.arg1 = TM_SetCloud;
 		msg.obj = info;
-		m_arrMsgList.add(msg);
+		synchronized(m_arrMsgList) { m_arrMsgList.add(msg); }
 	}
 	@SuppressWarnings("unchecked")
 	public void setCloudDataHash(HashMap<String, String> hashData)
@@ -1062,7 +1101,7 @@ public class AxisCloud extends AxisAnyTimeMgr{
 			Message msg = new Message();
 			msg.arg1 = TM_SetCloud;
 			msg.obj = info;
-			m_arrMsgList.add(msg);
+			synchronized(m_arrMsgList) { m_arrMsgList.add(msg); }
 		}
 	}
 	@SuppressWarnings("unchecked")
@@ -1074,7 +1113,7 @@ public class AxisCloud extends AxisAnyTimeMgr{
 		Message msg = new Message();
 		msg.arg1 = TM_SetCloud;
 		msg.obj = info;
-		m_arrMsgList.add(msg);
+		synchronized(m_arrMsgList) { m_arrMsgList.add(msg); }
 	}
 	public void setCloudServerIPwithPort(String strServerIp, int nPort)
 	{
@@ -1121,7 +1160,7 @@ public class AxisCloud extends AxisAnyTimeMgr{
     // 쌓인 작업 메시지를 순서대로 처리하는 스레드
 	@SuppressWarnings("unchecked")
 	private class MessageThread extends Thread {
-		private boolean m_bAlive;
+		private volatile boolean m_bAlive;
 		
 		public MessageThread() {
 			m_bAlive = true;
@@ -1132,9 +1171,14 @@ public class AxisCloud extends AxisAnyTimeMgr{
 			while(m_bAlive)
 			{
 				// 메시지가 있으면 끄집어 냄
-				if(m_arrMsgList.size() > 0)
+				Message msg = null;
+				synchronized(m_arrMsgList)
 				{
-					Message msg = m_arrMsgList.get(0);
+					if(m_arrMsgList.size() > 0)
+						msg = m_arrMsgList.get(0);
+				}
+				if(msg != null)
+				{
 					switch(msg.arg1)
 					{
 					// 동기화 작업 시작: 서버 시간부터 요청
@@ -1143,7 +1187,7 @@ public class AxisCloud extends AxisAnyTimeMgr{
 					case TM_ServerCloud:
 					case TM_ClientCloud:
 						{
-							m_arrMsgList.remove(0);
+							synchronized(m_arrMsgList) { m_arrMsgList.remove(0); }
 							m_nRetryCount = 0;
 							RequestCloudTime(msg.arg1);
 						}
@@ -1151,7 +1195,7 @@ public class AxisCloud extends AxisAnyTimeMgr{
 					// 서버에서 받은 데이터 처리
 					case TM_ReceiveTR:
 						{
-							m_arrMsgList.remove(0);
+							synchronized(m_arrMsgList) { m_arrMsgList.remove(0); }
 							ReceiveTR((DataHeader)msg.obj);
 						}
 						break;
