@@ -60,6 +60,7 @@ public class AxisPush extends AxisAnyTimeMgr {
     private ArrayList<Message> m_arrMsgListReqConfirm = null;
     private ArrayList<Message> m_arrMsgListReqDayList = null;
     private ArrayList<Message> m_arrMsgListReceive = null;
+    private final Object m_objMsgLock = new Object();
     private MessageThread m_pMsgThread = null;
     private Message m_pSendMsg = null;
     private int m_nSendMsgWaitCount = 0;
@@ -76,7 +77,7 @@ public class AxisPush extends AxisAnyTimeMgr {
     public final static int TM_PushList		= 1006;
 	
 	private class MessageThread extends Thread {
-		private boolean m_bAlive = true;
+		private volatile boolean m_bAlive = true;
 		
 		public MessageThread() {
 			m_bAlive = true;
@@ -95,6 +96,7 @@ public class AxisPush extends AxisAnyTimeMgr {
 			// query, confirm and day-list requests wait until m_bMsgSetup is set by the server's
 			// "R" reply.
 			while(m_bAlive) {
+				synchronized(m_objMsgLock) {
 				if(m_arrMsgList.size() < 1) {
 					if(m_pSendMsg != null) {
 						++m_nSendMsgWaitCount;
@@ -137,6 +139,7 @@ public class AxisPush extends AxisAnyTimeMgr {
 						}
 					}
 				}
+				}
 									
 				if(m_arrMsgList.size() > 0) {
 					AxisAnyTimeLog.d("m_arrMsgList[" + m_arrMsgList.size() + "]");
@@ -158,7 +161,7 @@ public class AxisPush extends AxisAnyTimeMgr {
 						// retried later. If it succeeds, it becomes the pending request that
 						// blocks new requests until a response or the resend timeout.
 						if(!RequestRegistration()) {
-							m_arrMsgListReqRegistration.add(pMsg);
+							synchronized(m_objMsgLock) { m_arrMsgListReqRegistration.add(pMsg); }
 						} else {
 							m_pSendMsg = pMsg;
 							m_nSendMsgWaitCount = 0;
@@ -169,7 +172,7 @@ public class AxisPush extends AxisAnyTimeMgr {
 						AxisAnyTimeLog.d("TM_ReqQuery");
 						
 						if(!RequestQueryTR(pMsg.obj)) {
-							m_arrMsgListReqQuery.add(pMsg);
+							synchronized(m_objMsgLock) { m_arrMsgListReqQuery.add(pMsg); }
 						} else {
 							m_pSendMsg = pMsg;
 							m_nSendMsgWaitCount = 0;
@@ -193,7 +196,7 @@ public class AxisPush extends AxisAnyTimeMgr {
 						// ReceiveTR returns true on every path, so handling a response always
 						// clears the pending request.
 						if(!ReceiveTR((DataHeader)pMsg.obj)) {
-							m_arrMsgListReceive.add(pMsg);
+							synchronized(m_objMsgLock) { m_arrMsgListReceive.add(pMsg); }
 						} else {
 							m_pSendMsg = null;
 							m_nSendMsgWaitCount = 0;
@@ -211,7 +214,7 @@ public class AxisPush extends AxisAnyTimeMgr {
 						AxisAnyTimeLog.d("TM_PushList");
 						
 						if(!RequestDayList(pMsg.obj)) {
-							m_arrMsgListReqDayList.add(pMsg);
+							synchronized(m_objMsgLock) { m_arrMsgListReqDayList.add(pMsg); }
 						} else {
 							m_pSendMsg = pMsg;
 							m_nSendMsgWaitCount = 0;
@@ -561,7 +564,7 @@ public class AxisPush extends AxisAnyTimeMgr {
 			// HM_CompletePush has the same value (1001) as TM_ReqRegistration, so the message
 			// thread dispatches this as a registration request.
 			msg.arg1 = HM_CompletePush;
-			m_arrMsgListReqRegistration.add(msg);
+			synchronized(m_objMsgLock) { m_arrMsgListReqRegistration.add(msg); }
     	} else if( strRegState != null && strRegState.equals("SERVICE_NOT_AVAILABLE") ) {
     		
     	} else if( strRegState != null && strRegState.equals("ACCOUNT_MISSING") ) {
@@ -656,7 +659,7 @@ public class AxisPush extends AxisAnyTimeMgr {
 		// 서버 등록 메세지 보내기
     	Message msg = new Message();
     	msg.arg1 = HM_CompletePush;
-    	m_arrMsgListReqRegistration.add(msg);
+    	synchronized(m_objMsgLock) { m_arrMsgListReqRegistration.add(msg); }
 	}
 	
 	@SuppressLint("HardwareIds")
@@ -699,7 +702,7 @@ public class AxisPush extends AxisAnyTimeMgr {
     	    Message pAppMsg = new Message();
     	    pAppMsg.arg1 = HM_StartQueryPush;
     	    pAppMsg.obj = params; 
-			m_arrMsgListReqQuery.add(pAppMsg);
+			synchronized(m_objMsgLock) { m_arrMsgListReqQuery.add(pAppMsg); }
 		}
     }
 
@@ -717,7 +720,7 @@ public class AxisPush extends AxisAnyTimeMgr {
     	msg.obj = pData;
     	
     	// A response is picked up by the message thread only while a request is pending.
-    	m_arrMsgListReceive.add(msg);
+    	synchronized(m_objMsgLock) { m_arrMsgListReceive.add(msg); }
 	}
 	
 	// 수신된 Push 리스트 조회 전문 설정
@@ -784,7 +787,7 @@ public class AxisPush extends AxisAnyTimeMgr {
 		
 		Message msg = new Message();
     	msg.arg1 = TM_PushList;
-    	m_arrMsgListReqDayList.add(msg);
+    	synchronized(m_objMsgLock) { m_arrMsgListReqDayList.add(msg); }
 	}
 	
 	// Push 상세 조회를 요청한다.
@@ -808,6 +811,6 @@ public class AxisPush extends AxisAnyTimeMgr {
     	Message msg = new Message();
     	msg.arg1 = TM_ReqQuery;
     	msg.obj = hMapMain;
-		m_arrMsgListReqQuery.add(msg);
+		synchronized(m_objMsgLock) { m_arrMsgListReqQuery.add(msg); }
 	}
 }
