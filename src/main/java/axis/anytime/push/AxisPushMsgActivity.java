@@ -15,6 +15,7 @@ public class AxisPushMsgActivity extends Activity {
     public static String m_strMsg = "";
     public static String m_strKey = "";
     public static String m_strTime = "";
+    private AlertDialog m_Dialog = null;
 
     @Override
     public void onCreate(android.os.Bundle savedInstanceState) {
@@ -57,6 +58,9 @@ public class AxisPushMsgActivity extends Activity {
         if (strTitle == null)
             strTitle = "Push 안내";
 
+        if (m_Dialog != null && m_Dialog.isShowing())
+            m_Dialog.dismiss();
+
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(strTitle);
         builder.setMessage(m_strMsg);
@@ -91,6 +95,6 @@ public class AxisPushMsgActivity extends Activity {
             }
         });
 
-        builder.show();
+        m_Dialog = builder.show();
     }
 }
