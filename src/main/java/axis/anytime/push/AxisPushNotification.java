@@ -2,10 +2,12 @@ package axis.anytime.push;
 
 import android.app.Activity;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 
 import androidx.core.app.NotificationCompat;
@@ -18,6 +20,8 @@ public class AxisPushNotification extends Activity
 
 	public static final int PN_IDENTITY = 1001;
 
+	private static final String PN_CHANNEL_ID = "axis_push";
+
 	public static void showNotification( Context ctx, Intent intent, String title, String msg, String ticker, int iconId )
 	{
 		intent.addFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );
@@ -28,7 +32,7 @@ public class AxisPushNotification extends Activity
 		NotificationManager mNotificationManager = (NotificationManager)ctx.getSystemService(ns);
 		
 		PendingIntent contentIntent = PendingIntent.getActivity( ctx, 0, intent, 
-				Intent.FLAG_ACTIVITY_NEW_TASK );
+				PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE );
 		
 		Notification.Builder  mBuilder = new Notification.Builder(ctx);
 		mBuilder.setContentTitle( title )
@@ -62,8 +66,11 @@ public class AxisPushNotification extends Activity
 		String ns = Context.NOTIFICATION_SERVICE;
 		NotificationManager mNotificationManager = (NotificationManager)ctx.getSystemService(ns);
 
-		PendingIntent pi = PendingIntent.getActivity(ctx, 111, i, PendingIntent.FLAG_UPDATE_CURRENT);
-		NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx.getApplicationContext());
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+			mNotificationManager.createNotificationChannel(new NotificationChannel(PN_CHANNEL_ID, "Notifications", NotificationManager.IMPORTANCE_DEFAULT));
+
+		PendingIntent pi = PendingIntent.getActivity(ctx, 111, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx.getApplicationContext(), PN_CHANNEL_ID);
 		builder.setContentTitle(title)                           // required
 				.setContentText(msg)  // required
 				.setSmallIcon(iconId)
