@@ -86,7 +86,7 @@ public class AxisPushReceiver extends BroadcastReceiver {
 
             if (strQkey != null && !strQkey.equals("")) {
                 pushModule.onReceivePush("", pData.getData());
-            } else if (strMsg == null || strMsg.equals("")) {
+            } else if (strMsg != null && !strMsg.equals("")) {
                 pushModule.onReceivePush(strMsg, pData.getData());
             }
 
