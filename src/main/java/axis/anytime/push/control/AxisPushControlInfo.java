@@ -219,7 +219,7 @@ public class AxisPushControlInfo
 			}
 			
 			// Contrast: leading code character selects the arrow prefix and m_nTextSign
-			if (m_nContrast == 1)
+			if (m_nContrast == 1 && m_strText.length() > 0)
 			{
 				// The code is read from m_strText, after any conditional stripping. '0'/'3' give
 				// no prefix, '1' and '4' thin arrows, '2'/'+' and '5'/'-' filled triangles; any
