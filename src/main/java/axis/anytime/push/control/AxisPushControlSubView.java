@@ -144,7 +144,8 @@ public class AxisPushControlSubView extends View
     	
     	// Text needs the rect and paint that setData creates.
     	if( m_rectBack == null ||
-			m_paintText == null
+			m_paintText == null ||
+			m_pInfo.m_strText == null
 		)
     		return;
     	
@@ -257,6 +258,10 @@ public class AxisPushControlSubView extends View
                 onClick();
     			break;
     		}
+    		
+    		case MotionEvent.ACTION_CANCEL:
+    			m_pInfo.m_bPressed = false;
+    			break;
     		
     		// Other actions are not consumed and leave the pressed state unchanged.
     		default:
