@@ -246,6 +246,8 @@ public class AxisAnyTimeFunction {
     public static String FormatComma(int nValue) {
 
         String strTemp = nValue + "";
+        if (nValue < 0)
+            return "-" + FormatComma(strTemp.substring(1));
         StringBuffer strBuffer = new StringBuffer();
         // The first comma goes after length % 3 digits: 1234567 gives "1,234,567", and with
         // remainder 0, 123456 gives "123,456".
@@ -593,7 +595,7 @@ public class AxisAnyTimeFunction {
     }
 
     public static byte[] convertStringtoULongByte(String strNum) {
-        long a = StringToInt(strNum) & 0x00000000FFFFFFFFL;
+        long a = (strNum.trim().length() > 0 && strNum.indexOf('.') < 0 ? Long.parseLong(strNum.trim()) : StringToInt(strNum)) & 0x00000000FFFFFFFFL;
         ByteBuffer byteBuffer = ByteBuffer.allocate(4);
         byteBuffer.putInt((int)a);
         return byteBuffer.array();
