@@ -163,10 +163,13 @@ public class AxisAnyTimeLog
 	private static void writeLogData()
 	{
 		createLogFile();
+		if( mLogFile == null )
+			return;
 
+		Process process = null;
 		try
 		{
-			Process process = Runtime.getRuntime().exec("logcat -d");
+			process = Runtime.getRuntime().exec("logcat -d");
 			BufferedReader br = new BufferedReader(new InputStreamReader(process.getInputStream()));
 			
 			StringBuilder log = new StringBuilder();
@@ -179,14 +182,24 @@ public class AxisAnyTimeLog
 			}			
 			
 			FileOutputStream fos = new FileOutputStream( mLogFile );
-			
-			byte[] bytesBuffer = log.toString().getBytes("UTF-8");
-			fos.write( bytesBuffer );
-			fos.flush();
-			fos.close();
+			try
+			{
+				byte[] bytesBuffer = log.toString().getBytes("UTF-8");
+				fos.write( bytesBuffer );
+				fos.flush();
+			}
+			finally
+			{
+				fos.close();
+			}
 		}
 		catch ( IOException e ) 
 		{			
+		}
+		finally
+		{
+			if( process != null )
+				process.destroy();
 		}
 	}
 }
