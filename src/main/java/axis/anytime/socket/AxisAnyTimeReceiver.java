@@ -8,15 +8,15 @@ import java.io.DataInputStream;
 public class AxisAnyTimeReceiver extends Thread
 {
 	private DataInputStream m_in = null;
-	private boolean m_bAlive = true;
+	private volatile boolean m_bAlive = true;
 	private AxisAnyTimeSocket m_pSocket = null;
 	
 	private final static int BUFFER_SIZE = (1024 * 20);
 	private final static int TOTAL_BUFFER_SIZE = (1024 * 40);
-	private static byte[] m_byteReceive = null;
-	private static byte[] m_byteTotalReceive = null;			// 패킷 총 정보 
+	private byte[] m_byteReceive = null;
+	private byte[] m_byteTotalReceive = null;			// 패킷 총 정보 
 	
-	private static byte[] m_byteContinue = null;
+	private byte[] m_byteContinue = null;
 	
 	
 	/**
@@ -57,7 +57,7 @@ public class AxisAnyTimeReceiver extends Thread
 				
 				while( nLen < 12 )  // 프레임 헤더(12 Byte)까지 받자 
 				{
-					if( ! m_pSocket.isConnected() || m_in == null || m_in.available() <= 0 || m_bAlive == false )
+					if( ! m_pSocket.isConnected() || m_in == null || m_bAlive == false )
 					{
 						if( m_bAlive == false )
 						{
@@ -73,6 +73,11 @@ public class AxisAnyTimeReceiver extends Thread
 				
 					int nRet = m_in.read(m_byteReceive, nLen, 12 - nLen);
 					if( nRet > 0 ) {	nLen += nRet;	}
+					else if( nRet < 0 )
+					{
+						m_pSocket.onDisconnect();
+						return;
+					}
 				}
 
 				FmHeader fmHeader = new FmHeader();
@@ -149,8 +154,12 @@ public class AxisAnyTimeReceiver extends Thread
 		}
 		catch( Exception e )
 		{
-			m_pSocket.onDisconnect();
-			e.printStackTrace();
+			// 앱이 직접 닫은 소켓(setDead 이후)의 읽기 오류는 끊김으로 알리지 않는다
+			if( m_bAlive )
+			{
+				m_pSocket.onDisconnect();
+				e.printStackTrace();
+			}
 		}
 	}
 
