@@ -179,9 +179,8 @@ public class AxisAnyTimeSocket
 		dataHeader.strErrorCode = strErrorCode;
 		dataHeader.byteTflg = (m_middleHeader.tflg & 2) > 0 ? (byte) 2 : (byte) 32;
 		
-		// 마지막 패킷이라면
-		if( !bContinue )
-			m_pMgr.onSocketReceive(dataHeader);
+		// 단일 패킷이나 연속 패킷을 합친 데이터 모두 전달한다
+		m_pMgr.onSocketReceive(dataHeader);
 	}
 	
 
@@ -226,6 +225,8 @@ public class AxisAnyTimeSocket
 		{
 			e.printStackTrace();
 		}
+
+		m_pMgr.onSocketDisconnect();
 	}
 	
 
@@ -238,10 +239,10 @@ public class AxisAnyTimeSocket
 			byte byteCflg)
 	{
 		if (m_socket == null)
-			return true;
+			return false;
 
 		if ( m_socket.isClosed() )
-			return true;
+			return false;
 
 		byte[] sendByte;
 
@@ -261,8 +262,12 @@ public class AxisAnyTimeSocket
 
 			boolean bTest = pData.bDebug;
 
-			m_out.write(sendByte, 0, nLen);
-			m_out.flush();
+			DataOutputStream out = m_out;
+			if ( out == null )
+				return false;
+
+			out.write(sendByte, 0, nLen);
+			out.flush();
 		}
 		catch( IOException e )
 		{
@@ -285,7 +290,7 @@ public class AxisAnyTimeSocket
 	{
 		byte[] middleHeader = attachMiddleHeader(header);
 		if( middleHeader == null )
-			return true;
+			return false;
 
 		if( header.byteData.length > 512 )  //데이터가 큰 경우 압축을 해서 보낸다
 			header.byteCflg |= 1;
@@ -321,10 +326,14 @@ public class AxisAnyTimeSocket
 				
 				nCnt += nLen;
 
+				boolean bSent;
 				if ( nCnt >= middleHeader.length )
-					sendFrame(header, byteSend, (byte)0);
+					bSent = sendFrame(header, byteSend, (byte)0);
 				else 
-					sendFrame(header, byteSend, (byte)2);  // 연속 패킷 
+					bSent = sendFrame(header, byteSend, (byte)2);  // 연속 패킷 
+
+				if ( !bSent )
+					return false;
 			}
 
 			return true;
