@@ -512,7 +512,7 @@ public class AccessTermsView implements piAxisFormListener {
         File f = new File(p, "/kr.co.wowtv.StockTalk/deviceKey.txt");
         f.getParentFile().mkdirs();
 
-        FileOutputStream fs;
+        FileOutputStream fs = null;
         try 
         {
             fs = new FileOutputStream(f);
@@ -527,6 +527,20 @@ public class AccessTermsView implements piAxisFormListener {
         catch (IOException e) 
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            if (fs != null)
+            {
+                try
+                {
+                    fs.close();
+                }
+                catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }
