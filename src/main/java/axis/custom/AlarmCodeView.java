@@ -168,6 +168,7 @@ public class AlarmCodeView extends AxisCustom {
     {
         try
 		{
+			QuoteCache.getInstance().clear();
 			if(results == null || results.length < 1) return;
             
 			String strCount = TextUtils2.getSubByteToString(results, 80, 4).trim();
@@ -175,7 +176,7 @@ public class AlarmCodeView extends AxisCustom {
 			if(strCount == null || strCount.trim().length() < 1) return;
             
 			// A count that is not numeric throws NumberFormatException, which the catch below
-			// absorbs. The cache stays as lu_requestTR_refresh left it: cleared.
+			// absorbs. The cache stays cleared.
 			int nCount = Integer.parseInt(strCount);
             
             if(nCount < 1) return;
