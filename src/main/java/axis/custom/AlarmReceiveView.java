@@ -388,6 +388,8 @@ public class AlarmReceiveView extends AxisCustom
             byte[] cPixoHout = TextUtils2.AllocMemCopy( pData, GridResponse.LENGTH, pData.length );
             if ( cPixoHout == null || cPixoHout.length < 1 )
             {
+                lu_refresh();
+                m_bSend = false;
                 return;
             }
             
@@ -410,6 +412,8 @@ public class AlarmReceiveView extends AxisCustom
             
             if ( nCount < 1 )
             {
+                lu_refresh();
+                m_bSend = false;
                 return;
             }
             
@@ -508,6 +512,11 @@ public class AlarmReceiveView extends AxisCustom
         {
             if ( pData == null || pData.length < 1 )
             {
+                Message message = new Message();
+                message.what = HANDLER_KEY_TOAST;
+                message.obj = "삭제를 실패하였습니다.";
+                m_pHandler.sendMessageDelayed( message, 100 );
+                m_pHandler.sendEmptyMessageDelayed( HANDLER_KEY_LIST_SEARCH_FIRST_SEND, 100 );
                 return;
             }
             
