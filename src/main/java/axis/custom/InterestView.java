@@ -132,6 +132,7 @@ public class InterestView extends AxisCustom {
 	@Override
 	public void free() 
 	{
+		m_pHandler.removeMessages(HANDLER_KEY_CREATE_VIEW);
 		m_custom.closeView(m_nFormKey, m_pSubView);					
 		
 		// Nulling the view makes later onStream and onPush calls do nothing.
