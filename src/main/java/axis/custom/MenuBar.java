@@ -36,6 +36,7 @@ import app.bytes.TextUtils2;
 import app.config.MenuInfo;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import quarinex.wow.threetempo.MainActivity;
@@ -201,9 +202,9 @@ public class MenuBar extends AxisCustom {
 			    case MotionEvent.ACTION_DOWN:
 
 			    	m_nTouchX = (int) event.getRawX();
-			    	// The same height offset is applied on MOVE, so the image starts where the
+			    	// Raw Y is already a screen coordinate, so the image starts where the
 			    	// finger is.
-			    	m_nTouchY = (int) event.getRawY() + (rectMain.height() - m_pRect.height());
+			    	m_nTouchY = (int) event.getRawY();
 
 			        break;
 			    case MotionEvent.ACTION_UP:
@@ -578,9 +579,9 @@ public class MenuBar extends AxisCustom {
 
 		pToggleButton.setLayoutParams(pButtonParam);
 
-		try {
-			// If the asset fails to open, the button keeps its default background.
-			pToggleButton.setBackgroundDrawable(Drawable.createFromStream(m_pContext.getResources().getAssets().open("images/"+imageName), null));
+		// If the asset fails to open, the button keeps its default background.
+		try (InputStream pStream = m_pContext.getResources().getAssets().open("images/"+imageName)) {
+			pToggleButton.setBackgroundDrawable(Drawable.createFromStream(pStream, null));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -669,12 +670,16 @@ public class MenuBar extends AxisCustom {
 
 	    		if(currentFormName.equals((String)pBtn.getTag())) {
 
-	    			pBtn.setBackgroundDrawable(Drawable.createFromStream(m_pContext.getResources().getAssets().open("images/btn_bottom_dn.9.png"), null));
+	    			try (InputStream pStream = m_pContext.getResources().getAssets().open("images/btn_bottom_dn.9.png")) {
+	    				pBtn.setBackgroundDrawable(Drawable.createFromStream(pStream, null));
+	    			}
 	    			pBtn.setChecked(true);
 	    		}
 	    		else {
 
-	    			pBtn.setBackgroundDrawable(Drawable.createFromStream(m_pContext.getResources().getAssets().open("images/btn_bottom.9.png"), null));
+	    			try (InputStream pStream = m_pContext.getResources().getAssets().open("images/btn_bottom.9.png")) {
+	    				pBtn.setBackgroundDrawable(Drawable.createFromStream(pStream, null));
+	    			}
 	    			pBtn.setChecked(false);
 	    		}
 
