@@ -76,6 +76,10 @@ public class PushPopupView extends AxisCustom {
 
 	/** 푸시팝업 */
 	private void onPushPopup() {
+		// A popup message still queued after free() has nulled the view does nothing here.
+		if (m_SubView == null) {
+			return;
+		}
 		String msg = MainActivity.sharedActivity().getChangeViewData();
 		// Blank or whitespace-only data shows no popup.
 		if(msg != null && msg.trim().length() > 0){
