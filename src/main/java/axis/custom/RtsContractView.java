@@ -164,7 +164,7 @@ public class RtsContractView extends AxisCustom {
 		// its second. Missing separators throw an index error.
 		String[] strInfo = strContractTSybolData.split("\r");
 		String[] strData = strInfo[1].split("\n");
-		String[] arrData = strData[1].split("\t");
+		String[] arrData = strData[1].split("\t", -1);
 		
 		// Keys are the ContractSymbol codes, and a later duplicate key overwrites an earlier one.
 		m_hashRtsContractSymbolData.put(strInfo[0].split("\t")[0], strInfo[0].split("\t")[1]);
