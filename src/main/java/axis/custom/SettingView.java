@@ -437,6 +437,7 @@ public class SettingView extends AxisCustom {
 								MainActivity.sharedActivity().getExternal().RunWorkManager();
 							else
 								MainActivity.sharedActivity().getExternal().stopWorkManager();
+							MainActivity.sharedActivity().hideProgressDialog();
 							
 							lu_requestTR_Rgid("U");
 						}
@@ -780,12 +781,12 @@ public class SettingView extends AxisCustom {
 			MainActivity.sharedActivity().getConfigure().initUserSettingwithSettingKey();
 			MainActivity.sharedActivity().setRts(true);
 			AnyTimeCloudController.getInstance().initializePush();
-			AnyTimeCloudController.getInstance().startPush(m_ckAlarm.lu_getchecked() ? "Y" : "N");
+			AnyTimeCloudController.getInstance().startPush(m_ckAlarm == null || m_ckAlarm.lu_getchecked() ? "Y" : "N");
 			
-			SettingStore.setValue("INVEST_ASSISTANT", "INVEST_ASSISTANT_RECV", !m_ckAlarm.lu_getchecked() ? "N" : "Y");
-			SettingStore.setValue("INVEST_ASSISTANT", "INVEST_ASSISTANT_SOUND", m_ckAlarmSound.lu_getchecked() ? "1" : "0");
-			SettingStore.setValue("INVEST_ASSISTANT", "INVEST_ASSISTANT_VIBRATION", m_ckAlarmVibrate.lu_getchecked() ? "1" : "0");
-			SettingStore.setValue("INVEST_ASSISTANT", "INVEST_ASSISTANT_LOOP", !m_ckAlarmLoop.lu_getchecked() ? "0" : "1");
+			SettingStore.setValue("INVEST_ASSISTANT", "INVEST_ASSISTANT_RECV", m_ckAlarm != null && !m_ckAlarm.lu_getchecked() ? "N" : "Y");
+			SettingStore.setValue("INVEST_ASSISTANT", "INVEST_ASSISTANT_SOUND", m_ckAlarmSound != null && m_ckAlarmSound.lu_getchecked() ? "1" : "0");
+			SettingStore.setValue("INVEST_ASSISTANT", "INVEST_ASSISTANT_VIBRATION", m_ckAlarmVibrate == null || m_ckAlarmVibrate.lu_getchecked() ? "1" : "0");
+			SettingStore.setValue("INVEST_ASSISTANT", "INVEST_ASSISTANT_LOOP", m_ckAlarmLoop == null || !m_ckAlarmLoop.lu_getchecked() ? "0" : "1");
 			
 			lu_requestTR_Rgid("U");
 		} else if(strTrigger.trim().equals("lu_requestTR_Member")) {
