@@ -126,6 +126,10 @@ public class StockBettingView extends AxisCustom{
 	
 	private void dispatchTR_ListSearch( byte[] b ) {
 		
+		// Only the first page reply reloads the live stream, so later pages leave a recording playing.
+		boolean bFirst = m_strPgno == null || m_strPgno.trim().length() < 1;
+		m_bSend = false;
+		
 		try {
 			
 			// Response layout: byte 0 is a flag, bytes 1–200 the image URL, byte 201 the
@@ -141,7 +145,7 @@ public class StockBettingView extends AxisCustom{
 			}
 			
 			m_strIUrl = TextUtils2.GetString(b, 1, 201, true);
-			setVideo( m_strIUrl, LIVE_URI, true, false );
+			if( bFirst ) setVideo( m_strIUrl, LIVE_URI, true, false );
 			
 			m_strCont = TextUtils2.GetString(b, 201, 202, true);
 			m_strPgno = TextUtils2.GetString(b, 202, 206, true);
@@ -186,12 +190,12 @@ public class StockBettingView extends AxisCustom{
 			onPopup( DataList.getInstance().get(obj) );
 			TextUtils2.push( m_custom, "LIST_KEY", "" );
 		}
-		// Clearing m_bSend here is what allows the next page or first page request to go out.
+		// Clearing m_bSend (on entry and again here) is what allows the next page or first page request to go out.
 		m_bSend = false;
 		
 		// Stops whatever setVideo loaded and re-shows the image 200 ms later.
-		if( this.m_pVideo != null ) this.m_pVideo.lu_stop();
-		if( this.m_pHandler != null ) this.m_pHandler.sendEmptyMessageDelayed(HANDLER_KEY_IMAGE_SHOW, HANDLER_DELAYED_TIME_IMAGE_SHOW);
+		if( bFirst && this.m_pVideo != null ) this.m_pVideo.lu_stop();
+		if( bFirst && this.m_pHandler != null ) this.m_pHandler.sendEmptyMessageDelayed(HANDLER_KEY_IMAGE_SHOW, HANDLER_DELAYED_TIME_IMAGE_SHOW);
 		
 	}
 	
@@ -524,14 +528,16 @@ public class StockBettingView extends AxisCustom{
 
 	@Override
 	public void free() {
-		// m_pHandler is kept, so already queued messages can still run. getObjects returns early
+		// m_pHandler is kept, but already queued messages are removed. getObjects returns early
 		// because m_pSubView is null, and the other cases guard their view fields.
+		if( m_pHandler != null ) m_pHandler.removeCallbacksAndMessages(null);
 		this.m_custom.closeView( m_nFormIndex, m_pSubView );
 		this.m_pLive    = null;
 		this.m_pVideo   = null;
 		this.m_pImage   = null;
 		this.m_pPlay    = null;
 		this.m_pStop    = null;
+		this.m_pPaid    = null;
 		this.m_pList    = null;
 		this.m_pAdapter = null;
 		this.m_pContext = null;
