@@ -107,6 +107,7 @@ public class StockCounselView extends AxisCustom
 	private String m_strIUrl = "";
 	private String m_strCont = "";
 	private String m_strPgno = "";
+	private String m_strReqPgno = "";
 
 	public StockCounselView(Context pContext, Rect pRect) {
 		super(pContext, pRect);
@@ -538,7 +539,8 @@ public class StockCounselView extends AxisCustom
 
 	@Override
 	public void free() {
-		// The handler is kept, so messages already queued may still run after this.
+		// Messages already queued on the handler are dropped so none run after this.
+		if(m_pHandler != null) m_pHandler.removeCallbacksAndMessages(null);
 		m_custom.closeView(m_nFormIndex, m_pSubView);
 
 		m_pLive = null;
@@ -630,6 +632,7 @@ public class StockCounselView extends AxisCustom
 		// This is set before sending; only dispatchTR_ListSearch and the first-page handler clear
 		// it.
 		m_bSend = true;
+		m_strReqPgno = (strPgno == null) ? "" : strPgno.trim();
 
 		StringBuffer sbTrData = new StringBuffer();
 
@@ -667,7 +670,15 @@ public class StockCounselView extends AxisCustom
 
 		try {
 			// check length
-			if(pDataBlock == null || pDataBlock.length < 1 + 200 + 1 + 4)
+			if(pDataBlock == null || pDataBlock.length < 1 + 200 + 1 + 4) {
+				m_bSend = false;
+				return;
+			}
+
+			// A response for a page other than the one last requested belongs to an earlier
+			// request and is not applied.
+			String strResPgno = TextUtils2.GetString(pDataBlock, 202, 206, true);
+			if(m_strReqPgno.length() > 0 && strResPgno != null && m_strReqPgno.equals(strResPgno.trim()) == false)
 				return;
 
 			// Response layout: a 1-byte flag, a 200-byte image URL, a 1-byte continuation flag, a
@@ -697,13 +708,17 @@ public class StockCounselView extends AxisCustom
 
 			String strSelCount = TextUtils2.GetString(pDataBlock, nOffset,nOffset +=  4, true);
 
-			if(strSelCount == null || strSelCount.trim().length() < 1)
+			if(strSelCount == null || strSelCount.trim().length() < 1) {
+				m_bSend = false;
 				return;
+			}
 
 			int nSelCount = Integer.parseInt(strSelCount.trim());
 
-			if(nSelCount < 1)
+			if(nSelCount < 1) {
+				m_bSend = false;
 				return;
+			}
 
 			// each record occupies 558 bytes
 			for(int i = 0 ; i < nSelCount; i++) {
@@ -861,6 +876,14 @@ public class StockCounselView extends AxisCustom
 
 		if(m_pImage != null) {
 			m_pImage.lu_setVisible(true);
+		}
+
+		if(m_pPlay != null) {
+			m_pPlay.lu_setvisible(false);
+		}
+
+		if(m_pStop != null) {
+			m_pStop.lu_setvisible(true);
 		}
 	}
 
