@@ -495,7 +495,7 @@ public class TickerBarView extends AxisCustom
 		JisuItem item = m_arrJisu.get(m_nIndex); 
 		
 		// The sign is dropped and two decimals kept: "-1.234" becomes "(1.23%)".
-		final String strRateTmp = String.format("(%.02f%%)", Math.abs(Float.parseFloat(item.strRate)));
+		final String strRateTmp = (item.strRate != null && item.strRate.length() > 0) ? String.format("(%.02f%%)", Math.abs(Float.parseFloat(item.strRate))) : "";
 		
 		JisuView jisuView1 = (JisuView)m_arrForm.get(INDEX_TICKER_1);
 		jisuView1.setData(item.strHnam, item.strCurr, item.strDiff, strRateTmp, item.strScore, item.strScoreDiff);
