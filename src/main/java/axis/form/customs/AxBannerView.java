@@ -87,6 +87,7 @@ public class AxBannerView extends AxisForm
 					case HM_SETBITMAP:
 						{
 							m_nRetryCount = 0;
+							m_bitmap = (Bitmap) msg.obj;
 							if (m_pImageView != null && m_bitmap != null)
 								m_pImageView.setImageBitmap(m_bitmap);
 						}
@@ -175,7 +176,7 @@ public class AxBannerView extends AxisForm
 				connection.connect();
 				int nSize = connection.getContentLength();
 				is = connection.getInputStream();
-				bis = new BufferedInputStream(is, nSize);
+				bis = nSize > 0 ? new BufferedInputStream(is, nSize) : new BufferedInputStream(is);
 				bitmap = BitmapFactory.decodeStream(bis);
 			}
 			catch (Exception e)
@@ -231,7 +232,7 @@ public class AxBannerView extends AxisForm
 		return null;
 	}
 
-	private void loadImage(String url)
+	private void loadImage(final String url)
 	{
 		m_strImgUrl = url;
 
@@ -240,11 +241,12 @@ public class AxBannerView extends AxisForm
 			@Override
 			public void run()
 			{
+				Bitmap bitmap = null;
 				try
 				{
 					try
 					{
-						m_bitmap = getImageFromURL(m_strImgUrl);
+						bitmap = getImageFromURL(url);
 					}
 					catch (Exception e)
 					{
@@ -256,11 +258,11 @@ public class AxBannerView extends AxisForm
 				}
 				finally
 				{
-					if (m_pHandler != null)
+					if (m_pHandler != null && url.equals(m_strImgUrl))
 					{
-						if (m_bitmap != null)
+						if (bitmap != null)
 						{
-							m_pHandler.sendEmptyMessageDelayed(HM_SETBITMAP, 10);
+							m_pHandler.sendMessageDelayed(m_pHandler.obtainMessage(HM_SETBITMAP, bitmap), 10);
 						}
 						else
 						{
@@ -478,6 +480,9 @@ public class AxBannerView extends AxisForm
 		}
 		else
 		{
+			if (m_pImageView != null)
+				m_pImageView.setVisibility(View.GONE);
+
 			if (m_pWebView != null)
 			{
 				m_pWebView.loadUrl(m_strUrl);
@@ -554,11 +559,11 @@ public class AxBannerView extends AxisForm
 		if (m_bVisible == true)
 		{
 			m_pImageView.invalidate();
-			m_pImageView.setVisibility(View.VISIBLE);
+			m_pLayoutView.setVisibility(View.VISIBLE);
 		}
 		else
 		{
-			m_pImageView.setVisibility(View.GONE);
+			m_pLayoutView.setVisibility(View.GONE);
 		}
 	}
 
