@@ -114,10 +114,10 @@ public class AxDailyCandleItem extends AxCustomGridItem {
 //<---------------------------------------------------------------------------->
 	@Override
 	public void setData(String szData, boolean bUpdate) {
-		// szData must not be null. Blank data returns before the view is rebuilt, so the wick
-		// keeps its last coordinates. The body is hidden on the next draw.
+		// szData must not be null. Blank data rebuilds the view with no body and no wick.
 		if (szData.trim().length() < 1) {
 			m_bInvalidData = true;
+			m_pView.setData();
 			return;
 		}
 		
@@ -178,6 +178,7 @@ public class AxDailyCandleItem extends AxCustomGridItem {
 			}
 			
 			if(m_rectBack != null && m_paintBack != null){
+				m_paintBack.setColor(Color.TRANSPARENT);
 				canvas.drawRect(m_rectBack, m_paintBack);
 			}
 			
@@ -222,6 +223,8 @@ public class AxDailyCandleItem extends AxCustomGridItem {
 			
 			// The body is rebuilt on every call and stays null while the data is invalid.
 			m_rectBong = null;				// 빈봉으로 표현(시가, 종가)
+			m_fChartLineTop = 0f;
+			m_fChartLineBottom = 0f;
 			
 			if (m_bInvalidData == false) {
 				if(m_fCurrPrice > m_fInitPrice){
