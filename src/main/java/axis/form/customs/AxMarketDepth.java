@@ -210,7 +210,9 @@ public class AxMarketDepth extends AxisForm {
 			m_hogaView = new HogaView(m_pView.getContext());
 			FrameLayout.LayoutParams vl = new FrameLayout.LayoutParams((int) (m_fHogaWidth), (int) m_fHogaHeight * 2 - 2, Gravity.LEFT | Gravity.TOP);
 			
-			vl.topMargin = (int) (m_fTopHeight + 1);
+			if (m_bShowTop) {
+				vl.topMargin = (int) (m_fTopHeight + 1);
+			}
 
 			m_hogaView.setLayoutParams(vl);
 			m_hogaView.setBackgroundColor(0x00000000);
@@ -321,15 +323,19 @@ public class AxMarketDepth extends AxisForm {
 				m_opHogaBuyVol[1][i] = setVolumeOutput(m_opHogaBuyVol[0][i]);
 				offset += 9;
 			}
-			for (int i = 0; i < m_nHogaCount; i++) {
-				m_opHogaSellSide[0][i] = TextUtils2.getSubByteToString(data, offset, 9);
-				m_opHogaSellSide[1][i] = setVolumeOutput(m_opHogaSellSide[0][i]);
-				offset += 9;
-			}
-			for (int i = 0; i < m_nHogaCount; i++) {
-				m_opHogaBuySide[0][i] = TextUtils2.getSubByteToString(data, offset, 9);
-				m_opHogaBuySide[1][i] = setVolumeOutput(m_opHogaBuySide[0][i]);
-				offset += 9;
+			if (m_bShowHogaSide) {
+				for (int i = 0; i < m_nHogaCount; i++) {
+					m_opHogaSellSide[0][i] = TextUtils2.getSubByteToString(data, offset, 9);
+					m_opHogaSellSide[1][i] = setVolumeOutput(m_opHogaSellSide[0][i]);
+					offset += 9;
+				}
+				for (int i = 0; i < m_nHogaCount; i++) {
+					m_opHogaBuySide[0][i] = TextUtils2.getSubByteToString(data, offset, 9);
+					m_opHogaBuySide[1][i] = setVolumeOutput(m_opHogaBuySide[0][i]);
+					offset += 9;
+				}
+			} else {
+				offset += 9 * m_nHogaCount * 2; // 건수 필드는 읽지 않고 건너뛴다.
 			}
 
 			m_opHogaSellVolSum[0] = TextUtils2.getSubByteToString(data, offset, 9);
@@ -401,15 +407,19 @@ public class AxMarketDepth extends AxisForm {
 				m_opHogaBuyVol[1][i] = setVolumeOutput(m_opHogaBuyVol[0][i]);
 				offset += 9;
 			}
-			for (int i = 0; i < m_nHogaCount; i++) {
-				m_opHogaSellSide[0][i] = TextUtils2.getSubByteToString(data, offset, 9);
-				m_opHogaSellSide[1][i] = setVolumeOutput(m_opHogaSellSide[0][i]);
-				offset += 9;
-			}
-			for (int i = 0; i < m_nHogaCount; i++) {
-				m_opHogaBuySide[0][i] = TextUtils2.getSubByteToString(data, offset, 9);
-				m_opHogaBuySide[1][i] = setVolumeOutput(m_opHogaBuySide[0][i]);
-				offset += 9;
+			if (m_bShowHogaSide) {
+				for (int i = 0; i < m_nHogaCount; i++) {
+					m_opHogaSellSide[0][i] = TextUtils2.getSubByteToString(data, offset, 9);
+					m_opHogaSellSide[1][i] = setVolumeOutput(m_opHogaSellSide[0][i]);
+					offset += 9;
+				}
+				for (int i = 0; i < m_nHogaCount; i++) {
+					m_opHogaBuySide[0][i] = TextUtils2.getSubByteToString(data, offset, 9);
+					m_opHogaBuySide[1][i] = setVolumeOutput(m_opHogaBuySide[0][i]);
+					offset += 9;
+				}
+			} else {
+				offset += 9 * m_nHogaCount * 2; // 건수 필드는 읽지 않고 건너뛴다.
 			}
 
 			m_opHogaSellVolSum[0] = TextUtils2.getSubByteToString(data, offset, 9);
@@ -471,10 +481,10 @@ public class AxMarketDepth extends AxisForm {
 			}
 
 			for (int i = 0; i < m_nHogaCount; i++) {// 매도
-				if (m_opHogaSell[0][i].length() < 1) {
+				if (m_opHogaSell[0][i].trim().length() < 1) {
 					continue;
 				}
-				if (dPrice == Double.parseDouble(((m_opHogaSell[0][i].charAt(0) == '+' || m_opHogaSell[0][i].charAt(0) == '-') ? m_opHogaSell[0][i].substring(1) : m_opHogaSell[0][i]))) {
+				if (dPrice == Double.parseDouble(((m_opHogaSell[0][i].trim().charAt(0) == '+' || m_opHogaSell[0][i].trim().charAt(0) == '-') ? m_opHogaSell[0][i].trim().substring(1) : m_opHogaSell[0][i].trim()).trim())) {
 					// Sell index i is drawn at row m_nHogaCount - 1 - i, so index 0 is nearest the
 					// middle. Example with 10 levels and 40 px rows: sell index 0 returns 360.
 					return (m_nHogaCount - i - 1) * m_fHogaItemHeight;
@@ -1166,19 +1176,22 @@ public class AxMarketDepth extends AxisForm {
 		}
 
 		String curr = "", rate = "", vol = "";
+		if (y < 0 || y > m_nHogaCount * 2 - 1) { // 호가 범위를 벗어나면 이동하지 않는다.
+			return;
+		}
 		if (y > (m_nHogaCount - 1)) { // 매수부분일때
 			if (m_opHogaBuy[1][y - m_nHogaCount] == null) {
 				return;
 			}
 			curr = m_opHogaBuy[0][y - m_nHogaCount];
-			rate = m_opHogaBuyRate[y - m_nHogaCount];
+			rate = m_bShowHogaRate ? m_opHogaBuyRate[y - m_nHogaCount] : "";
 			vol = m_opHogaBuyVol[0][y - m_nHogaCount];
 		} else if (y < m_nHogaCount) { // 매도부분일때
 			if (m_opHogaSell[1][Math.abs(y - (m_nHogaCount - 1))] == null) {
 				return;
 			}
 			curr = m_opHogaSell[0][Math.abs(y - (m_nHogaCount - 1))];
-			rate = m_opHogaSellRate[Math.abs(y - (m_nHogaCount - 1))];
+			rate = m_bShowHogaRate ? m_opHogaSellRate[Math.abs(y - (m_nHogaCount - 1))] : "";
 			vol = m_opHogaSellVol[0][Math.abs(y - (m_nHogaCount - 1))];
 		}
 		axOutput opCurr = (axOutput) TextUtils2.getObjectForm(this, m_nPopupFormKey, "opCurr");
@@ -1310,11 +1323,15 @@ public class AxMarketDepth extends AxisForm {
 								m_opHogaBuy[1][i - 0x47] = setPriceOutput(value);
 
 							} else if (i <= 0x5a) {
-								m_opHogaSellSide[0][i - 0x51] = value; // 매도건수
-								m_opHogaSellSide[1][i - 0x51] = setVolumeOutput(value);
+								if (m_bShowHogaSide) {
+									m_opHogaSellSide[0][i - 0x51] = value; // 매도건수
+									m_opHogaSellSide[1][i - 0x51] = setVolumeOutput(value);
+								}
 							} else if (i <= 0x64) {
-								m_opHogaBuySide[0][i - 0x5b] = value; // 매수건수
-								m_opHogaBuySide[1][i - 0x5b] = setVolumeOutput(value);
+								if (m_bShowHogaSide) {
+									m_opHogaBuySide[0][i - 0x5b] = value; // 매수건수
+									m_opHogaBuySide[1][i - 0x5b] = setVolumeOutput(value);
+								}
 							} else {
 
 								// 여기서부터 하단부분
@@ -1920,8 +1937,8 @@ public class AxMarketDepth extends AxisForm {
 							if (remainingVolume != 0) {
 								contractSCountWidth = (remainingVolume / maxVol);
 								rectangleHeight = (contractSCountWidth * m_fhoga5Col2Width);
-								float top = m_fHogaHeight + i * m_fHogaItemHeight + middleHeight + 1;
-								float bottom = m_fHogaHeight + (i + 1) * m_fHogaItemHeight - middleHeight;
+								float top = (m_nHogaCount + i) * m_fHogaItemHeight + middleHeight + 1;
+								float bottom = (m_nHogaCount + i + 1) * m_fHogaItemHeight - middleHeight;
 								float right = m_fhoga5Col3X + rectangleHeight;
 								canvas.drawRect(m_fhoga5Col3X, top, right, bottom, m_paintBar);
 							}
@@ -1953,13 +1970,13 @@ public class AxMarketDepth extends AxisForm {
 			}
 
 			m_paintLine.setColor(m_nMainLineColor);
-			canvas.drawLine(m_fhoga5Col2X - m_fLineThick / 2, 0, m_fhoga5Col2X - m_fLineThick / 2, m_fHogaHeight * 2, m_paintLine); // 가격 컬럼 왼쪽 세로
-			canvas.drawLine(m_fhoga5Col3X - m_fLineThick / 2, 0, m_fhoga5Col3X - m_fLineThick / 2, m_fHogaHeight * 2, m_paintLine); // 가격 컬럼 오른쪽 세로
+			canvas.drawLine(m_fhoga5Col2X - m_fLineThick / 2, 0, m_fhoga5Col2X - m_fLineThick / 2, m_nHogaCount * m_fHogaItemHeight * 2, m_paintLine); // 가격 컬럼 왼쪽 세로
+			canvas.drawLine(m_fhoga5Col3X - m_fLineThick / 2, 0, m_fhoga5Col3X - m_fLineThick / 2, m_nHogaCount * m_fHogaItemHeight * 2, m_paintLine); // 가격 컬럼 오른쪽 세로
 
 			m_paintLine.setColor(m_nLineColor);
 			if (m_bShowVerLine) {
-				canvas.drawLine(m_fhoga5Col1X - m_fLineThick / 2, 0, m_fhoga5Col1X - m_fLineThick / 2, m_fHogaHeight, m_paintLine); // 왼쪽 세로
-				canvas.drawLine(m_fhoga5Col4X - m_fLineThick / 2, m_fHogaHeight, m_fhoga5Col4X - m_fLineThick / 2, m_fHogaHeight * 2, m_paintLine); // 오른쪽 세로
+				canvas.drawLine(m_fhoga5Col1X - m_fLineThick / 2, 0, m_fhoga5Col1X - m_fLineThick / 2, m_nHogaCount * m_fHogaItemHeight, m_paintLine); // 왼쪽 세로
+				canvas.drawLine(m_fhoga5Col4X - m_fLineThick / 2, m_nHogaCount * m_fHogaItemHeight, m_fhoga5Col4X - m_fLineThick / 2, m_nHogaCount * m_fHogaItemHeight * 2, m_paintLine); // 오른쪽 세로
 
 				m_paintLine.setColor(m_nMainLineColor);
 				canvas.drawLine(0, m_nHogaCount * m_fHogaItemHeight - (m_fLineThick / 2), m_nWidth, m_nHogaCount * m_fHogaItemHeight - (m_fLineThick / 2), m_paintLine); // 가운데 가로
