@@ -37,6 +37,7 @@ import axis.form.util.ObjectUtils;
 import app.config.ProductInfo;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 public class AxPayContentsListView extends AxisForm
@@ -348,7 +349,7 @@ public class AxPayContentsListView extends AxisForm
 			{
 				// If the arrow asset fails to load, an empty ImageView is still added, so the text
 				// badges below keep their positions.
-				Drawable drawable = Drawable.createFromStream( mContext.getResources( ).getAssets( ).open( "images/" + IMAGENAME_ARROW ), null) ;	
+				Drawable drawable = loadAssetDrawable( IMAGENAME_ARROW ) ;	
 				imageview.setImageDrawable( drawable ) ;
 			}
 			catch( IOException e )
@@ -443,6 +444,20 @@ public class AxPayContentsListView extends AxisForm
 		}
 		
 		
+		/** assets/images 이미지 로드 */
+		private Drawable loadAssetDrawable( String strName ) throws IOException
+		{
+			InputStream is = mContext.getResources( ).getAssets( ).open( "images/" + strName ) ;
+			try
+			{
+				return Drawable.createFromStream( is, null ) ;
+			}
+			finally
+			{
+				is.close( ) ;
+			}
+		}
+		
 		/** 결제하기 이미지 버튼 layout */
 		private void mkImageButton( final int position   , final FrameLayout layout )
 		{
@@ -457,16 +472,16 @@ public class AxPayContentsListView extends AxisForm
 					// when an end date is present and is not the all-zero placeholder.
 					if( mDataList.get(position).getEndDate().length( ) > 0 && !mDataList.get(position).getEndDate().equals("00000000" ) )
 					{
-						dRButton = Drawable.createFromStream( mContext.getResources( ).getAssets( ).open( "images/" + IMAGENAME_14DAY_DS ), null ) ;
+						dRButton = loadAssetDrawable( IMAGENAME_14DAY_DS ) ;
 					}
 					else
 					{
-						dRButton = Drawable.createFromStream( mContext.getResources( ).getAssets( ).open( "images/" + IMAGENAME_14DAY ), null ) ;
+						dRButton = loadAssetDrawable( IMAGENAME_14DAY ) ;
 					}	
 				}
 				else
 				{
-					dRButton = Drawable.createFromStream( mContext.getResources( ).getAssets( ).open( "images/" + IMAGENAME_NORMAL ), null) ;
+					dRButton = loadAssetDrawable( IMAGENAME_NORMAL ) ;
 				}
 				
 			}
@@ -535,11 +550,11 @@ public class AxPayContentsListView extends AxisForm
 								{
 									return   false ;
 								}
-								down = Drawable.createFromStream( mContext.getResources( ).getAssets( ).open( "images/" + IMAGENAME_14DAY_DN ), null) ;	
+								down = loadAssetDrawable( IMAGENAME_14DAY_DN ) ;	
 							}
 							else	
 							{
-								down = Drawable.createFromStream( mContext.getResources( ).getAssets( ).open( "images/" + IMAGENAME_NORMAL_DN ), null) ;	
+								down = loadAssetDrawable( IMAGENAME_NORMAL_DN ) ;	
 							}
 							imageButton.setImageDrawable( down ) ;
 						}
@@ -553,13 +568,12 @@ public class AxPayContentsListView extends AxisForm
 									return  false;
 								}
 								
-								// Restores the normal image on release; this branch loads through
-								// getAssets directly instead of through getResources.
-								down = Drawable.createFromStream( mContext.getAssets( ).open( "images/"  + IMAGENAME_14DAY ), null) ;
+								// Restores the normal image on release.
+								down = loadAssetDrawable( IMAGENAME_14DAY ) ;
 							}
 							else
 							{
-								down = Drawable.createFromStream( mContext.getAssets( ).open( "images/" + IMAGENAME_NORMAL ), null);
+								down = loadAssetDrawable( IMAGENAME_NORMAL ) ;
 							}
 														
 							imageButton.setImageDrawable( down ) ;
@@ -601,7 +615,7 @@ public class AxPayContentsListView extends AxisForm
 			try
 			{
 				// If loading fails, the label still shows but without its background image.
-				Drawable drawable = Drawable.createFromStream( mContext.getResources( ).getAssets( ).open( "images/" + IMAGENAME_ATTENTION_BG_TOP ), null) ;	
+				Drawable drawable = loadAssetDrawable( IMAGENAME_ATTENTION_BG_TOP ) ;	
 				textview.setBackgroundDrawable( drawable ) ;
 			}
 			catch( IOException e )
@@ -790,7 +804,7 @@ public class AxPayContentsListView extends AxisForm
 			
 			try
 			{
-				Drawable drawable = Drawable.createFromStream( mContext.getResources( ).getAssets( ).open( "images/" + IMAGENAME_ATTENTION_BOTTOM_TEXT ), null) ;	
+				Drawable drawable = loadAssetDrawable( IMAGENAME_ATTENTION_BOTTOM_TEXT ) ;	
 				imgViewTxt.setImageDrawable( drawable ) ;
 			}
 			catch( IOException e )
@@ -816,7 +830,7 @@ public class AxPayContentsListView extends AxisForm
 			
 			try
 			{
-				Drawable drawable = Drawable.createFromStream( mContext.getResources( ).getAssets( ).open( "images/" + IMAGENAME_ATTENTION_BG_BOTTOM ), null) ;	
+				Drawable drawable = loadAssetDrawable( IMAGENAME_ATTENTION_BG_BOTTOM ) ;	
 				imgView.setImageDrawable( drawable ) ;
 			}
 			catch( IOException e )
