@@ -443,7 +443,7 @@ public class AxSupplyStrengthChart extends AxisForm
                 // 다 그리고 나서 만일 그려진게 없으면 1개 그리고 종료
                 if(nDivideCount == 0)
                 {
-                    szText = getPriceTickText((dMaxPrice+dMinPrice)*2/3);
+                    szText = getPriceTickText(dMinPrice+(dMaxPrice-dMinPrice)*2/3);
                     // Thousands separators are stripped, so the gridline sits at the value shown
                     // rather than the unrounded one.
                     double dMaxPriceYPos = Double.parseDouble(szText.replace(",", ""));
