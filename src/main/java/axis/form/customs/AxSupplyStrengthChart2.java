@@ -314,7 +314,7 @@ public class AxSupplyStrengthChart2 extends AxisForm {
 				// When every tick was skipped, one label and line are still drawn so the axis is
 				// never left empty.
 				if (nCount == 0) {
-					final double dMidPrice = (dMax + dMin) * 2 / 3;
+					final double dMidPrice = (dMax + dMin) / 2;
 					final String priceText = getPriceTickText(dMidPrice);
 					final double convPos = targetChartLinesP.get(0).getConvertPosition(dMidPrice);
 					if (isKiAmt) {
