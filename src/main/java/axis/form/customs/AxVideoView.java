@@ -602,6 +602,8 @@ public class AxVideoView extends AxisForm
 	public void lu_stop()
 	{
 		m_bStop = true;
+		if(m_pProgressDialog != null)
+			m_pProgressDialog.dismiss();
 		if(m_pVideoView != null)
 		{
 			m_pVideoView.setBackgroundColor(Color.BLACK);
