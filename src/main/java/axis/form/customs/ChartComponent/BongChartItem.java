@@ -149,7 +149,7 @@ public class BongChartItem extends View {
 			if(open.isEmpty() && high.isEmpty() && low.isEmpty() && close.isEmpty())
 				throw new Exception();
 
-			// positions are measured from the given high, the range from the widened high
+			// positions and the range are both measured from the widened high
 			float max = h;
 			// The close stretches the range at either end, so the body always lies inside it.
 			if (c > h) max = c;
@@ -164,12 +164,12 @@ public class BongChartItem extends View {
 
 			// Example with height 100: high 110, low 90, open 95, close 105. The range is 20, the
 			// wick runs 0 to 100, the body top is 25 and its bottom 75, and the sign is 2.
-			float highPosition = m_fChartTop + ((h - max) / hl) * m_fChartHeight;
-			float lowPosition = m_fChartTop + ((h - l) / hl) * m_fChartHeight;
+			float highPosition = m_fChartTop + ((max - max) / hl) * m_fChartHeight;
+			float lowPosition = m_fChartTop + ((max - l) / hl) * m_fChartHeight;
 			float left = m_fChartLeft;
 			float right = m_fChartRight;
-			float top = m_fChartTop + ((h - c) / hl) * m_fChartHeight;
-			float bottom = m_fChartTop + ((h - o) / hl) * m_fChartHeight;
+			float top = m_fChartTop + ((max - c) / hl) * m_fChartHeight;
+			float bottom = m_fChartTop + ((max - o) / hl) * m_fChartHeight;
 
 			// With no range every ratio above divides by zero, so the body is pinned to the
 			// vertical middle.
