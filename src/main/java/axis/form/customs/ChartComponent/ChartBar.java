@@ -144,8 +144,9 @@ public class ChartBar {
 		{
 			// Any exception, such as empty or null data, falls through to the sentinel range
 			// below.
-			m_dMax = m_pData.get(0);
-			m_dMin = m_pData.get(0);
+			int first = (m_nGapDividSize == 0) ? 0 : m_nIndex;
+			m_dMax = m_pData.get(first);
+			m_dMin = m_pData.get(first);
 
 			if (m_nIndex + m_nGapDividSize <= m_pData.size()) {
 				int start = m_nIndex;
@@ -177,7 +178,7 @@ public class ChartBar {
 				m_nIndex += dragged;
 		} else {
 			if (m_nIndex > 0)
-				m_nIndex += dragged;
+				m_nIndex = Math.max(0, m_nIndex + dragged);
 		}
 		calculateMaxMin();
 	}
@@ -217,8 +218,10 @@ public class ChartBar {
 						shader = new LinearGradient(0,(int)m_pYPosition.get(i).intValue(),0,m_pRect.bottom,m_nShadeUpTColor,m_nShadeUpBColor,Shader.TileMode.CLAMP);
 						m_pPaint.setShader(shader);
 					}
-					else
+					else {
+						m_pPaint.setShader(null);
 						color = m_nEqualColor;
+					}
 					
 				}
 			}
@@ -279,14 +282,14 @@ public class ChartBar {
 		if ( data == CHART_UNUSED1 )
 			return data;
 		
-		// A flat range has no scale. Zero maps to the height and anything else to half of it,
-		// neither offset by top.
+		// A flat range has no scale. Zero maps to the rect bottom and anything else to its
+		// middle.
 		if ( m_dMax == m_dMin )
 		{
 			if ( m_dMax == 0 )
-				return m_pRect.height();
+				return m_pRect.top + m_pRect.height();
 			else
-				return ( double )( m_pRect.height() / 2 );
+				return ( double )( m_pRect.top + m_pRect.height() / 2 );
 		}
 
 		return (double)( double )( m_pRect.top + ( double )( m_pRect.height() - ( ( data - m_dMin ) * m_pRect.height() ) / ( m_dMax - m_dMin ) ) );
