@@ -277,7 +277,7 @@ public class ChartCandle {
 	}
 	
 	/**
-	 * Only the current index is tested, so the new index is not clamped. drawChart and calculate
+	 * Only the current index is tested, so the new index is clamped only at zero. drawChart and calculate
 	 * skip work when the window no longer fits.
 	 */
 	public void dragMove(int nOffset){
@@ -293,7 +293,7 @@ public class ChartCandle {
 		else
 		{
 			if(m_nIndex > 0)
-				nTempIndex = m_nIndex + nOffset;
+				nTempIndex = Math.max(0, m_nIndex + nOffset);
 			else
 				return;
 		}
