@@ -148,7 +148,7 @@ public class ChartLine {
             width = this.m_pRect.width() - AxisLayout.sharedLayout().convertToHeight(1.0f);
             count = this.m_pYPosition.size() - 1;
         }
-        float step = width / count;
+        float step = this.m_bWithBong ? width / (count + 1) : width / count;
         int index = 0;
         while (index < this.m_pYPosition.size() -  1) {
             // A point above the reference line (smaller screen y) counts as up
@@ -357,14 +357,16 @@ public class ChartLine {
 
     /**
      * Finds the extreme values and their data indices, then rebuilds the positions. Because of <=
-     * and >=, ties pick the last occurrence. The seed is always m_pData[0], even in candle mode.
+     * and >=, ties pick the last occurrence. In candle mode the seed is the window's first item,
+     * otherwise m_pData[0].
      * If the data is empty or an element is null, max and min fall back to the sentinels -1E20 and
      * 1E20, and the indices are not reset.
      */
     public void calculateMaxMin() {
         try {
-            this.m_dMax = this.m_pData.get(0).doubleValue();
-            this.m_dMin = this.m_pData.get(0).doubleValue();
+            int seed = (this.m_bWithBong && this.m_nGapDividSize > 0 && this.m_nIndex + this.m_nGapDividSize <= this.m_pData.size()) ? this.m_nIndex : 0;
+            this.m_dMax = this.m_pData.get(seed).doubleValue();
+            this.m_dMin = this.m_pData.get(seed).doubleValue();
             if (this.m_bWithBong) {
                 if (this.m_nIndex + this.m_nGapDividSize <= this.m_pData.size()) {
                     for (int i = this.m_nIndex; i < this.m_nIndex + this.m_nGapDividSize; i++) {
@@ -400,8 +402,8 @@ public class ChartLine {
 
     /**
      * Scrolls the candle window by shiftX items. Only the direction is checked: a forward move
-     * needs data beyond the window, and a backward move needs m_nIndex > 0. The size of the shift
-     * is not limited.
+     * needs data beyond the window, and a backward move needs m_nIndex > 0 and stops at 0. The
+     * size of a forward shift is not limited.
      */
     public void dragMove(int shiftX) {
         int index = this.m_nIndex;
@@ -410,7 +412,7 @@ public class ChartLine {
                 this.m_nIndex = index + shiftX;
             }
         } else if (index > 0) {
-            this.m_nIndex = index + shiftX;
+            this.m_nIndex = Math.max(0, index + shiftX);
         }
         calculateMaxMin();
     }
@@ -444,24 +446,25 @@ public class ChartLine {
 
     /**
      * Marks the highest and lowest points with a circle and their value. Does nothing until
-     * calculateMaxMin has set both indices, which are used directly as positions into the x and y
-     * lists.
+     * calculateMaxMin has set both indices, which are data indices; in candle mode they are shifted
+     * by the window start to index the x and y lists.
      */
     public void drawMaxMinValue(Canvas canvas, float radius) {
         if (this.m_pXPosition == null || this.m_pXPosition.size() < 1 || this.m_pYPosition == null || this.m_pYPosition.size() < 1 || this.m_pMaxCirclePaint == null || this.m_pMinCirclePaint == null || this.m_nMaxIndex == -1 || this.m_nMinIndex == -1) {
             return;
         }
-        double maxX = this.m_pXPosition.get(this.m_nMaxIndex).doubleValue();
-        double minX = this.m_pXPosition.get(this.m_nMinIndex).doubleValue();
-        float maxY = (float) this.m_pYPosition.get(this.m_nMaxIndex).doubleValue();
-        float minY = (float) this.m_pYPosition.get(this.m_nMinIndex).doubleValue();
+        int offset = this.m_bWithBong ? this.m_nIndex : 0;
+        double maxX = this.m_pXPosition.get(this.m_nMaxIndex - offset).doubleValue();
+        double minX = this.m_pXPosition.get(this.m_nMinIndex - offset).doubleValue();
+        float maxY = (float) this.m_pYPosition.get(this.m_nMaxIndex - offset).doubleValue();
+        float minY = (float) this.m_pYPosition.get(this.m_nMinIndex - offset).doubleValue();
         canvas.drawCircle((float) maxX, maxY, radius, this.m_pMaxCirclePaint);
         canvas.drawCircle((float) minX, minY, radius, this.m_pMinCirclePaint);
         Rect rect = new Rect();
         // The value is truncated to int and grouped with the default locale's separator, so
         // 12345.7 shows as "12,345".
         String format = String.format("%,d", Integer.valueOf((int) this.m_dMax));
-        this.m_pMaxValPaint.getTextBounds(format, 0, format.length() - 1, rect);
+        this.m_pMaxValPaint.getTextBounds(format, 0, format.length(), rect);
         // Put the label on the left side when it would run past the right edge
         double maxRight = maxX + rect.width() + AxisLayout.sharedLayout().convertToWidth(5.0f);
         float maxTextX;
@@ -477,7 +480,7 @@ public class ChartLine {
         canvas.drawText(format, maxTextX, maxY + ((float) (rect.height() / 2)), this.m_pMaxValPaint);
         Rect rect2 = new Rect();
         String format2 = String.format("%,d", Integer.valueOf((int) this.m_dMin));
-        this.m_pMinValPaint.getTextBounds(format2, 0, format2.length() - 1, rect2);
+        this.m_pMinValPaint.getTextBounds(format2, 0, format2.length(), rect2);
         double minRight = minX + rect2.width() + AxisLayout.sharedLayout().convertToWidth(5.0f);
         float minTextX;
         if (minRight > this.m_pRect.width()) {
@@ -517,10 +520,10 @@ public class ChartLine {
             return value;
         }
         // A flat range cannot be scaled. When max and min are both 0 every value goes to the rect
-        // height, otherwise to half the height, and neither y is offset by rect.top.
+        // height, otherwise to half the height, both offset by rect.top.
         if (this.m_dMax == this.m_dMin) {
             float height = this.m_pRect.height();
-            return this.m_dMax == 0.0d ? height : height / 2.0f;
+            return this.m_pRect.top + (this.m_dMax == 0.0d ? height : height / 2.0f);
         }
         // Map the value into the rect, keeping a 5 pixel margin at top and bottom
         double scaled = ((value - this.m_dMin) * (this.m_pRect.height() - 10.0f)) / (this.m_dMax - this.m_dMin);
