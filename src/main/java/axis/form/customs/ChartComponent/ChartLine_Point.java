@@ -187,6 +187,7 @@ public class ChartLine_Point
     {
         ArrayList<PointF> points = new ArrayList<PointF>();
         float baseY = (float)getConvertPosition(m_dPreData);
+        double baseYValue = getConvertPosition(m_dPreData);
         float width;
         int count;
         if(m_nGapDividSize == 0)
@@ -198,7 +199,7 @@ public class ChartLine_Point
             width = m_pRect.width() - AxisLayout.sharedLayout().convertToHeight(1.0F);
             count = m_nGapDividSize;
         }
-        float gap = width / (float)(count - 1);
+        float gap = m_pXPosition.size() > 1 ? (float)(m_pXPosition.get(1) - m_pXPosition.get(0)) : width / (float)(count - 1);
         int state = 0;
         int nextState = 0;
         int index = 1;
@@ -207,22 +208,22 @@ public class ChartLine_Point
             // Screen y grows downward, so a y above baseY on screen (smaller number) means the
             // value is over the pre value (state 1). Equal is state 0 and below is state -1. While
             // setPreData has not been called, baseY is -1e20, so every point counts as state -1.
-            if(((Double)m_pYPosition.get(index - 1)).doubleValue() < (double)baseY)
+            if(((Double)m_pYPosition.get(index - 1)).doubleValue() < baseYValue)
             {
                 state = 1;
             } else
-            if(((Double)m_pYPosition.get(index - 1)).doubleValue() == (double)baseY)
+            if(((Double)m_pYPosition.get(index - 1)).doubleValue() == baseYValue)
             {
                 state = 0;
             } else
             {
                 state = -1;
             }
-            if(((Double)m_pYPosition.get(index)).doubleValue() < (double)baseY)
+            if(((Double)m_pYPosition.get(index)).doubleValue() < baseYValue)
             {
                 nextState = 1;
             } else
-            if(((Double)m_pYPosition.get(index)).doubleValue() == (double)baseY)
+            if(((Double)m_pYPosition.get(index)).doubleValue() == baseYValue)
             {
                 nextState = 0;
             } else
@@ -300,11 +301,11 @@ public class ChartLine_Point
         // Its own state picks the color of the tail piece.
         if(points.size() > 0)
         {
-            if(((Double)m_pYPosition.get(m_pYPosition.size() - 1)).doubleValue() < (double)baseY)
+            if(((Double)m_pYPosition.get(m_pYPosition.size() - 1)).doubleValue() < baseYValue)
             {
                 state = 1;
             } else
-            if(((Double)m_pYPosition.get(m_pYPosition.size() - 1)).doubleValue() == (double)baseY)
+            if(((Double)m_pYPosition.get(m_pYPosition.size() - 1)).doubleValue() == baseYValue)
             {
                 state = 0;
             } else
@@ -391,11 +392,27 @@ public class ChartLine_Point
                 p.setColor(m_pPaint.getColor());
 
                 canvas.drawCircle(points.get(i).x, points.get(i).y, 10f, p);
-                drawPaintData(canvas,i, m_pPaint.getColor());
+                int dataIndex = getPositionIndex(points.get(i).x);
+                if(dataIndex >= 0)
+                {
+                    drawPaintData(canvas, dataIndex, m_pPaint.getColor());
+                }
             }
         }
 
         path.reset();
+    }
+
+    private int getPositionIndex(float x)
+    {
+        for(int j = 0; j < m_pXPosition.size(); j++)
+        {
+            if(((Double)m_pXPosition.get(j)).floatValue() == x)
+            {
+                return j;
+            }
+        }
+        return -1;
     }
 
     public void calculate()
@@ -533,10 +550,11 @@ public class ChartLine_Point
         int i;
         try
         {
-            // Max and min start from element 0 even when the window starts later, so element 0
-            // always takes part. With <= and >=, ties keep the last index.
-            m_dMax = ((Double)m_pData.get(0)).doubleValue();
-            m_dMin = ((Double)m_pData.get(0)).doubleValue();
+            // In bong mode max and min start from the first element of the window, otherwise from
+            // element 0. With <= and >=, ties keep the last index.
+            int first = (m_bWithBong && m_nIndex > 0 && m_nIndex < m_pData.size()) ? m_nIndex : 0;
+            m_dMax = ((Double)m_pData.get(first)).doubleValue();
+            m_dMin = ((Double)m_pData.get(first)).doubleValue();
             if(m_bWithBong)
             {
                 if(m_nIndex + m_nGapDividSize <= m_pData.size())
@@ -546,12 +564,12 @@ public class ChartLine_Point
                     {
                         if(m_dMax <= ((Double)m_pData.get(i)).doubleValue())
                         {
-                            m_nMaxIndex = i;
+                            m_nMaxIndex = i - m_nIndex;
                         }
                         m_dMax = Math.max(m_dMax, ((Double)m_pData.get(i)).doubleValue());
                         if(m_dMin >= ((Double)m_pData.get(i)).doubleValue())
                         {
-                            m_nMinIndex = i;
+                            m_nMinIndex = i - m_nIndex;
                         }
                         m_dMin = Math.min(m_dMin, ((Double)m_pData.get(i)).doubleValue());
                         i++;
@@ -595,12 +613,12 @@ public class ChartLine_Point
         {
             if(m_nIndex + m_nGapDividSize < m_pData.size())
             {
-                m_nIndex = (m_nIndex + dist);
+                m_nIndex = Math.min(m_nIndex + dist, m_pData.size() - m_nGapDividSize);
             }
         } else
         if(m_nIndex > 0)
         {
-            m_nIndex = (m_nIndex + dist);
+            m_nIndex = Math.max(m_nIndex + dist, 0);
         }
         calculateMaxMin();
     }
@@ -661,7 +679,7 @@ public class ChartLine_Point
                         // The label is drawn to the right of the point. If it would pass the rect
                         // width, it is right-aligned to the left of the point instead. Half the
                         // text height is added to centre the label on the point.
-                        m_pMaxValPaint.getTextBounds(s, 0, s.length() - 1, rect);
+                        m_pMaxValPaint.getTextBounds(s, 0, s.length(), rect);
                         float textX;
                         if(maxX + (double)rect.width() + (double)AxisLayout.sharedLayout().convertToWidth(5F) > m_pRect.width())
                         {
@@ -677,7 +695,7 @@ public class ChartLine_Point
                         String s1 = String.format("%,d", new Object[] {
                             Integer.valueOf((int)m_dMin)
                         });
-                        m_pMinValPaint.getTextBounds(s1, 0, s1.length() - 1, rect1);
+                        m_pMinValPaint.getTextBounds(s1, 0, s1.length(), rect1);
                         float textX1;
                         if(minX + (double)rect1.width() + (double)AxisLayout.sharedLayout().convertToWidth(5F) > m_pRect.width())
                         {
@@ -703,8 +721,9 @@ public class ChartLine_Point
     {
         double x_value = (m_pXPosition.get(index));
         double y_value = (m_pYPosition.get(index));
+        int dataIndex = m_bWithBong ? m_nIndex + index : index;
         Rect bounds = new Rect();
-        String text = String.format("\u25A0 %,.0f",m_pData.get(index));
+        String text = String.format("\u25A0 %,.0f",m_pData.get(dataIndex));
 
         Typeface font  = AxisFont.getInstance().getFont(null, 0, 0);
         int fontSize = AxisFont.getInstance().getFontSizePixelsFromPoints(13);
@@ -716,7 +735,7 @@ public class ChartLine_Point
         p1.setTypeface(font);
         p1.setStyle(android.graphics.Paint.Style.FILL);
         p1.setTextAlign(Paint.Align.LEFT);
-        p1.getTextBounds(text, 0, text.length() - 1, bounds);
+        p1.getTextBounds(text, 0, text.length(), bounds);
         float x = (float)x_value- (bounds.width()/2);
         float y = (float)y_value- AxisLayout.sharedLayout().convertToHeight(15.0F);
 
@@ -742,7 +761,7 @@ public class ChartLine_Point
         canvas.drawText("\u25A0",x,y,p1);
 
         //draw number
-        text = String.format("     %,.0f",m_pData.get(index));
+        text = String.format("     %,.0f",m_pData.get(dataIndex));
         // Color follows the formatted text, so -0.4 prints as "-0" and is still blue.
         if(text.contains("-"))
         {
@@ -772,7 +791,7 @@ public class ChartLine_Point
             count = m_nGapDividSize;
         }
 
-        // Same spacing as gap in drawGraph: width over count - 1.
+        // Width over count - 1.
         return (width / (float)(count - 1));
     }
 
