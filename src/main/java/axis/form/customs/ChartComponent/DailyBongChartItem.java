@@ -163,6 +163,9 @@ public class DailyBongChartItem extends View {
             m_fLowPrice = ObjectUtils.parseAbsFloat(strLowPrice);
             m_fCurrPrice = ObjectUtils.parseAbsFloat(strCurrPrice);
             m_fStandardPrice = ObjectUtils.parseAbsFloat(strStandardPrice);
+            if(m_fStandardPrice == 0f){
+                throw new Exception();
+            }
 
             // Colour follows the current price against the opening price, not against the standard
             // price.
@@ -239,6 +242,7 @@ public class DailyBongChartItem extends View {
             m_rectBong = new Rect(4, nHigh, (int)(m_fWidth - m_nPadding - 1), nLow);
 
             m_bChartVisible = true;
+            setVisibility(View.VISIBLE);
             // postInvalidate lets this be called off the UI thread.
             postInvalidate();
         }
