@@ -113,6 +113,8 @@ public class axAlarmServiceView extends AxisForm {
 	
 	private Timer m_pNotificationTimer = null;
 
+	private SoundPool m_pSoundPool = null;
+
 	/**
 	 * The last view target passed to lu_onChangeEvent, read by the host through
 	 * lu_getChangeMainView.
@@ -230,6 +232,11 @@ public class axAlarmServiceView extends AxisForm {
 		// The notification loop is stopped first so that no pending timer round runs after the
 		// references below are dropped.
 		lu_stopNotificationLoop();
+
+		if (m_pSoundPool != null) {
+			m_pSoundPool.release();
+			m_pSoundPool = null;
+		}
 
 		m_pAlarmCodeInfo = null;
 		
@@ -645,7 +652,7 @@ public class axAlarmServiceView extends AxisForm {
 				for (int i = 0; i < arrData.length; i++) {
 					String [] arrValue = arrData[i].split("=");
 					
-					if (arrValue[0].equals(PROP_MODE)) {
+					if (arrValue.length > 1 && arrValue[0].equals(PROP_MODE)) {
 						if (ObjectUtils.isEmpty(arrValue[1]) == false) {
 							if (arrValue[1].trim().equals("Check")) {
 								m_mode = AlarmMode.Check;
@@ -2195,7 +2202,7 @@ public class axAlarmServiceView extends AxisForm {
 		if (m_pAlarmCodeInfo.getUpGubn()) {
 			if (m_opCatch1 != null) {
 				m_opCatch1.setVisible(false);
-			} else {
+			} else if (m_opCatch1 != null) {
 				m_opCatch1.setVisible(true);
 			}
 		}		
@@ -2212,7 +2219,7 @@ public class axAlarmServiceView extends AxisForm {
 		if (m_pAlarmCodeInfo.getDownGubn()) {
 			if (m_opCatch2 != null) {
 				m_opCatch2.setVisible(false);
-			} else {
+			} else if (m_opCatch2 != null) {
 				m_opCatch2.setVisible(true);
 			}
 		}		
@@ -2546,7 +2553,12 @@ public class axAlarmServiceView extends AxisForm {
 		// null, stays silent.
 		if (strNotificationSound != null && strNotificationSound.trim().equals("1")) {
 			// 사운드 설정 - ON
+			if (m_pSoundPool != null) {
+				m_pSoundPool.release();
+			}
 			SoundPool pSoundPool = new SoundPool(5, AudioManager.STREAM_ALARM, 0);	
+			
+			m_pSoundPool = pSoundPool;
 			
 			m_nNotificationSoundId = pSoundPool.load(m_pContext, R.raw.transkey_tock, 1);
 			
@@ -2575,7 +2587,7 @@ public class axAlarmServiceView extends AxisForm {
 		}
 	}
 	
-	public void lu_startNotificationLoop() {
+	public synchronized void lu_startNotificationLoop() {
 		String strAlarmLoop = SettingStore.getValue("INVEST_ASSISTANT", "INVEST_ASSISTANT_LOOP");
 		
 		if (strAlarmLoop != null && strAlarmLoop.trim().equals("1")) {
@@ -2589,12 +2601,21 @@ public class axAlarmServiceView extends AxisForm {
 				
 				m_nNotificationCount++;
 
-				m_pNotificationTimer = new Timer();
-				m_pNotificationTimer.schedule(new TimerTask() {
+				if (m_pNotificationTimer != null) {
+					m_pNotificationTimer.cancel();
+				}
+				final Timer pTimer = new Timer();
+				m_pNotificationTimer = pTimer;
+				pTimer.schedule(new TimerTask() {
 					
 					@Override
 					public void run() {
-						lu_startNotificationLoop();
+						pTimer.cancel();
+						synchronized (axAlarmServiceView.this) {
+							if (m_pNotificationTimer == pTimer) {
+								lu_startNotificationLoop();
+							}
+						}
 					}
 				}, TIMER_NOTIFICATION);
 			} else {
@@ -2609,7 +2630,7 @@ public class axAlarmServiceView extends AxisForm {
 		}
 	}
 	
-	public void lu_stopNotificationLoop() {
+	public synchronized void lu_stopNotificationLoop() {
 		// Resetting the count lets the next loop start from zero, and cancelling the timer stops
 		// any round still pending.
 		m_nNotificationCount = 0;
