@@ -451,7 +451,7 @@ public class axChartDay extends AxisForm {
 							strTime = m_arrData.get(i).m_strTime;
 							// A label is drawn at the data point whose time is exactly that hour,
 							// and then the search moves on to the next label.
-							if(strTime.equals(arrTimeText.get(nTimeIndex)+"0000")){
+							if(strTime.equals(String.format("%02d0000", Integer.parseInt(arrTimeText.get(nTimeIndex))))){
 								Rect r = new Rect();
 								m_paintText.getTextBounds(arrTimeText.get(nTimeIndex), 0, arrTimeText.get(nTimeIndex).length(), r);
 								if(m_nWidth/(nDatasize-1) * i + r.width() > m_nWidth){
@@ -486,8 +486,8 @@ public class axChartDay extends AxisForm {
 							}
 							// Example: with a start minute of 30, label index 1 lands on slot 12 +
 							// 6 = 18.
-							nOneLineIndex = 12 * nRealDataIndex + (60-nStartMinute)/5;
-							arrTimeText.add(nTime);
+							nOneLineIndex = 12 * nRealDataIndex + (60-nStartMinute)%60/5;
+							if (nRealDataIndex < arrTimeText.size()) arrTimeText.set(nRealDataIndex, nTime); else arrTimeText.add(nTime);
 							Rect r = new Rect();
 							m_paintText.getTextBounds(arrTimeText.get(nRealDataIndex), 0, arrTimeText.get(nRealDataIndex).length(), r);
 							if (m_nWidth / (nDatasize - 1) * nOneLineIndex + r.width() > m_nWidth) {
@@ -639,7 +639,7 @@ public class axChartDay extends AxisForm {
 						// Max price maps to the top gap line and min price to chartHeight - gap.
 						// For example, with chart 500, gap 50, max 110 and min 90, a price of 95
 						// gives 50 + 400 * 0.75 = 350.
-						m_arrData.get(i).m_fY = m_fChartGapHeight + (m_fChartHeight - m_fChartGapHeight * 2) * ((m_nMax - m_arrData.get(i).m_nPrice) / (m_nMax - m_nMin));
+						m_arrData.get(i).m_fY = m_fChartGapHeight + (m_fChartHeight - m_fChartGapHeight * 2) * (m_nMax == m_nMin ? 0 : (m_nMax - m_arrData.get(i).m_nPrice) / (m_nMax - m_nMin));
 						nPos += m_fXUnit;
 					}
 				}
@@ -685,6 +685,7 @@ public class axChartDay extends AxisForm {
 				if (m_nDrawStatus == GraphStatus.BOTH) {
 
 					float yesterdayRange = m_fChartGapHeight + (m_fChartHeight - m_fChartGapHeight * 2) * ((m_nMax - m_nYesterday) / (m_nMax - m_nMin));
+					m_pathGraph.reset();
 					m_pathGraph.moveTo(0, yesterdayRange);
 					m_pathGraph.lineTo(m_nWidth, yesterdayRange);
 
@@ -960,6 +961,8 @@ public class axChartDay extends AxisForm {
 		// Old points are dropped first, so a malformed reply leaves the chart empty and marked
 		// invalid.
 		clear();
+		m_bGrobalIdx = false;
+		m_fXUnit = m_nWidth / (m_nDataCount-1);
 
 		if(data == null || data.length < 1) return;
 
@@ -1300,6 +1303,7 @@ public class axChartDay extends AxisForm {
 			if (v % 500 != 0) {
 				int temp = v % 500;
 				v = v - temp + 500;
+				if (v % 10000 == 6000) v += 4000;
 			}
 
 			// Padded to six digits to match the stored times. For example, 93012 rounds up to
