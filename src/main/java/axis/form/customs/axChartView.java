@@ -203,10 +203,14 @@ public class axChartView extends axBaseObject {
 			}
 			shown.add(indicator);
 			String period = m_period.getText().toString().trim();
-			if (id == MOVING_AVERAGE && period.matches("[0-9]+") && Integer.parseInt(period) != indicator.getIndicatorIndex().get(0).intValue()) {
-				ArrayList<Number> index = new ArrayList<Number>();
-				index.add(Integer.parseInt(period));
-				indicator.setIndicatorIndex(index);
+			try {
+				if (id == MOVING_AVERAGE && period.matches("[0-9]+") && Integer.parseInt(period) != indicator.getIndicatorIndex().get(0).intValue()) {
+					ArrayList<Number> index = new ArrayList<Number>();
+					index.add(Integer.parseInt(period));
+					indicator.setIndicatorIndex(index);
+				}
+			} catch (NumberFormatException e) {
+				// a period beyond the int range keeps the one set before
 			}
 			if (id == MOVING_AVERAGE)
 				m_period.setText(String.valueOf(indicator.getIndicatorIndex().get(0)));
