@@ -133,7 +133,7 @@ public class axCheckGroupButton extends axBaseObject {
 				m_drawableBackUse.setAlpha((int)(m_Prop.m_alpha * 2.55f));
 				m_drawableBackUse.draw(canvas);
 				
-				float top		= (m_rectPadding.top * getYRatio());
+				float top		= (m_rectPadding.top);
 				float height 	= (float)(m_Rect.height() - (m_rectPadding.bottom + m_rectPadding.top));
 				
 				// Integer division happens before the float cast. For a 200-wide rect with padding
@@ -142,9 +142,9 @@ public class axCheckGroupButton extends axBaseObject {
 				float width		= (float)((m_Rect.width() - m_rectPadding.left - m_rectPadding.right  - m_rectPadding.left) / 2);
 				// Overlap mode widens each half so the two images overlap in the middle. With
 				// ratio 1 the 85 above becomes 85 + 42 + 10 = 137.
-				if(m_bOverlapMode) width 	= (float)(width + (width/2 + (m_rectPadding.left * getXRatio())));
+				if(m_bOverlapMode) width 	= (float)(width + (width/2 + (m_rectPadding.left)));
 				
-				float left 		= ((m_rectPadding.left) * getXRatio());
+				float left 		= ((m_rectPadding.left));
 				
 				Drawable drawable = null;
 
@@ -193,13 +193,13 @@ public class axCheckGroupButton extends axBaseObject {
 				m_drawableBackDisuse.setAlpha((int)(m_Prop.m_alpha * 2.55f));
 				m_drawableBackDisuse.draw(canvas);
 				
-				float top		= (m_rectPadding.top * getYRatio());
+				float top		= (m_rectPadding.top);
 				float height 	= (float)(m_Rect.height() - (m_rectPadding.bottom + m_rectPadding.top));
 				
 				float width		= (float)((m_Rect.width() - m_rectPadding.left - m_rectPadding.right  - m_rectPadding.left) / 2);
-				if(m_bOverlapMode) width 	= (float)(width + (width/2 + (m_rectPadding.left * getXRatio())));
+				if(m_bOverlapMode) width 	= (float)(width + (width/2 + (m_rectPadding.left)));
 				
-				float left 		= ((m_rectPadding.left) * getXRatio());
+				float left 		= ((m_rectPadding.left));
 				
 				Drawable drawable = null;
 
@@ -272,10 +272,11 @@ public class axCheckGroupButton extends axBaseObject {
 			try{
 				if(prop.m_data != null && prop.m_data.length() > 0) {
 					// The data is "key=value" pairs joined by ':'. A pair without '=' or a
-					// non-numeric number throws, and the catch below skips every later pair.
+					// non-numeric number throws, and only that pair is skipped.
 					String dataProp[] = prop.m_data.split(":");
 					
 					for(int i=0; i<dataProp.length; i++) {
+						try{
 						String keyValProp[] = dataProp[i].split("=");
 						
 						if(keyValProp[0].equals("useText")) {
@@ -390,6 +391,9 @@ public class axCheckGroupButton extends axBaseObject {
 							}
 						}
 						else if(keyValProp[0].equals("enable")) {
+						}
+						}catch(Exception e){
+							e.printStackTrace();
 						}
 					}
 				}
