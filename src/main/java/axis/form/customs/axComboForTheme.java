@@ -244,7 +244,7 @@ public class axComboForTheme extends axBaseObject
 
 	@Override
 	public String getData() {
-		if (m_arrRawData.length <= m_nSelectIndex)
+		if (m_arrRawData.length <= m_nSelectIndex || m_arrRawData[m_nSelectIndex] == null)
 			return null;
 
 		// Data kind 4 is the only case that passes true to the conversion.
@@ -452,7 +452,7 @@ public class axComboForTheme extends axBaseObject
 
 					icon = m_drawableIconHighlight;
 				} else {
-
+					m_drawableImage = null;
 					if (m_strBackImage != null) {
 						m_drawableImage = axImageManager.getImage(getContext(), m_Prop.m_sdHome, m_strBackImage);
 					}
@@ -535,6 +535,11 @@ public class axComboForTheme extends axBaseObject
 
 						invalidate();
 					}
+					break;
+				}
+				case MotionEvent.ACTION_CANCEL: {
+					m_bPressed = false;
+					invalidate();
 					break;
 				}
 			}
@@ -694,11 +699,13 @@ public class axComboForTheme extends axBaseObject
 			super.setRect(rect);
 
 			if (m_strBackImage == null) {
-				// The button width keeps the default button's aspect ratio at height minus 2. For
+				// The button width keeps the default button's aspect ratio (or the button icon's,
+				// when one is set) at height minus 2. For
 				// example, a height of 42 and a 30x40 image give 40*30/40 = 30. This needs
-				// m_drawableDefaultButton and m_drawableDefaultLeft already loaded by
+				// that button image and m_drawableDefaultLeft already loaded by
 				// setProperties.
-				m_nComboButtonWidth = ((rect.height() - 2) * m_drawableDefaultButton.getMinimumWidth() / m_drawableDefaultButton.getMinimumHeight());
+				Drawable button = (m_drawableDefaultButton != null) ? m_drawableDefaultButton : m_drawableIconNormal;
+				m_nComboButtonWidth = ((rect.height() - 2) * button.getMinimumWidth() / button.getMinimumHeight());
 				m_drawableDefaultLeft.setBounds(0, 0, rect.width() - m_nComboButtonWidth, rect.height());
 			}
 
