@@ -108,6 +108,7 @@ public class axCurrentCtrl extends AxisForm {
 			String data[] = m_pProp.m_data.split(":");
 			for(int i = 0; i < data.length; i++) {
 				String property[] = data[i].split("=");
+				if(property.length < 2) continue;
 				//"StartHistoryType=Number:FlipHistoryType=Number"
 				if(property[0].equals(PROP_START_HISTORY)) {
 					if(property[1] != null) {
