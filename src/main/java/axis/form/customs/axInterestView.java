@@ -579,7 +579,7 @@ public class axInterestView extends axBaseObject {
 								: InterestMode.Interest;
 					}
 				}
-			} catch (NumberFormatException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
