@@ -468,7 +468,9 @@ public class axJisuCodeList extends AxisForm {
 						if(m_pJisuCodeList.getWait()){
 							return null;
 						}
-					}catch(NullPointerException e){}
+					}catch(NullPointerException e){
+						return null;
+					}
 					
 					if(msg.what == 101){
 						if(m_pGrid.lu_gethitPos() == 3){
