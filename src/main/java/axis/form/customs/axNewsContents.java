@@ -338,7 +338,7 @@ public class axNewsContents extends AxisForm {
 	 * @param nEndIndex 끝에서 제외할 바이트 수
 	 */
 	private String convertNull(byte[] pArray, int nEndIndex) {
-		byte[] nTmpTarget = new byte[pArray.length * 2];
+		byte[] nTmpTarget = new byte[pArray.length * 6];
 		int j = 0;
 		for (int i = 0; i < pArray.length - nEndIndex; i++) {
 			if (pArray[i] == 0) {
@@ -349,7 +349,7 @@ public class axNewsContents extends AxisForm {
 				nTmpTarget[j++] = (byte) 0x2F;
 				nTmpTarget[j++] = (byte) 0x3E;
 			} else if (pArray[i] == (byte) 0x2E) {
-				if (pArray[i - 2] == (byte) 0xB4 && pArray[i - 1] == (byte) 0xD9) {
+				if (i >= 2 && pArray[i - 2] == (byte) 0xB4 && pArray[i - 1] == (byte) 0xD9) {
 					nTmpTarget[j++] = (byte) 0x2E;
 
 					nTmpTarget[j++] = (byte) 0x3C;
