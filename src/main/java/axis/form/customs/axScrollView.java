@@ -91,7 +91,8 @@ public class axScrollView extends AxisForm
 			if(m_pView == null)
 				return;
 
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(m_pRect.width(), m_pRect.height(), Gravity.TOP | Gravity.LEFT);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(m_pRect.width(), m_pRect.height());
+			params.gravity = Gravity.TOP | Gravity.LEFT;
 			params.setMargins(0, 0, 0, 0);
 
 			m_pView.setLayoutParams(params);
@@ -260,7 +261,7 @@ public class axScrollView extends AxisForm
 					String[] arrResult = arr[index].split(COLON);
 					if(arrResult[0].equals("Orientation"))
 					{
-						if(arrResult[1] != null)
+						if(arrResult.length > 1 && arrResult[1] != null)
 							strOri = arrResult[1].trim();
 					}
 				}
@@ -323,6 +324,8 @@ public class axScrollView extends AxisForm
 	public void lu_clearView()
 	{
 		// After this, pushes reach no control and free has no map to close.
+		for(MapInfo info : m_arrFormInfo)
+			closeView(info.m_nKey, info.m_pView);
 		m_arrRtsCtrl.clear();
 		removeAllViews();
 		m_arrFormInfo.clear();
@@ -364,7 +367,8 @@ public class axScrollView extends AxisForm
 		LinearLayout layout = new LinearLayout(m_pContext);
 		layout.setBackgroundColor(Color.TRANSPARENT);
 
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(rect.width(), rect.height(), Gravity.TOP | Gravity.LEFT);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(rect.width(), rect.height());
+		params.gravity = Gravity.TOP | Gravity.LEFT;
 		params.setMargins(0, 0, 0, 0);
 		
 		layout.setLayoutParams(params);
