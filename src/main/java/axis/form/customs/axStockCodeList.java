@@ -371,6 +371,7 @@ public class axStockCodeList extends AxisForm {
 									case Sise:
 										// Sise stores the INDEX_CODENAME column of the tapped row,
 										// and lu_getCode returns it as is.
+										m_lGridRow = m_pGrid.lu_getrow();
 										String code = m_pGrid.lu_getGridData(m_pGrid.lu_getrow(), INDEX_CODENAME);
 										m_strSelectedCode = code;
 										ObjectUtils.eventCall(m_pInterestCodeList, 101);
@@ -551,14 +552,15 @@ public class axStockCodeList extends AxisForm {
 	 * @param flag
 	 ********************************************************************/
 	public void lu_setChecked(long number, boolean flag) {
-		// Acts on the grid's current row and mirrors its state in m_arrCheckedList. Unlike the tap
+		// Acts on the given row and mirrors its state in m_arrCheckedList. Unlike the tap
 		// handler, it leaves the list unsorted.
-		m_pGrid.lu_setCellChecked(m_pGrid.lu_getrow(), 1, flag); // 상태의 값 설정
+		m_pGrid.lu_setCellChecked(number, 1, flag); // 상태의 값 설정
 
-		if (m_pGrid.lu_isCellChecked(m_pGrid.lu_getrow(), 1)) {//체크인경우.
-			m_arrCheckedList.add((int) m_pGrid.lu_getrow());
+		if (m_pGrid.lu_isCellChecked(number, 1)) {//체크인경우.
+			if (!m_arrCheckedList.contains(Integer.valueOf((int) number)))
+				m_arrCheckedList.add((int) number);
 		} else {//언체크인경우.
-			m_arrCheckedList.remove(Integer.valueOf((int) m_pGrid.lu_getrow()));
+			m_arrCheckedList.remove(Integer.valueOf((int) number));
 		}
 	}
 
