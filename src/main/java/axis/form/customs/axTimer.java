@@ -54,8 +54,9 @@ public class axTimer extends AxisForm {
 
     @Override
     public void free() {
-        // Cancels any running timer so no ticks arrive after free.
+        // Cancels any running timer and drops queued ticks so no ticks arrive after free.
         lu_stop();
+        mHandler.removeMessages(103);
     }
 
     private void sendEvent( Message msg )
@@ -322,13 +323,14 @@ public class axTimer extends AxisForm {
     /**
      * 타이머를 시작한다.
      */
-    public void lu_start() {
+    public synchronized void lu_start() {
         // The count resets on every start, so RepeatCount applies per start.
         m_nCurrentCount = 0;
 
         // 기존 타이머 중지
         lu_stop();
 
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -346,18 +348,18 @@ public class axTimer extends AxisForm {
 
                 // 반복여부 체크
                 if (!m_bRepeat) {
-                    lu_stop();
+                    stopTimer(timer);
                     return;
                 }
 
                 // 반복횟수 체크
                 if (m_nRepeatCount > 0 && m_nRepeatCount <= m_nCurrentCount) {
-                    lu_stop();
+                    stopTimer(timer);
                     return;
                 } // if
             } // run
         }; // TimerTask
-        m_pTimer = new Timer();
+        m_pTimer = timer;
         // The first run comes after one interval, then one run every interval. Timer.schedule
         // rejects a non-positive period, so m_nInterval must be above its default 0 before
         // lu_start.
@@ -368,12 +370,17 @@ public class axTimer extends AxisForm {
     /**
      * 타이머를 중지한다.
      */
-    public void lu_stop() {
+    public synchronized void lu_stop() {
         if (m_pTimer != null) {
-            // cancel may be called from the timer's own task, which is how a finished run stops
-            // itself. Nulling makes lu_isRunning false.
+            // A finished run stops its own timer through stopTimer. Nulling makes lu_isRunning
+            // false.
             m_pTimer.cancel();
             m_pTimer = null;
         } // if
+    }
+
+    private synchronized void stopTimer(Timer timer) {
+        timer.cancel();
+        if (m_pTimer == timer) m_pTimer = null;
     }
 }
