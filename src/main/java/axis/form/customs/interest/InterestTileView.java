@@ -59,7 +59,7 @@ public class InterestTileView extends FrameLayout {
 		};
 	}
 
-	private void getObjects() {
+	private synchronized void getObjects() {
 		// TR 처리완료 후 View 생성.
 		removeAllViews();
 		m_arrSiseTileView.clear();
@@ -181,7 +181,7 @@ public class InterestTileView extends FrameLayout {
 	 * The caller's list is kept as is, and setRTSData later edits it in place. Tiles are rebuilt
 	 * only when the posted message runs.
 	 */
-	public void setData(ArrayList<InterestCellInfo> ArrayData) {
+	public synchronized void setData(ArrayList<InterestCellInfo> ArrayData) {
 		m_arrCellData = null;
 		m_arrCellData = ArrayData;
 
@@ -192,7 +192,7 @@ public class InterestTileView extends FrameLayout {
 	 * setData must come first, since m_arrCellData starts null. Codes are compared trimmed, and
 	 * every matching position is updated, so duplicates all share the same item.
 	 */
-	public void setRTSData(InterestCellInfo item){
+	public synchronized void setRTSData(InterestCellInfo item){
 		ArrayList<Integer> arrayIndex =  new ArrayList<Integer>();
 		for(int i =0; i < m_arrCellData.size(); i++){
 			if(item.m_strCode.trim().equals(m_arrCellData.get(i).m_strCode.trim()))
