@@ -28,6 +28,7 @@ public class axCombo extends axBaseObject {
 	private final ArrayAdapter<String> m_adapter;
 	private int m_nListTextColor;
 	private boolean m_bSetting = false;
+	private int m_nSetIndex = AdapterView.INVALID_POSITION;
 
 	public axCombo(Context context, fmProperties.foLayoutProperties prop, Rect rect) {
 		super(context, prop, rect);
@@ -45,7 +46,9 @@ public class axCombo extends axBaseObject {
 		m_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				if (!m_bSetting)
+				boolean bSet = position == m_nSetIndex;
+				m_nSetIndex = AdapterView.INVALID_POSITION;
+				if (!m_bSetting && !bSet)
 					ObjectUtils.eventCall(axCombo.this, 103);
 			}
 
@@ -72,13 +75,19 @@ public class axCombo extends axBaseObject {
 			m_adapter.add(item.substring(cut).trim());
 		}
 		m_adapter.notifyDataSetChanged();
+		if (!m_codes.isEmpty()) {
+			m_nSetIndex = 0;
+			m_spinner.setSelection(0);
+		}
 		m_bSetting = false;
 	}
 
 	public void lu_setindex(int index) {
 		m_bSetting = true;
-		if (index >= 0 && index < m_codes.size())
+		if (index >= 0 && index < m_codes.size()) {
+			m_nSetIndex = index;
 			m_spinner.setSelection(index);
+		}
 		m_bSetting = false;
 	}
 
