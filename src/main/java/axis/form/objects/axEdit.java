@@ -49,7 +49,8 @@ public class axEdit extends axTextObject<EditText> {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				if (actionId == EditorInfo.IME_ACTION_DONE || event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-					ObjectUtils.eventCall(axEdit.this, 103);
+					if (event == null || event.getAction() == KeyEvent.ACTION_DOWN)
+						ObjectUtils.eventCall(axEdit.this, 103);
 					return true;
 				}
 				return false;
