@@ -97,14 +97,35 @@ public class AxGrid extends axBaseObject {
 	/** Inserts a row of tab-separated cells before 0-based index. */
 	@Override
 	public void insert(int index, String data) {
-		m_rows.add(Math.max(0, Math.min(index, m_rows.size())), data.split("\t", -1));
+		int at = Math.max(0, Math.min(index, m_rows.size()));
+		m_rows.add(at, data.split("\t", -1));
+		shiftMarks(m_checked, at + 1, 1);
+		shiftMarks(m_hidden, at + 1, 1);
 		refresh();
+	}
+
+	private static void shiftMarks(HashSet<String> marks, long row, int delta) {
+		HashSet<String> moved = new HashSet<String>();
+		for (String key : marks) {
+			int comma = key.indexOf(',');
+			long r = Long.parseLong(key.substring(0, comma));
+			if (r > row || (delta > 0 && r == row))
+				r += delta;
+			else if (r == row)
+				continue;
+			moved.add(r + key.substring(comma));
+		}
+		marks.clear();
+		marks.addAll(moved);
 	}
 
 	@Override
 	public void remove(int index) {
-		if (index >= 0 && index < m_rows.size())
+		if (index >= 0 && index < m_rows.size()) {
 			m_rows.remove(index);
+			shiftMarks(m_checked, index + 1, -1);
+			shiftMarks(m_hidden, index + 1, -1);
+		}
 		refresh();
 	}
 
