@@ -280,7 +280,7 @@ public class axLogin extends AxisLogin {
             return;
 
         String signStr = axMisc.getString(sign.infox, 0, sign.infox.length);
-        signStr.trim();
+        signStr = signStr.replaceAll("[ \\x00]+$", "");
 
         // the sign info is a tab-separated list of fields
         for(int i = 0; signStr.length() > 0; i++) {
