@@ -54,11 +54,11 @@ public class SocketSessionThread extends Thread implements SocketSessionApi {
     }
 
     /**
-     * run calls signalReady before it creates the handler. The 20 ms sleep after being notified
-     * gives it time to assign the handler.
+     * run assigns the handler before it calls signalReady. This waits until the handler is
+     * assigned.
      */
     private synchronized void waitForHandler() {
-        if ( handler == null )
+        while ( handler == null )
             try {
                 wait();
                 Thread.sleep(20);
@@ -180,8 +180,8 @@ public class SocketSessionThread extends Thread implements SocketSessionApi {
     @Override public void run() {
 
         Looper.prepare();
-        signalReady();
         handler = new SocketMessageHandler(this);
+        signalReady();
         Looper.loop();
     }
 
@@ -201,7 +201,7 @@ public class SocketSessionThread extends Thread implements SocketSessionApi {
         }
 
         private synchronized void waitForHandler() {
-            if ( handler == null )
+            while ( handler == null )
                 try {
                     wait();
                     Thread.sleep(20);
@@ -218,8 +218,8 @@ public class SocketSessionThread extends Thread implements SocketSessionApi {
         @Override public void run() {
 
             Looper.prepare();
-            signalReady();
             handler = new SendMessageHandler(this);
+            signalReady();
             Looper.loop();
         }
 
