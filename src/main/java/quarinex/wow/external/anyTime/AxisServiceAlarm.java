@@ -19,6 +19,7 @@ import app.config.SettingStore;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.List;
 
 import quarinex.wow.threetempo.MainActivity;
 
@@ -141,7 +142,11 @@ public class AxisServiceAlarm  extends BroadcastReceiver implements PushSocketMa
 
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		// Only the top task is checked, and its top activity class decides the result.
-		ComponentName topActivityName = am.getRunningTasks(1).get(0).topActivity; //getRunningTasks 지금실행중인 정보
+		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+		if (tasks == null || tasks.isEmpty()) {
+			return false;
+		}
+		ComponentName topActivityName = tasks.get(0).topActivity; //getRunningTasks 지금실행중인 정보
 
 		if (cls.getName().equals(topActivityName.getClassName())) {
 			return true;
@@ -246,7 +251,7 @@ public class AxisServiceAlarm  extends BroadcastReceiver implements PushSocketMa
 		} else {
 			int nSetTime =  Integer.parseInt(hourFormat.format(calendar.getTime())) ;
 			// Waits 13*60 = 780 s or 33*60 = 1980 s before checking again.
-			if ( ( nSetTime > 7 ) && ( nSetTime < 8 ) ) {
+			if ( ( nSetTime >= 7 ) && ( nSetTime < 8 ) ) {
 				scheduleAlarm(13 * 60) ;
 			} else {
 				scheduleAlarm(33 * 60) ;
