@@ -102,7 +102,10 @@ public class ReceiverEX extends AxisPushReceiver
         message = Message2.createData(m_gubn);
         // Nothing is shown when no message object is created for this type.
         if(message == null)
+        {
+            AxisPushWakeLock.releaseCpuLock();
             return;
+        }
 
         // The body is parsed only when the user has opted in with "Y"; otherwise the title and
         // text come from the message's unset fields.
