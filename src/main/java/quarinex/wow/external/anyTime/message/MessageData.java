@@ -48,10 +48,10 @@ public class MessageData extends Message2 {
 	
 	@Override
 	public String getNotificationViewData(String data) {
-		// Takes the last tab field, which is m_strLink in getData output. When the link is empty,
-		// trim drops the trailing tabs and the count is returned instead.
-		String[] arr = data.trim().split("\t");
-		return arr[arr.length-1].trim();
+		// Takes the third tab field, which is m_strLink in getData output. Empty fields are kept,
+		// so an empty link gives an empty result.
+		String[] arr = data.split("\t", -1);
+		return arr.length > 2 ? arr[2].trim() : arr[arr.length-1].trim();
 	}
 	
 	@Override
