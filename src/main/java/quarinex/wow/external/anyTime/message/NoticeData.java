@@ -62,7 +62,7 @@ public class NoticeData extends Message2 {
 	public String getNotificationViewData(String data) {
 		// In the string getData builds, index 3 is m_strKey. Input with fewer than four tab fields
 		// throws ArrayIndexOutOfBoundsException.
-		String[] arr = data.trim().split("\t");
+		String[] arr = data.split("\t", -1);
 		return arr[3].trim();
 	}
 	
