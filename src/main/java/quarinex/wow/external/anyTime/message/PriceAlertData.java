@@ -109,7 +109,7 @@ public class PriceAlertData extends Message2
     public String getNotificationViewData(String szDataString)
     {
         // Index 4 matches m_strCode in the getData order.
-        return szDataString.trim().split("\t")[4].trim();
+        return szDataString.split("\t")[4].trim();
     }
 
     @Override
