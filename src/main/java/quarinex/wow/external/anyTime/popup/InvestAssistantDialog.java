@@ -28,6 +28,7 @@ public class InvestAssistantDialog extends piAxisPushDialog
 	private int maxLoopCount = 5;
 	private static final int LOOP_INTERVAL_MS = 2000;
 	private Timer loopTimer = null;
+	private SoundPool soundPool = null;
 	
 	public InvestAssistantDialog(Context context) 
 	{
@@ -42,7 +43,9 @@ public class InvestAssistantDialog extends piAxisPushDialog
 		if(sound != null && sound.trim().equals("1"))
 		{
 			//최대 동시 재생 수 5, 알람 스트림, 품질 0
-			SoundPool soundPool = new SoundPool(5, AudioManager.STREAM_ALARM, 0);
+			if(soundPool != null)
+				soundPool.release();
+			soundPool = new SoundPool(5, AudioManager.STREAM_ALARM, 0);
 			soundId = soundPool.load(getViewContext(), R.raw.transkey_tock, 1);
 			// Playback waits for the sample to finish loading. A loop argument of 0 plays it once.
 			soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() 
@@ -126,6 +129,15 @@ public class InvestAssistantDialog extends piAxisPushDialog
 		// Stopping the loop here keeps sound and vibration from outliving the closed popup.
 		lu_stopNotificationLoop();
 		
+		synchronized(this)
+		{
+			if(soundPool != null)
+			{
+				soundPool.release();
+				soundPool = null;
+			}
+		}
+		
 		if(MainActivity.sharedActivity() != null)
 		{
 			MainActivity.sharedActivity().deleteNotification();
@@ -151,7 +163,7 @@ public class InvestAssistantDialog extends piAxisPushDialog
 	 * 반복 설정이 켜져 있으면 소리/진동을 최대 5회까지 2초 간격으로 반복한 후 중지하고,
 	 * 꺼져 있으면 한 번만 울린 후 중지.
 	 */
-	public void lu_startNotificationLoop()
+	public synchronized void lu_startNotificationLoop()
 	{
 		String keepOutputScreen = SettingStore.getValue("INVEST_ASSISTANT", "INVEST_ASSISTANT_LOOP");
 		
@@ -170,13 +182,20 @@ public class InvestAssistantDialog extends piAxisPushDialog
 			
 			// Each pass schedules the next one 2000 ms later. With maxLoopCount 5, alerts fire at
 			// 0, 2, 4, 6 and 8 s, and the sixth call stops and resets.
-			loopTimer = new Timer();
-			loopTimer.schedule(new TimerTask() 
+			if(loopTimer != null)
+				loopTimer.cancel();
+			final Timer timer = new Timer();
+			loopTimer = timer;
+			timer.schedule(new TimerTask() 
 			{
 				@Override
 				public void run() 
 				{
-					lu_startNotificationLoop();
+					synchronized(InvestAssistantDialog.this)
+					{
+						if(loopTimer == timer)
+							lu_startNotificationLoop();
+					}
 				}
 			}, LOOP_INTERVAL_MS);
 			
@@ -187,7 +206,7 @@ public class InvestAssistantDialog extends piAxisPushDialog
 		}
 	}
 	
-	public void lu_stopNotificationLoop()
+	public synchronized void lu_stopNotificationLoop()
 	{
 		// Resetting the count lets the next start run the full five passes.
 		loopCount = 0;
