@@ -203,6 +203,7 @@ public class LandVideoActivity extends Activity {
                             if (stopButton.getVisibility() == View.GONE) {
                                 stopButton.setVisibility(View.VISIBLE);
                                 // 一定時間後に停止ボタンを非表示にする
+                                handler.removeMessages(MSG_HIDE_STOP_BUTTON);
                                 handler.sendEmptyMessageDelayed(MSG_HIDE_STOP_BUTTON, STOP_HIDE_DELAY_MS);
                             }
                             else {
@@ -266,5 +267,16 @@ public class LandVideoActivity extends Activity {
             }
         });
 
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+
+        // 画面制御メッセージを停止する(onResumeで再開)
+        if (handler != null) {
+            handler.removeMessages(MSG_UPDATE_CONTROLS);
+            handler.removeMessages(MSG_HIDE_STOP_BUTTON);
+        }
     }
 }
