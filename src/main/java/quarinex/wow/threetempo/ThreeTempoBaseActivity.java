@@ -38,8 +38,8 @@ public class ThreeTempoBaseActivity extends Activity implements ServiceHost {
 
     public static final String ROOT_PATH = "" + Environment.getExternalStorageDirectory();
 
-    public String[] RootFilesPath = new String[]{ROOT_PATH + "/system/bin/su", ROOT_PATH + "/system/xbin/su",
-            ROOT_PATH + "/system/app/SuperUser.apk", ROOT_PATH + "/data/data/com.noshufou.android.su"};
+    public String[] RootFilesPath = new String[]{ROOTING_PATH_1, ROOTING_PATH_2,
+            ROOTING_PATH_3, ROOTING_PATH_4};
 
     public static final String ROOTING_PATH_1 = "/system/bin/su";
     public static final String ROOTING_PATH_2 = "/system/xbin/su";
@@ -100,10 +100,10 @@ public class ThreeTempoBaseActivity extends Activity implements ServiceHost {
      */
     private int getScreenType() {
 
-        // Integer division: a 1080-pixel short side at 420 dpi gives 1080 / 420 = 2, so fractions
-        // are dropped before the result becomes a float.
+        // Float division: a 1080-pixel short side at 420 dpi gives 1080 / 420 ≈ 2.57, so fractions
+        // are kept.
         final float smallestWidth = Math.min(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels) /
-                getResources().getDisplayMetrics().densityDpi;
+                (float) getResources().getDisplayMetrics().densityDpi;
 
         int statusBarHeight = 0;
 
@@ -485,15 +485,16 @@ public class ThreeTempoBaseActivity extends Activity implements ServiceHost {
         // 루팅 명령어 체크
         try {
             // Succeeds when an su binary can be launched. If none is found, exec throws and the
-            // file check below runs. The started process is never waited on.
-            Runtime.getRuntime().exec("su");
+            // file check below runs. The started process is then destroyed.
+            Process process = Runtime.getRuntime().exec("su");
             rooted = true;
+            process.destroy();
         } catch (Exception e) {
             rooted = false;
         }
         // su 파일이 있는지 여부 체크
         if (!rooted) {
-            // Runs only if exec failed. Each entry in RootFilesPath is prefixed with ROOT_PATH, so
+            // Runs only if exec failed. Each entry in RootFilesPath is an absolute system path, and
             // these are the paths actually tested.
             if (anyFileExists(toFiles(RootFilesPath))) {
                 rooted = true;
