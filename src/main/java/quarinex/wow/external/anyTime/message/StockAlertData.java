@@ -181,7 +181,7 @@ public class StockAlertData extends Message2
     public String getNotificationViewData(String szDataString)
     {
         // Index 2 matches m_strCode in the getData order.
-        return szDataString.trim().split("\t")[2].trim();
+        return szDataString.split("\t")[2].trim();
     }
 
     @Override
