@@ -1131,8 +1131,6 @@ public abstract class AbstractIndicator extends IndicatorBase
 
         ChartData.OnAxChartDataEventListener listener = this.chartData.getOnAxChartDataEventListener();
 
-        this.chartData = null;
-
         this.chartData = chartData;
         chartData.setOnAxChartDataEventListener(listener);
         this.chartData.setBaseData(isBaseData);
