@@ -1,5 +1,6 @@
 package axis.anytime.push;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,14 +12,22 @@ import android.provider.Settings;
 
 import app.config.ServerConfig;
 
+import axis.anytime.socket.AxisAnyTimeMgr;
+import axis.anytime.socket.DataHeader;
+import axis.anytime.socket.FmHeader;
+import axis.anytime.socket.MiddleHeader;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.Random;
 
 import standin.StandInServer;
 
@@ -65,5 +74,33 @@ public class AxisPushTest {
 
         assertTrue("no push reply", host.received instanceof String);
         assertTrue(((String) host.received).startsWith("300"));
+    }
+
+    /** A reply sent in more frames than one (continuation frames) reaches the manager whole. */
+    @Test
+    public void aReplyInSeveralFramesReachesTheManagerWhole() throws Exception {
+        final DataHeader[] received = new DataHeader[1];
+        AxisAnyTimeMgr manager = new AxisAnyTimeMgr() {
+            @Override
+            public void onReceiveTR(DataHeader header) {
+                received[0] = header;
+            }
+        };
+        DataHeader reply = new DataHeader();
+        reply.strTranCode = "PIXOTPSH";
+        reply.byteData = new byte[FmHeader.PACKET_SIZE + 4000];
+        new Random(1).nextBytes(reply.byteData);
+        try (ServerSocket server = new ServerSocket(0)) {
+            manager.setServerIp("127.0.0.1", server.getLocalPort());
+            assertTrue(manager.socketConnect());
+            try (Socket client = server.accept()) {
+                FmHeader.writeMessage(client.getOutputStream(), (byte) 0, MiddleHeader.attachMiddleHeader(reply));
+                for (int i = 0; i < 100 && received[0] == null; i++)
+                    Thread.sleep(50);
+            }
+            manager.socketClose();
+        }
+        assertTrue("no reply", received[0] != null);
+        assertArrayEquals(reply.byteData, received[0].byteData);
     }
 }
