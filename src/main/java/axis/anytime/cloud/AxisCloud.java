@@ -8,6 +8,7 @@ import android.os.Message;
 import axis.anytime.socket.AxisAnyTimeFunction;
 import axis.anytime.socket.AxisAnyTimeMgr;
 import axis.anytime.socket.DataHeader;
+import axis.common.util.axFile;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -986,34 +987,9 @@ public class AxisCloud extends AxisAnyTimeMgr{
 			String[] strTemp2 = (String[])temp;
 			String strPath = getFilePath(strKey, strTemp2[3]);
 			if(isInRootPath(strPath))
-				byteFile = readWholeFile(strPath);
+				byteFile = axFile.readFile(new File(strPath)); // 공유 스트림(m_fInput)을 쓰지 않는다
 		}
 		return byteFile;
-	}
-	// 공유 스트림을 쓰지 않고 파일 전체를 읽는다.
-	private byte[] readWholeFile(String strFileName)
-	{
-		FileInputStream fInput = null;
-		try
-		{
-			fInput = new FileInputStream(new File(strFileName));
-			int nMaxCount = fInput.available();
-			byte[] byteRet = new byte[nMaxCount];
-			fInput.read(byteRet, 0, nMaxCount);
-			return byteRet;
-		}
-		catch (IOException e)
-		{
-			e.printStackTrace();
-		}
-		finally
-		{
-			if(fInput != null)
-			{
-				try { fInput.close(); } catch (IOException e) { e.printStackTrace(); }
-			}
-		}
-		return null;
 	}
 	@SuppressWarnings("unchecked")
 	public HashMap<String, String> getCloudDataHash(HashMap<String, String> hashData)

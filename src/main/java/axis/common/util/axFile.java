@@ -22,7 +22,7 @@ public class axFile {
 		return readFile(new File(Environment.getExternalStorageDirectory(), path + "/" + name));
 	}
 
-	static byte[] readFile(File file) {
+	public static byte[] readFile(File file) {
 		if (!file.isFile())
 			return null;
 		try (FileInputStream in = new FileInputStream(file)) {
