@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 
 import app.anytime.AnyTimeCloudController;
@@ -325,7 +324,7 @@ public class ConnectFlow {
 	
 	// 13. 자동 로그인한 사용자 정보 요청
 	public void requestCheckKey() {
-		String filePath = Environment.getExternalStorageDirectory().getAbsolutePath();
+		String filePath = MainActivity.sharedActivity().getFilesDir().getAbsolutePath();
 		filePath += "/kr.co.wowtv.StockTalk/deviceKey.txt";
 
 		File file = new File(filePath);
@@ -822,7 +821,7 @@ public class ConnectFlow {
 	}
 
 	private void saveDeviceKey(String deviceKey) {
-		File Root = Environment.getExternalStorageDirectory();
+		File Root = MainActivity.sharedActivity().getFilesDir();
 		File cacheFile = new File(Root, "/kr.co.wowtv.StockTalk/deviceKey.txt");
 		cacheFile.getParentFile().mkdirs();
 		

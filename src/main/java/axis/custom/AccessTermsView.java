@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 
@@ -203,7 +202,7 @@ public class AccessTermsView implements piAxisFormListener {
 	private String getUUID()
 	{
 		String deviceKey = "";
-		String strFilename = Environment.getExternalStorageDirectory().getAbsolutePath() + "/kr.co.wowtv.StockTalk/deviceKey.txt";
+		String strFilename = m_pContext.getFilesDir().getAbsolutePath() + "/kr.co.wowtv.StockTalk/deviceKey.txt";
 		File file = new File(strFilename);
 
 		if ( file.exists() )
@@ -508,7 +507,7 @@ public class AccessTermsView implements piAxisFormListener {
 	
 	private void writeUUIDtoFile(String r_szUUID)
     {
-        File p = Environment.getExternalStorageDirectory();
+        File p = m_pContext.getFilesDir();
         File f = new File(p, "/kr.co.wowtv.StockTalk/deviceKey.txt");
         f.getParentFile().mkdirs();
 

@@ -3,7 +3,6 @@ package axis.form.customs;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.os.Environment;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -394,7 +393,7 @@ public class AxScriptUtil extends AxisForm {
 	
 	public void lu_deleteDeviceKeyFile()
 	{
-		String ROOT_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/kr.co.wowtv.StockTalk/deviceKey.txt";
+		String ROOT_PATH = MainActivity.sharedActivity().getFilesDir().getAbsolutePath() + "/kr.co.wowtv.StockTalk/deviceKey.txt";
 		File deleteFile = new File(ROOT_PATH);
 		//  파일이 존재하는지 체크 존재할경우 삭제
 		if(true == deleteFile.exists())

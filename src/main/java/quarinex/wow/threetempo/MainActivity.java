@@ -1197,11 +1197,11 @@ public class MainActivity extends ThreeTempoBaseActivity implements piAxisWizard
 		return inst;
 	}
 	
-	// reads the device key stored by the linked app, "" when it is missing
+	// reads the device key kept in the app's own files, "" when it is missing
 	private String getTerms() {
 		String key = "";
 		try {
-			String path = Environment.getExternalStorageDirectory().getAbsolutePath() + PATH_UUID;
+			String path = getFilesDir().getAbsolutePath() + PATH_UUID;
 			if(new File(path).exists()) {
 				FileInputStream fis = new FileInputStream(path);
 				BufferedReader reader = new BufferedReader(new InputStreamReader(fis, "euc-kr"));

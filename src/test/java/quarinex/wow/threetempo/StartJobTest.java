@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.os.Environment;
 
 import app.config.SettingStore;
 
@@ -30,7 +29,7 @@ import java.nio.file.Files;
 @Config(qualifiers = "w540dp-h960dp-mdpi")
 public abstract class StartJobTest {
     protected AppHost host;
-    protected final File deviceKey = new File(Environment.getExternalStorageDirectory(), MainActivity.PATH_UUID);
+    protected final File deviceKey = new File(RuntimeEnvironment.getApplication().getFilesDir(), MainActivity.PATH_UUID);
 
     @After
     public void tearDown() throws Exception {
