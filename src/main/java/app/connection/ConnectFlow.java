@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 
 import app.anytime.AnyTimeCloudController;
@@ -583,20 +584,26 @@ public class ConnectFlow {
 	
 	// 제한 시간 후 재접속, 재시도 횟수 초과 시 접속 불가 안내
 	class ReconnectTask extends TimerTask {
+		private final Timer owner = timer;
+
 		@Override
 		public void run() {
-			Looper.prepare();
-			
-			if (retryCount > RETRY_LIMIT) {
-				
-				retryCount = 0;
-				
-				MainActivity.sharedActivity().sendShowNotConnectDialog();
-			} else {
-				reConnect(stepState.m_bPushMode);
-			}
-			
-			Looper.loop();
+			// the steps and their screens belong to the main thread, where the replies are handled
+			// too; a connect that finished or restarted meanwhile has cancelled this timer
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					if (timer != owner)
+						return;
+					if (retryCount > RETRY_LIMIT) {
+						
+						retryCount = 0;
+						
+						MainActivity.sharedActivity().sendShowNotConnectDialog();
+					} else {
+						reConnect(stepState.m_bPushMode);
+					}
+				}
+			});
 		}
 	}
 	
