@@ -60,10 +60,10 @@ public class CodeListLoader{
 			StringBuffer buffer = new StringBuffer();
 			for (int i = 0; i < input.length(); i++) {
 				data[i] = input.charAt(i);
-				// Characters from 44032 (first Hangul syllable) upward become their initial
-				// consonant; anything below is copied unchanged. Example: '나' is 45208,
+				// Hangul syllables (44032 to 55203) become their initial consonant; anything
+				// else is copied unchanged. Example: '나' is 45208,
 				// 45208-44032=1176, 1176%28=0, 1176/28=42, 42/21=2, so arr[2] is 'ㄴ'.
-				if (data[i] >= 44032) {
+				if (data[i] >= 44032 && data[i] <= 55203) {
 					char code = (char) (data[i] - 44032);
 					// Dropping the remainder removes the final consonant, so code/28 is
 					// initial*21+medial.
@@ -123,13 +123,15 @@ public class CodeListLoader{
 	
 	private void loadUsCodes() {
 
-		// Adds to the map loadUpjCodes stored under key 7, so it must run after it. The insertion
-		// order of the LinkedHashMap is kept.
+		// Adds to the map loadUpjCodes stored under key 7, so it must run after it (without
+		// that map it starts one). The insertion order of the LinkedHashMap is kept.
 		LinkedHashMap<String, SymbolInfo> codeList = (LinkedHashMap<String, SymbolInfo>)codeMapByMarket.get(7);
 		BufferedReader reader = TextUtils2.readFile(context, "ThreeTempo", folder, usFileName, charset);
 		
 		if (reader==null)
 			return ;
+		if (codeList==null)
+			codeMapByMarket.put(7, codeList = new LinkedHashMap<String, SymbolInfo>());
 		
 		try {
 			String line;
@@ -271,21 +273,24 @@ public class CodeListLoader{
 					continue;
 				items.strCode = (dataArr[0].length()>6 && dataArr[0].charAt(0)=='A')? dataArr[0].substring(1) : dataArr[0];
 				items.strCodeName = dataArr[1];
-				// A non-numeric market column throws NumberFormatException. That ends the whole
-				// load, and neither key 1 nor keys 90-93 are registered.
-				items.nMarketGubn = Integer.parseInt(dataArr[2]);
+				// A row whose market column is not a number is skipped.
+				try {
+					items.nMarketGubn = Integer.parseInt(dataArr[2]);
+				} catch (NumberFormatException e) {
+					continue;
+				}
 
 				items.strInitial = extractInitials(items.strCodeName.replace(" ", ""));
 				// The raw code is kept here, including any leading 'A'.
 				items.strBaseCode = dataArr[0];
 
-				String strType = dataArr[3];
+				String strType = dataArr.length > 3 ? dataArr[3] : "";
 				// Column 3 is a flag string. '1' in position 0 puts the item in list 90, and '1'
-				// in position 1 puts it in list 91.
-				if (strType.charAt(0) =='1') {
+				// in position 1 puts it in list 91; a missing flag is not '1'.
+				if (strType.length() > 0 && strType.charAt(0) =='1') {
 					list1.add(items);
 				}
-				if (strType.charAt(1) == '1') {
+				if (strType.length() > 1 && strType.charAt(1) == '1') {
 					list2.add(items);
 				}
 				
@@ -296,7 +301,7 @@ public class CodeListLoader{
 					list4.add(items);
 				}
 					
-					if(dataArr[4]!=null && dataArr[4].trim().equals("1"))
+					if(dataArr.length > 4 && dataArr[4].trim().equals("1"))
 						items.bImage = true;
 					else
 						items.bImage = false;
@@ -318,7 +323,7 @@ public class CodeListLoader{
 	}
 	
 	/**
-	 * Overwrites names on items already loaded. It needs the maps under keys 1, 3 and 7 to exist.
+	 * Overwrites names on items already loaded; a code in a map that was not loaded is passed over.
 	 */
 	private void loadVoiceNames() {
 		try {
@@ -346,19 +351,19 @@ public class CodeListLoader{
 				}
 				
 				// Lookup order is stocks, then ETFs, then key 7. Only the first match is updated.
-				item = codes1.get(code);
+				item = codes1 != null ? codes1.get(code) : null;
 				if(item != null) {
 					item.strCodeName = dataArr[1].trim();
 					item.strCodeNameVocie = dataArr[2].trim();
 				}
 				else {
-					item = codes3.get(code);
+					item = codes3 != null ? codes3.get(code) : null;
 					if(item != null) {
 						item.strCodeName = dataArr[1].trim();
 						item.strCodeNameVocie = dataArr[2].trim();
 					}
 					else {
-						item = codes7.get(code);
+						item = codes7 != null ? codes7.get(code) : null;
 						if(item != null) {
 							item.strCodeName = dataArr[1].trim();
 							item.strCodeNameVocie = dataArr[2].trim();
