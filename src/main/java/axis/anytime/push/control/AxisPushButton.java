@@ -27,9 +27,8 @@ public class AxisPushButton extends AxisPushControl
 		
 		m_pNode = pNode;
 		
-		// Info is built only on the first call; later calls reuse the existing instance.
-		if (m_pInfo == null)
-			m_pInfo = new AxisPushControlInfo(pNode);
+		// Info is built from the node on every call, so each call scales the node's own values.
+		m_pInfo = new AxisPushControlInfo(pNode);
 
 		// Node coordinates are in layout units and are scaled to screen pixels here; everything
 		// below, including the bitmaps, uses the scaled values.

@@ -27,8 +27,7 @@ public class AxisPushImage extends AxisPushControl {
 		
 		m_pNode = pushNode;
 		
-		if(m_pInfo == null)
-			m_pInfo = new AxisPushControlInfo(m_pNode);
+		m_pInfo = new AxisPushControlInfo(m_pNode);
 		
 		// Design coordinates become screen pixels before any size below is derived from them.
 		m_pInfo.m_nLeft 	= (int)AxisLayout.sharedLayout().convertToWidth(m_pInfo.m_nLeft);

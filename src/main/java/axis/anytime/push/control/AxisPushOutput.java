@@ -30,8 +30,7 @@ public class AxisPushOutput extends AxisPushControl {
 		
 		m_pNode = pushNode;
 		
-		if(m_pInfo == null)
-			m_pInfo = new AxisPushControlInfo(m_pNode);
+		m_pInfo = new AxisPushControlInfo(m_pNode);
 				
 		 m_pInfo.m_nLeft 	= (int)AxisLayout.sharedLayout().convertToWidth(m_pInfo.m_nLeft);
 		 m_pInfo.m_nTop		= (int)AxisLayout.sharedLayout().convertToHeight(m_pInfo.m_nTop);
