@@ -326,7 +326,7 @@ public class SideSearchView extends SideSubView
 				m_ivIcon.setVisibility(View.GONE);
 
 				m_tvTitle.setVisibility(View.GONE);
-				m_tvCode.setVisibility(View.GONE);
+				m_tvCode.setVisibility(View.VISIBLE);
 				m_tvCode.setText(pData.m_strCode);
 				m_tvName.setVisibility(View.VISIBLE);
 				m_tvName.setText(pData.m_strName);

@@ -41,7 +41,8 @@ public class StockSearchTest extends StartJobTest {
         List<String> none = search("없는종목");
         assertFalse(none.contains("KOSPI") || none.contains("KOSDAQ") || none.contains("ETF"));
 
-        search("카카");
+        List<String> kakao = search("카카");
+        assertTrue(kakao.toString(), kakao.contains("035720"));
         host.tapText("카카오");
         assertTrue("2100", host.runUntil(() -> "2100".equals(currentIndex()), 10));
         assertEquals("035720", HistoryManager.getInstance().getHistroyList(8).get(0).strCode);
