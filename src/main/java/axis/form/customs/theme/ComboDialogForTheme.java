@@ -169,9 +169,6 @@ public class ComboDialogForTheme extends Dialog
 		axComboContent axComboContent = new axComboContent(getContext());
 		m_svDialog.addView(axComboContent);
 		
-		// Posted before the view is attached; the scroll happens only once this call has returned.
-		m_pHandler.sendEmptyMessage(HANDLER_KEY_CREATE_VIEW);
-		
 		this.setContentView(m_svDialog);
 		
 		WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
@@ -185,7 +182,7 @@ public class ComboDialogForTheme extends Dialog
 		int nMaxWidth = nScreenWidth;
 		
 		// Keeps a 10 px gap from the right screen edge when the list would overflow it.
-		layoutParams.x = (m_rect.left + m_nWidth + 10) > nMaxWidth ? nMaxWidth - m_nWidth - 10 : nPos[0] + m_rect.left;
+		layoutParams.x = (nPos[0] + m_rect.left + m_nWidth + 10) > nMaxWidth ? nMaxWidth - m_nWidth - 10 : nPos[0] + m_rect.left;
 		
 		// Order matters: a full-height list is pinned under the status bar; otherwise it goes
 		// below the anchor, then above it, and as a last resort to the top.
@@ -202,6 +199,10 @@ public class ComboDialogForTheme extends Dialog
 		
 		getWindow().setAttributes(layoutParams);
 		show();
+		
+		// Sent once the dialog is shown, so the window's first layout runs before it and the
+		// scroll is not clamped to a list that has no height yet.
+		m_pHandler.sendEmptyMessage(HANDLER_KEY_CREATE_VIEW);
 	}
 	
 	/**
@@ -318,7 +319,7 @@ public class ComboDialogForTheme extends Dialog
 	
 	public void setScreenMode(boolean bMode)
 	{
-		m_bScreenMode = true;
+		m_bScreenMode = bMode;
 	}
 	
 	public void setSelectedIndex(int index)
