@@ -205,8 +205,9 @@ public class axProductInfoView extends axBaseObject
 			m_nViewHeight  = viewWidth > imgHeight ? viewWidth : imgHeight;
 
 			// onMeasure ignores the specs, so this only refreshes the measured size from the new
-			// m_nViewHeight.
+			// m_nViewHeight; the layout request lets the scroll view take the new height.
 			m_imageView.measure(0, 0);
+			m_imageView.requestLayout();
 
 			((subView) m_pView).postInvalidate();
 			m_imageView.postInvalidate();

@@ -1,5 +1,6 @@
 package quarinex.wow.threetempo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -34,6 +35,9 @@ public class ShopTest extends StartJobTest {
                 throw new IllegalStateException(e);
             }
         }, 10));
+        // the picture, scaled to the form's width, is taller than the area under the text: it scrolls
+        host.run(1);
+        assertEquals(field(details, "m_nViewHeight"), ((View) field(details, "m_imageView")).getHeight());
     }
 
     @Test
